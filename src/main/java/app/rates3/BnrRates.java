@@ -1,0 +1,69 @@
+package app.rates3;
+
+import app.currencytable.CurrencyHelper;
+import app.currencytable.HttpFetcher;
+import app.currencytable.RateElement;
+
+import appcontext.AppContext;
+
+import callback.ContentCallback;
+
+import com.lanrevo.android.currencytable.R;
+
+import content.ContentLoader;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Source for the Rwandan franc. Each row carries a buying and a selling rate per single unit.
+ */
+public final class BnrRates extends AbstractRateSource {
+    {
+        code = "rwf"; nameRes = R.string.source_rwf_full; flagRes = R.drawable.flag_rwf;
+        continentRes = R.string.continent_africa; currency = "RWF"; inverted = true;
+        bankName = "Banque Nationale du Rwanda"; label = "USD/" + currency;
+        url = "https://bnr.rw/currency_day";
+        siteUrl = "https://www.bnr.rw/";
+        displayDateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
+        // The older codes ZIG and MRO are renamed ZWG and MRU so the keys match codes.
+        aliases = new HashMap<>(); aliases.put("ZIG", "ZWG");  aliases.put("MRO", "MRU");
+        codes = "AED/AOA/AUD/BIF/CAD/CHF/CNY/DKK/EGP/ETB/EUR/GBP/GHS/GNF/HKD/ILS/INR/JPY/KES/KMF/KRW/KWD/LSL/LYD/MAD/MUR/MWK/MZN/NGN/NOK/QAR/RUB/SAR/SDG/SEK/SGD/SSP/SZL/TRY/TZS/UGX/USD/XAF/XDR/XOF/ZAR/ZMW/PLN/CNH/BRL/JOD/MRU/PKR/CZK/HUF/IDR/ZWG";
+        AppContext context = CurrencyHelper.appContext;
+        if (context != null) {
+            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context)).observe(new ContentCallback(15, this));
+        }
+    }
+
+    @Override
+    public final Map fetchRates() {
+        String str = HttpFetcher.instance.fetchText(url, null);
+        Map rates = new HashMap<>();
+        // When there is no response, an empty map is returned rather than null.
+        if (str == null) return rates;
+        try {
+            JSONArray dataArray = new JSONArray(str);
+            for (int i=0; i<dataArray.length(); i++) {
+                JSONObject cObj = dataArray.getJSONObject(i);
+                // The date is parsed from every row, and the last row's date becomes the update
+                // date.
+                lastUpdated = parseDate(cObj.optString("post_date"));
+                String from = cObj.optString("currency_name");
+                // Names that have no alias are kept exactly as the feed sends them.
+                if (aliases.containsKey(from))
+                    from = aliases.get(from);
+                RateElement rate = new RateElement(from, "1", cObj.optString("buying_rate"), cObj.optString("selling_rate"));
+                rates.put(from + "/" + currency, rate);
+            }
+        } catch (Exception e) {
+            // A parse failure keeps the entries added before it.
+            e.printStackTrace();
+        }
+        return rates;
+    }
+}

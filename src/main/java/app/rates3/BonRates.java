@@ -1,0 +1,67 @@
+package app.rates3;
+
+import app.currencytable.CurrencyHelper;
+import app.currencytable.HttpFetcher;
+import app.currencytable.RateElement;
+
+import appcontext.AppContext;
+
+import callback.ContentCallback;
+
+import com.lanrevo.android.currencytable.R;
+
+import content.ContentLoader;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Source for the Namibian dollar. The response is a single object with one fixed field per
+ * currency, not an array of rows.
+ */
+public final class BonRates extends AbstractRateSource {
+    public static final HashMap apiHeaders = new HashMap<>();
+    static {
+        apiHeaders.put("API-KEY", "YOUR_API_KEY");
+    }
+
+    {
+        code = "nad"; nameRes = R.string.source_nad_full; flagRes = R.drawable.flag_nad;
+        continentRes = R.string.continent_africa; currency = "NAD";
+        bankName = "Bank of Namibia"; label = "USD/" + currency;
+        url = "https://services.bon.com.na/ratestable/api/rates";
+        siteUrl = "https://www.bon.com.na/";
+        displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+        codes = "USD/GBP/EUR/AOA";
+        AppContext context = CurrencyHelper.appContext;
+        if (context != null) {
+            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context)).observe(new ContentCallback(15, this));
+        }
+    }
+
+    @Override
+    public final Map fetchRates() {
+        Map rates = new HashMap<>();
+        String str = HttpFetcher.instance.fetchString(url, apiHeaders);
+        // When there is no response, an empty map is returned rather than null.
+        if (str == null) return rates;
+        try {
+            JSONObject data = new JSONObject(str);
+            // The date of the dollar rate is used as the update date for all four currencies.
+            lastUpdated = parseDate(data.optString("rateDollarDate"));
+            // Each field name is tied to one fixed key. All four keys are always written. If a
+            // field is missing, optString stores "" as its rate.
+            rates.put("USD/NAD", new RateElement("USD", "1", data.optString("rateDollar")));
+            rates.put("EUR/NAD", new RateElement("EUR", "1", data.optString("rateEuro")));
+            rates.put("AOA/NAD", new RateElement("AOA", "1", data.optString("rateAng")));
+            rates.put("GBP/NAD", new RateElement("GBP", "1", data.optString("ratePound")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rates;
+    }
+}

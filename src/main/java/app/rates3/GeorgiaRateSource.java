@@ -1,0 +1,72 @@
+package app.rates3;
+
+import com.lanrevo.android.currencytable.R;
+
+import app.content.ContentLoader;
+import app.currencytable.CurrencyHelper;
+import app.currencytable.HttpFetcher;
+import app.currencytable.RateElement;
+import app.core.ValueHolder;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class GeorgiaRateSource extends AbstractRateSource {
+
+	@Override
+	public Map<String, RateElement> fetchRates() {
+		String responseData = HttpFetcher.instance.fetchText(name, null);
+		Map<String, RateElement> rates = new HashMap<>();
+		// A null response yields an empty map, but a first element without "currencies" yields
+		// null.
+		if (responseData == null) {
+			return rates;
+		}
+		try {
+			JSONArray array = new JSONArray(responseData);
+			// Only the first element of the top-level array is read.
+			JSONObject json = array.optJSONObject(0);
+			array = json.optJSONArray("currencies");
+			if (array == null) {
+				return null;
+			}
+			JSONObject json2 = null;
+			// The "T" separator becomes a space, matching the space in the displayDateFormat
+			// pattern.
+			cacheKey = toIsoDate(json.optString("date").replace("T", " "));
+			for (int i = 0; i < array.length(); i++) {
+				json2 = array.getJSONObject(i);
+				// The amount comes from quantity, so a pair may be quoted per more than one unit,
+				// e.g. per 100.
+				RateElement rateInfo = new RateElement(json2.optString("code"), json2.optString("quantity"), json2.optString("rateFormated"));
+				rates.put(rateInfo.currency + '/' + prefix, rateInfo);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return rates;
+	}
+
+	public GeorgiaRateSource() {
+		currency = "gel";
+		count = R.string.source_gel_full;
+		emptyIcon = R.drawable.flag_gel;
+		position = R.string.continent_asia;
+		prefix = "GEL";
+		label = "საქართველოს ეროვნული ბანკი";
+		suffix = "USD/" + prefix;
+		name = "https://nbg.gov.ge/gw/api/ct/monetarypolicy/currencies/en/json";
+		symbol = "https://nbg.gov.ge";
+		displayDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
+		codes = "AED/AMD/AUD/AZN/BRL/BYN/CAD/CHF/CNY/CZK/DKK/EGP/EUR/GBP/HKD/HUF/ILS/INR/IRR/ISK/JPY/KGS/KRW/KWD/KZT/MDL/NOK/NZD/PLN/QAR/RON/RSD/RUB/SEK/SGD/TJS/TMT/TRY/UAH/USD/UZS/ZAR";
+		if (CurrencyHelper.adConfig != null) {
+			connection = ContentLoader.openConnection(new StringBuilder(), currency, "-content", CurrencyHelper.adConfig);
+			connection.addListener(new ValueHolder(15, this));
+		}
+	}
+}

@@ -1,0 +1,107 @@
+package app.rates3;
+
+import app.currencytable.CurrencyHelper;
+import app.currencytable.HttpFetcher;
+import app.currencytable.RateElement;
+
+import appcontext.AppContext;
+
+import callback.ContentCallback;
+
+import com.lanrevo.android.currencytable.R;
+
+import content.ContentLoader;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Source for the Nepalese rupee. It is set up in a constructor rather than an initializer block.
+ */
+public final class NrbRates extends AbstractRateSource {
+    public NrbRates() {
+        code = "npr";
+        nameRes = R.string.source_npr_full;
+        flagRes = R.drawable.flag_npr;
+        continentRes = R.string.continent_asia;
+        currency = "NPR";
+        bankName = "\u0928\u0947\u092A\u093E\u0932 \u0930\u093E\u0937\u094D\u091F\u094D\u0930 \u092C\u0948\u0902\u0915"; // नेपाल राष्ट्र बैंक
+        label = "USD/" + currency;
+        inverted = true;
+        // Both [DDD] markers are replaced with the same day. The query therefore covers from and
+        // to one single date.
+        url = "https://www.nrb.org.np/api/forex/v1/rates?page=1&per_page=100&from=[DDD]&to=[DDD]";
+        siteUrl = "https://nrb.org.np/";
+        displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        codes = "INR/USD/EUR/GBP/CHF/AUD/CAD/SGD/JPY/CNY/SAR/QAR/THB/AED/MYR/KRW/SEK/DKK/HKD/KWD/BHD/OMR";
+        AppContext context = CurrencyHelper.appContext;
+        if (context != null) {
+            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context)).observe(new ContentCallback(15, this));
+        }
+    }
+
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+
+    /**
+     * Returns the request URL with today's date, formatted as yyyy-MM-dd, put in place of both
+     * [DDD] markers.
+     */
+    @Override
+    public final String getName() {
+        Date today = new Date();
+        String date = dateFormat.format(today);
+        return url.replace("[DDD]", date);
+    }
+
+    @Override
+    public final Map fetchRates() {
+        Map rates = new HashMap<>();
+        String str = null;
+        // At most two passes run. getName is called again on each pass, so the second request asks
+        // for whatever day it is at that moment.
+        for (int i=1; i<3; i++) {
+            str = HttpFetcher.instance.fetchText(getName(), null);
+            // Any missing level of the reply returns null. This also discards entries collected in
+            // an earlier pass.
+            if (str == null || str.isEmpty()) return null;
+            try {
+                JSONObject data = new JSONObject(str);
+                JSONObject data2 = data.optJSONObject("data");
+                if (data2 == null) return null;
+                JSONArray dataValues = data2.optJSONArray("payload");
+                if (dataValues == null || dataValues.length() < 1) return null;
+                // Only the first payload entry, the first day's block, is read.
+                JSONObject dataValues2 = dataValues.optJSONObject(0);
+                if (dataValues2 == null) return null;
+                lastUpdated = parseDate(dataValues2.optString("date"));
+                JSONArray rateValues = dataValues2.optJSONArray("rates");
+                if (rateValues == null || rateValues.length() < 1) return null;
+                for (int j=0; j<rateValues.length(); j++) {
+                    JSONObject rata = rateValues.getJSONObject(j);
+                    String buy = rata.optString("buy");
+                    String sell = rata.optString("sell");
+                    JSONObject cur = rata.optJSONObject("currency");
+                    if (cur != null) {
+                        String from = cur.optString("iso3");
+                        String label = from + "/" + currency;
+                        // The unit is taken from the feed for each currency, not fixed to 1.
+                        String units = cur.optString("unit");
+                        RateElement rate = new RateElement(from, units, buy , sell);
+                        rates.put(label, rate);
+                    }
+                }
+            } catch (JSONException e) {
+                // Malformed JSON ends the fetch with whatever entries were collected so far.
+                return rates;
+            }
+        }
+        return rates;
+    }
+}

@@ -1,0 +1,80 @@
+package app.rates3;
+
+import com.lanrevo.android.currencytable.R;
+
+import app.content.ContentLoader;
+import app.currencytable.CurrencyHelper;
+import app.currencytable.HttpFetcher;
+import app.currencytable.RateElement;
+import app.core.ValueHolder;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class SouthAfricaRateSource extends AbstractRateSource {
+
+	@Override
+	public Map<String, RateElement> fetchRates() {
+		final String url = name;
+		String responseData = HttpFetcher.instance.fetchText(url, null);
+		// A null response yields null. A parse failure yields an empty or partial map.
+		if (responseData == null) {
+			return null;
+		}
+		Map<String, RateElement> rates = new HashMap<>();
+		try {
+			JSONArray array = new JSONArray(responseData);
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject json = array.optJSONObject(i);
+				String name = json.optString("Name");
+				// Only names listed in cache become codes. Unknown names turn into null and are
+				// skipped. An empty Name stays "" and is kept.
+				if (!name.isEmpty()) {
+					name = cache.get(name);
+				}
+				if (name == null) {
+					continue;
+				}
+				RateElement rateInfo = new RateElement(name,"1", json.optString("Value"));
+				// cacheKey ends up as the date of the last row read.
+				cacheKey = toIsoDate(json.optString("Date"));
+				// Keys take the form "USD/ZAR".
+				rates.put(name + '/' + prefix, rateInfo);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return rates;
+	}
+
+	public SouthAfricaRateSource() {
+		currency = "zar";
+		count = R.string.source_zar_full;
+		emptyIcon = R.drawable.flag_zar;
+		position = R.string.continent_africa;
+		prefix = "ZAR";
+		mode = 2;
+		label = "South African Reserve Bank";
+		suffix = "USD/" + prefix;
+		name = "https://custom.resbank.co.za/SarbWebApi/WebIndicators/CurrentMarketRates/";
+		symbol = "https://www.resbank.co.za/";
+		displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+		cache = new HashMap<>();
+		cache.put("Rand per US Dollar", "USD");
+		cache.put("Rand per British Pound", "GBP");
+		cache.put("Rand per Euro", "EUR");
+		cache.put("Rand per Japanese Yen", "JPY");
+		// The lookup is exact, so only a row named just "Rand" becomes XAU.
+		cache.put("Rand", "XAU");
+		codes = "USD/GBP/EUR/JPY/XAU";
+		if (CurrencyHelper.adConfig != null) {
+			connection = ContentLoader.openConnection(new StringBuilder(), currency, "-content", CurrencyHelper.adConfig);
+			connection.addListener(new ValueHolder(15, this));
+		}
+	}
+}

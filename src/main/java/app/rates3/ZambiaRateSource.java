@@ -1,0 +1,83 @@
+package app.rates3;
+
+import com.lanrevo.android.currencytable.R;
+
+import app.content.ContentLoader;
+import app.currencytable.CurrencyHelper;
+import app.currencytable.HttpFetcher;
+import app.currencytable.RateElement;
+import app.core.ValueHolder;
+
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class ZambiaRateSource extends AbstractRateSource {
+
+	/**
+	 * These headers are sent with every request. The map is static and shared by all instances.
+	 */
+	public static final HashMap<String, String> headers = new HashMap<>();
+	static {
+		headers.put("Content-Type", "application/json");
+		headers.put("X-Requested-With", "XMLHttpRequest");
+	}
+
+	@Override
+	public Map<String, RateElement> fetchRates() {
+		final String url = name;
+		Map<String, RateElement> rates = new HashMap<>();
+		String responseData = HttpFetcher.instance.fetchString(url, headers);
+		if (responseData == null) {
+			return rates;
+		}
+		try {
+			JSONObject json = new JSONObject(responseData);
+			// If "data" is missing, the loop throws and the catch returns an empty map.
+			JSONArray array = json.optJSONArray("data");
+			for (int i = 0; i < array.length(); i++) {
+				json = array.getJSONObject(i);
+				// Only blocks flagged "keyrate" are read. Each such block overwrites cacheKey, and
+				// a later block overwrites pairs with the same currency.
+				if ("keyrate".equals(json.optString("flag"))) {
+					cacheKey = toIsoDate(json.optString("date"));
+					JSONArray rates2 = json.optJSONArray("data");
+					for (int j=0; j<rates2.length(); j++) {
+						JSONObject json2 = rates2.getJSONObject(j);
+						// Uppercasing with Locale.ENGLISH keeps codes like "usd" as "USD" whatever
+						// the device locale.
+						RateElement rateInfo = new RateElement(json2.getString("currency").toUpperCase(Locale.ENGLISH),
+								"1", json2.optString("buying"), json2.optString("selling"));
+						rates.put(rateInfo.currency + '/' + prefix, rateInfo);
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return rates;
+	}
+
+	public ZambiaRateSource() {
+		currency = "zmw";
+		count = R.string.source_zmw_full;
+		emptyIcon = R.drawable.flag_zmw;
+		position = R.string.continent_africa;
+		prefix = "ZMW";
+		label = "Bank of Zambia";
+		suffix = "USD/" + prefix;
+		loaded = true;
+		name = "https://www.boz.zm/homepage_data.json";
+		symbol = "https://www.boz.zm/";
+		displayDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+		codes = "USD/GBP/EUR/ZAR";
+		if (CurrencyHelper.adConfig != null) {
+			connection = ContentLoader.openConnection(new StringBuilder(), currency, "-content", CurrencyHelper.adConfig);
+			connection.addListener(new ValueHolder(15, this));
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package rates.source;
+
+import com.lanrevo.android.currencytable.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import org.w3c.dom.Element;
+
+import app.currencytable.CurrencyHelper;
+
+import callbacks.SourceCallback;
+
+import data.AppContext;
+
+import loader.ContentLoader;
+
+/**
+ * <p>Central Bank of Bosnia and Herzegovina exchange rate source.
+ */
+public final class BosniaRateSource extends RateSource {
+
+    /**
+     * This MM/dd/yyyy format is used only to build the request URL. Parsing feed dates uses
+     * feedDateFormat.
+     */
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+
+    /** Calendar used to compute the target date. */
+    public final Calendar calendar;
+
+    /**
+     * Creates the Bosnian rate source.
+     */
+    public BosniaRateSource() {
+        id         = "bam";
+        iconId     = R.drawable.flag_bam;
+        nameId     = R.string.source_bam_full;
+        continentId = R.string.continent_europe;
+        currency   = "BAM";
+        bankName   = "Centralna banka Bosna i Hercegovina";
+        label      = "USD" + "/" + currency;
+        url        = "https://www.cbbh.ba/CurrencyExchange/GetXml?date=";
+        siteUrl         = "https://www.cbbh.ba/";
+        // This pattern expects a space between date and time, which is why parseValue replaces
+        // 'T'.
+        feedDateFormat  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+
+        tags = new String[] { "Date", "CurrencyExchangeItem", "AlphaCode", "Units", "Middle", null, null };
+        supportedCodes = "EUR/AUD/CAD/CZK/DKK/HUF/JPY/NOK/SEK/CHF/TRY/GBP/USD/RUB/CNY/RSD/XDR";
+
+        // The calendar holds the moment of construction and is never advanced here. buildUrl keeps
+        // asking for that day until someone changes calendar.
+        calendar = Calendar.getInstance();
+        AppContext c = CurrencyHelper.appContext;
+        if (c != null) {
+            // Without an app context, no cached content is loaded and no SourceCallback is
+            // registered.
+            contentRequest = ContentLoader.load(new StringBuilder(), id, "-content", c);
+            contentRequest.observe(new SourceCallback(15, this));
+        }
+    }
+
+    /**
+     * <p>Returns the CBBH XML endpoint suffixed with the query date.
+     *
+     * @return the URL string
+     */
+    @Override
+    public final String buildUrl() {
+        // The query date comes from calendar, not the current clock.
+        return url + dateFormat.format(this.calendar.getTime());
+    }
+
+    /**
+     * <p>Returns the date field with the literal {@code 'T'} separator replaced by a space.
+     *
+     * @param d the element supplying the timestamp
+     * @param tg the active tag array
+     * @param fl the active tag flags
+     * @return the normalized cache date, or {@code null} if the field is absent
+     */
+    @Override
+    public final String parseValue(Element d, String[] tg, Boolean[] fl) {
+        String text = this.getField(d, 1, tg, fl);
+        // Every 'T' in the text is replaced, so an ISO timestamp fits "yyyy-MM-dd HH:mm:ss". An
+        // absent field gives null here, not an empty string.
+        return (text == null) ? null : normalize(text.replace("T", " "));
+    }
+
+
+}

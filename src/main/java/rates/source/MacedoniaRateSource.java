@@ -1,0 +1,93 @@
+package rates.source;
+
+import com.lanrevo.android.currencytable.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.w3c.dom.Element;
+
+import app.currencytable.CurrencyHelper;
+
+import callbacks.SourceCallback;
+
+import data.AppContext;
+
+import loader.ContentLoader;
+
+/**
+ * <p>National Bank of the Republic of North Macedonia exchange rate source.
+ */
+public final class MacedoniaRateSource extends RateSource {
+
+    /**
+     * This dd.MM.yyyy format only fills the URL. Dates read from the feed use feedDateFormat
+     * instead.
+     */
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
+
+    /**
+     * Creates the МКД rate source.
+     */
+    public MacedoniaRateSource() {
+
+        this.id = "mkd";
+        this.iconId = R.drawable.flag_mkd;
+        this.nameId = R.string.source_mkd_full;
+        this.continentId = R.string.continent_europe;
+
+        this.currency = "MKD";
+        this.bankName = "Народна банка на Република Северна Македонија";
+        this.label = "USD" + "/" + currency;
+        // [DDD] appears twice, so start and end are the same day and the request covers one date.
+        this.url = "https://www.nbrm.mk/KLServiceNOV/GetExchangeRate?StartDate=[DDD]&EndDate=[DDD]";
+        this.siteUrl = "https://www.nbrm.mk/";
+
+        this.feedDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        // This array has five entries, unlike the seven used by the other sources here.
+        this.tags = new String[] { "Datum", "GetExchangeRate", "Oznaka", "Nomin", "Sreden" };
+
+        this.supportedCodes = "AUD/BRL/CAD/CHF/CNY/CZK/DKK/EUR/GBP/HKD/HUF/IDR/ILS/INR/JPY/KRW/MXN/MYR/NOK/NZD/PHP/PLN/RON/RUB/SEK/SGD/THB/TRY/USD/ZAR/RSD";
+
+        AppContext c = CurrencyHelper.appContext;
+        if (c != null) {
+            this.contentRequest = ContentLoader.load(new StringBuilder(), this.id, "-content", c);
+            this.contentRequest.observe(new SourceCallback(15, this));
+        }
+    }
+
+    /**
+     * <p>Substitutes the {@code [DDD]} placeholder with the current date formatted as
+     * {@code dd.MM.yyyy} to produce the day-specific URL.
+     *
+     * @return the URL string with the {@code [DDD]} token replaced by the formatted date
+     */
+    @Override
+    public final String buildUrl() {
+        // String.replace substitutes every [DDD] token, not just the first.
+        return this.url.replace("[DDD]", dateFormat.format(new Date()));
+    }
+
+    /**
+     * <p>Returns the {@code Datum} field truncated to its first 10 characters (the calendar date part).
+     *
+     * @param d the element supplying the date tag
+     * @param tg the active tag array
+     * @param fl the active tag flags
+     * @return the normalized 10-character date, the text unchanged when shorter, or an empty string if the field is absent
+     */
+    @Override
+    public final String parseValue(Element d, String[] tg, Boolean[] fl) {
+        // An absent field yields an empty string rather than null.
+        String text = this.getField(d, 1, tg, fl);
+        if (text == null) {
+            return "";
+        }
+        // Only the first ten characters are kept, the yyyy-MM-dd part of a longer timestamp. Text
+        // shorter than ten characters is returned without normalize.
+        return text.length() < 10 ? text : normalize(text.substring(0, 10));
+    }
+
+
+}

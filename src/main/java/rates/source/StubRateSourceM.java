@@ -1,0 +1,8 @@
+package rates.source;
+
+/**
+ * This class adds nothing to RateSource; all of its behaviour is inherited.
+ */
+public final class StubRateSourceM extends RateSource {
+
+}
