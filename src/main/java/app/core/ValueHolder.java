@@ -41,7 +41,12 @@ import change.Key;
 import chars.CharacterTable;
 import chars.LocalState;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.lanrevo.android.currencytable.CurrencyTable;
+
+import app.currencytable.CurrencyRates;
 
 import common.ContentInfoHelper;
 import common.Preconditions;
@@ -116,6 +121,7 @@ import wrapper.ContentWrapper;
  */
 public class ValueHolder
 implements Node,
+ValueEventListener,
 ObserverCallback,
 ContentBuilder,
 ProfileListener,
@@ -130,6 +136,39 @@ MenuItemListener {
     public final Object value;
 
     public static volatile ValueHolder instance;
+
+    /** What a Listener is handed: values[0] is the value read from the content database. */
+    public String[] values;
+
+    /**
+     * Told the value of a source's node in the content database, with success false when it
+     * could not be read.
+     */
+    public interface Listener extends ValueEventListener {
+        void onValuesReady(ValueHolder valueholder, boolean success);
+
+        @Override
+        default void onDataChange(DataSnapshot snapshot) {
+            ValueHolder holder = new ValueHolder(15, null);
+            holder.values = new String[]{snapshot.getValue(String.class)};
+            onValuesReady(holder, true);
+        }
+
+        @Override
+        default void onCancelled(DatabaseError error) {
+            onValuesReady(new ValueHolder(15, null), false);
+        }
+    }
+
+    /** Type 15 hands its rate source the value of the source's node in the content database. */
+    @Override
+    public void onDataChange(DataSnapshot snapshot) {
+        ((CurrencyRates)this.value).setJson(snapshot.getValue(String.class));
+    }
+
+    @Override
+    public void onCancelled(DatabaseError error) {
+    }
 
     /**
      * getClass() throws NullPointerException at once on a null database, before it is stored.

@@ -34,14 +34,14 @@ import java.util.Locale;
 
 import app.currency.CurrencySources;
 
-import w4.e_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Static helpers for flags, country names, the bottom banner and per-source preferences. The maps
  * are static, so every caller shares them.
  */
 public abstract class CurrencyHelper {
-	public static e_2 adConfig;
+	public static FirebaseDatabase adConfig;
 
 	public static final HashMap flagIcons  = new HashMap();// flag drawable by lower-case key
 	static {
