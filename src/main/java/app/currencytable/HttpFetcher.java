@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public final class HttpFetcher {
 	/** The page as text, read in charset (UTF-8 when null). */
 	public String fetchText(String url, String charset) {
 		byte[] body = fetch(url, null, null);
-		return body == null ? null : new String(body, charset == null ? StandardCharsets.UTF_8.name() : charset);
+		return body == null ? null : new String(body, charset == null ? StandardCharsets.UTF_8 : Charset.forName(charset));
 	}
 
 	/** The page as UTF-8 text, requested with the given headers. */
