@@ -67,8 +67,8 @@ public final class RateElement {
 			dNominal = new BigDecimal(nominal);
 			int scale = dRate.scale() + nominal.length();
 			dInputRate = dRate.divide(dNominal, scale, RoundingMode.HALF_UP);
-		} catch(NumberFormatException e) {
-			// not a number: the result stays empty
+		} catch(NumberFormatException | ArithmeticException e) {
+			// not a number, or a nominal of 0: the result stays empty
 		}
 		if (dInputRate != null) inputRate = dInputRate.toPlainString();
 		// Trailing zeros are stripped only after a decimal point, so "100" keeps its zeros.
