@@ -34,7 +34,7 @@ public abstract class CsvRateTable extends CurrencyRates {
     public final Map fetchRates() {
         HashMap result = new HashMap();
         HttpFetcher fetcher = HttpFetcher.instance;
-        String fileName = getName();
+        String fileName = buildUrl();
         String joined = fetcher.fetchText(fileName, null);
         // Null text and empty text both give an empty map.
         if (joined == null) {
@@ -56,7 +56,7 @@ public abstract class CsvRateTable extends CurrencyRates {
             }
             // The header row sets cacheKey. Later rows with a different key are dropped.
             String[] headerColumns = rows[row].split(this.separator);
-            this.cacheKey = keyOf(headerColumns);
+            this.rateDate = keyOf(headerColumns);
             for (String row2 : rows) {
                 // Lines containing Date or ;Group; are skipped as headers.
                 if (!row2.contains("Date") && !row2.contains(";Group;")) {
@@ -65,7 +65,7 @@ public abstract class CsvRateTable extends CurrencyRates {
                     int i2 = this.keyColumn;
                     if (i2 >= 0) {
                         String myKey = keyOf(cols);
-                        String str = this.cacheKey;
+                        String str = this.rateDate;
                         if (myKey != null && str != null) {
                             legitKey = myKey.equals(str);
                         }
@@ -79,11 +79,11 @@ public abstract class CsvRateTable extends CurrencyRates {
                             // starting with n or N are dropped.
                             if (valueQuantity != null && valueQuantity.startsWith("1") && valueBuy != null && !valueBuy.startsWith("n") && !valueBuy.startsWith("N")) {
                                 String valueSell = null;
-                                if (this.loaded) {
+                                if (this.inverted) {
                                     valueSell = cellAt(0, cols);
                                 }
                                 RateElement element = new RateElement(currencyCode, valueQuantity, valueBuy, valueSell);
-                                String key2 = withPrefix(currencyCode);
+                                String key2 = pairKey(currencyCode);
                                 // The first row for a code wins.
                                 if (!result.containsKey(key2)) {
                                     result.put(key2, element);
@@ -103,12 +103,12 @@ public abstract class CsvRateTable extends CurrencyRates {
      */
     public String currencyCode(String[] cells) {
         String temp = cellAt(this.codeColumn, cells);
-        HashMap hashMap = this.cache;
+        HashMap hashMap = this.codeAliases;
         return hashMap == null ? temp : (String) hashMap.get(temp);
     }
 
     public String keyOf(String[] cells) {
-        return toIsoDate(cellAt(this.keyColumn, cells));
+        return parseDate(cellAt(this.keyColumn, cells));
     }
 
     public String scaleOf(String[] cells) {

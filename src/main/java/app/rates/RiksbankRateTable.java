@@ -1,11 +1,10 @@
 package app.rates;
 
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 
 import com.lanrevo.android.currencytable.R;
-
-import g5.d_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -13,26 +12,26 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
 
-import w4.e_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 public final class RiksbankRateTable extends CsvRateTable {
     public static final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     public RiksbankRateTable() {
-        this.currency = "sek";
-        this.count = R.string.source_sek_full;
-        this.emptyIcon = R.drawable.flag_sek;
-        this.position = R.string.continent_europe;
+        this.sourceKey = "sek";
+        this.fullNameRes = R.string.source_sek_full;
+        this.flagRes = R.drawable.flag_sek;
+        this.continentRes = R.string.continent_europe;
         String str = "SEK";
-        this.prefix = str;
-        this.label = "Sveriges Riksbank";
-        this.suffix = "USD/" + str;
-        this.name = "https://www.riksbank.se/en-gb/statistics/interest-rates-and-exchange-rates/search-interest-rates-and-exchange-rates/?a=D&fs=3&export=csv";
-        this.symbol = "https://www.riksbank.se/";
-        this.displayDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        this.cache = new HashMap();
+        this.currencyCode = str;
+        this.bankName = "Sveriges Riksbank";
+        this.defaultPair = "USD/" + str;
+        this.url = "https://www.riksbank.se/en-gb/statistics/interest-rates-and-exchange-rates/search-interest-rates-and-exchange-rates/?a=D&fs=3&export=csv";
+        this.siteUrl = "https://www.riksbank.se/";
+        this.dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        this.codeAliases = new HashMap();
         // Maps the bank's code back, because getName sends AFA in place of AFN.
-        this.cache.put("AFA", "AFN");
+        this.codeAliases.put("AFA", "AFN");
         this.keyColumn = 0;
         this.codeColumn = 2;
         // Code and scale share column 2, whose cell holds a scale and a code, such as '100 JPY'.
@@ -40,17 +39,17 @@ public final class RiksbankRateTable extends CsvRateTable {
         this.rateColumn = 3;
         this.headerMode = 3;
         this.separator = ";";
-        this.codes = "AUD/BRL/CAD/CHF/CNY/CZK/DKK/EUR/GBP/HKD/HUF/IDR/INR/ISK/JPY/KRW/MXN/NOK/NZD/PLN/SGD/THB/TRY/USD/ZAR";
-        e_2 service = CurrencyHelper.adConfig;
+        this.supportedCodes = "AUD/BRL/CAD/CHF/CNY/CZK/DKK/EUR/GBP/HKD/HUF/IDR/INR/ISK/JPY/KRW/MXN/NOK/NZD/PLN/SGD/THB/TRY/USD/ZAR";
+        FirebaseDatabase service = CurrencyHelper.adConfig;
         if (service != null) {
-            this.connection = d_2.e(new StringBuilder(), this.currency, "-content", service);
-            this.connection.a(new ValueHolder(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", service);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
     @Override
-    public final String getName() {
-        StringBuilder url = new StringBuilder(this.name);
+    public final String buildUrl() {
+        StringBuilder url = new StringBuilder(this.url);
         Calendar cal = new GregorianCalendar();
         url.append("&to=");
         url.append(isoFormat.format(cal.getTime()));
@@ -58,7 +57,7 @@ public final class RiksbankRateTable extends CsvRateTable {
         cal.add(5, -3);
         url.append("&from=");
         url.append(isoFormat.format(cal.getTime()));
-        String[] parts = this.codes.split("/");
+        String[] parts = this.supportedCodes.split("/");
         for (String currency : parts) {
             // the bank still lists the afghani under its old code
             if ("AFN".equals(currency)) {
@@ -84,9 +83,9 @@ public final class RiksbankRateTable extends CsvRateTable {
             String temp2 = temp.substring(spaceIndex + 1);
             temp = temp2;
         }
-        HashMap hashMap = this.cache;
+        HashMap hashMap = this.codeAliases;
         // Unlike the base class, codes missing from cache pass through unchanged.
-        return (hashMap == null || hashMap.get(temp) == null) ? temp : (String) this.cache.get(temp);
+        return (hashMap == null || hashMap.get(temp) == null) ? temp : (String) this.codeAliases.get(temp);
     }
 
     @Override

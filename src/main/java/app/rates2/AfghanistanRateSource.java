@@ -2,13 +2,14 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.callback.AnticipatedCheck;
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
+
+import app.content.ContentLoader;
+import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -23,37 +24,37 @@ public final class AfghanistanRateSource extends BaseRateSource {
     public AfghanistanRateSource() {
         this.continentRes = R.string.continent_asia;
         this.flagRes = R.drawable.flag_afn;
-        this.code = "afn";
+        this.sourceKey = "afn";
         this.fullNameRes = R.string.source_afn_full;
-        this.baseCurrency = "AFN";
-        this.marked = true;
-        this.nativeName = "\u062f\u0627\u0641\u063a\u0627\u0646\u0633\u062a\u0627\u0646 \u0628\u0627\u0646\u06a9";
+        this.currencyCode = "AFN";
+        this.inverted = true;
+        this.bankName = "\u062f\u0627\u0641\u063a\u0627\u0646\u0633\u062a\u0627\u0646 \u0628\u0627\u0646\u06a9";
         this.defaultPair = "USD/AFN";
         this.url = "https://dab.gov.af/exchange-rates";
-        this.homeUrl = "https://dab.gov.af/";
+        this.siteUrl = "https://dab.gov.af/";
         this.dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         HashMap hashMap = new HashMap();
-        this.aliases = hashMap;
+        this.codeAliases = hashMap;
         // Keys must match the page labels exactly, including currency symbols, spacing and case.
         hashMap.put("USD$", "USD");
-        this.aliases.put("EURO\u20ac", "EUR");
-        this.aliases.put("POUND\u00a3", "GBP");
-        this.aliases.put("SWISS\u20a3", "CHF");
-        this.aliases.put("INDIAN Rs.", "INR");
-        this.aliases.put("IRAN Toman", "IRR");
-        this.aliases.put("CNY\u00a5", "CNY");
-        this.aliases.put("SAUDI RIYAL", "QAR");
-        this.aliases.put("UAE DIRHAM", "AED");
-        this.aliases.put("PAKISTAN Rs.", "PKR");
-        this.currencies = "USD/EUR/GBP/CHF/INR/IRR/CNY/QAR/AED/PKR";
-        AppContext appContext = CurrencyHelper.adConfig;
+        this.codeAliases.put("EURO\u20ac", "EUR");
+        this.codeAliases.put("POUND\u00a3", "GBP");
+        this.codeAliases.put("SWISS\u20a3", "CHF");
+        this.codeAliases.put("INDIAN Rs.", "INR");
+        this.codeAliases.put("IRAN Toman", "IRR");
+        this.codeAliases.put("CNY\u00a5", "CNY");
+        this.codeAliases.put("SAUDI RIYAL", "SAR");
+        this.codeAliases.put("UAE DIRHAM", "AED");
+        this.codeAliases.put("PAKISTAN Rs.", "PKR");
+        this.supportedCodes = "USD/EUR/GBP/CHF/INR/IRR/CNY/SAR/AED/PKR";
+        FirebaseDatabase appContext = CurrencyHelper.adConfig;
         if (appContext != null) {
-            (this.content = ContentLoader.loadContent(new StringBuilder(), this.code, "-content", appContext)).subscribe(new AnticipatedCheck(15, this));
+            (this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", appContext)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
     @Override // app.rates2.BaseRateSource
-    public final Map loadRates() {
+    public final Map fetchRates() {
         String date;
         HashMap hashMap = new HashMap();
         String fetchText = HttpFetcher.instance.fetchText(this.url, null);
@@ -61,13 +62,13 @@ public final class AfghanistanRateSource extends BaseRateSource {
             return null;
         }
         // If the update text is missing, updated becomes "" and rows are still read.
-        String cleaned = BaseRateSource.clean(CurrencyRates.extractBetween(fetchText, ">Last updated: ", "<"));
+        String cleaned = BaseRateSource.cleanHtml(CurrencyRates.extractBetween(fetchText, ">Last updated: ", "<"));
         if (cleaned == null) {
             date = "";
         } else {
             date = parseDate(cleaned);
         }
-        this.updated = date;
+        this.rateDate = date;
         // Rows follow the "Currency" header cell; if it is missing, the result is null.
         String extractBetween = CurrencyRates.extractBetween(fetchText, "Currency</th>", "</table>");
         if (extractBetween == null) {
@@ -84,7 +85,7 @@ public final class AfghanistanRateSource extends BaseRateSource {
                     if ("IRR".equals(rateElement.currency)) {
                         rateElement.nominal = "10";
                     }
-                    ContentLoader.putRate(new StringBuilder().append(rateElement.currency).append("/"), this.baseCurrency, hashMap, rateElement);
+                    ContentLoader.putRate(new StringBuilder().append(rateElement.currency).append("/"), this.currencyCode, hashMap, rateElement);
                 }
             }
         }

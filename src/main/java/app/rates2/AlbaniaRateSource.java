@@ -2,13 +2,14 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.callback.AnticipatedCheck;
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
+
+import app.content.ContentLoader;
+import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -23,26 +24,26 @@ public final class AlbaniaRateSource extends BaseRateSource {
     public AlbaniaRateSource() {
         this.continentRes = R.string.continent_europe;
         this.flagRes = R.drawable.flag_all;
-        this.code = "all";
+        this.sourceKey = "all";
         this.fullNameRes = R.string.source_all_full;
-        this.baseCurrency = "ALL";
-        this.nativeName = "Banka e Shqip\u00ebris\u00eb";
+        this.currencyCode = "ALL";
+        this.bankName = "Banka e Shqip\u00ebris\u00eb";
         this.defaultPair = "USD/ALL";
         this.url = "https://www.bankofalbania.org/Markets/Official_exchange_rate/";
-        this.homeUrl = "https://www.bankofalbania.org/";
+        this.siteUrl = "https://www.bankofalbania.org/";
         this.dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
         HashMap hashMap = new HashMap();
-        this.aliases = hashMap;
+        this.codeAliases = hashMap;
         hashMap.put("SDR", "XDR");
-        this.currencies = "USD/EUR/GBP/CHF/JPY/AUD/CAD/SEK/NOK/DKK/XDR/XAU/XAG/CNY/CNH/TRY";
-        AppContext appContext = CurrencyHelper.adConfig;
+        this.supportedCodes = "USD/EUR/GBP/CHF/JPY/AUD/CAD/SEK/NOK/DKK/XDR/XAU/XAG/CNY/CNH/TRY";
+        FirebaseDatabase appContext = CurrencyHelper.adConfig;
         if (appContext != null) {
-            (this.content = ContentLoader.loadContent(new StringBuilder(), this.code, "-content", appContext)).subscribe(new AnticipatedCheck(15, this));
+            (this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", appContext)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
     @Override // app.rates2.BaseRateSource
-    public final Map loadRates() {
+    public final Map fetchRates() {
         String date;
         HashMap hashMap = new HashMap();
         HttpFetcher httpFetcher = HttpFetcher.instance;
@@ -53,25 +54,25 @@ public final class AlbaniaRateSource extends BaseRateSource {
         }
         // The update text lies between "Last update:</span>" and "<em>"; if it is missing, updated
         // becomes "".
-        String cleaned = BaseRateSource.clean(CurrencyRates.extractBetween(fetchText, "Last update:</span>", "<em>"));
+        String cleaned = BaseRateSource.cleanHtml(CurrencyRates.extractBetween(fetchText, "Last update:</span>", "<em>"));
         String str2 = "";
         if (cleaned == null) {
             date = str2;
         } else {
-            date = parseDate(BaseRateSource.clean(cleaned).trim());
+            date = parseDate(BaseRateSource.cleanHtml(cleaned).trim());
         }
-        this.updated = date;
+        this.rateDate = date;
         String extractBetween = CurrencyRates.extractBetween(fetchText, "<TABLE", "</TABLE>");
         if (extractBetween == null) {
             return null;
         }
         // The page uses upper-case tags. They are lowered so that the "<tr" split finds the rows.
         String replace = extractBetween.replace("<TABLE", "<table").replace("<TR", "<tr").replace("<TD", "<td");
-        String cleanedAgain = BaseRateSource.clean(CurrencyRates.extractBetween(fetchText, "Last update:</span>", "<em>"));
+        String cleanedAgain = BaseRateSource.cleanHtml(CurrencyRates.extractBetween(fetchText, "Last update:</span>", "<em>"));
         if (cleanedAgain != null) {
-            str2 = parseDate(BaseRateSource.clean(cleanedAgain).trim());
+            str2 = parseDate(BaseRateSource.cleanHtml(cleanedAgain).trim());
         }
-        this.updated = str2;
+        this.rateDate = str2;
         for (String str3 : replace.split("<tr")) {
             RateElement rateElement = parseRow(str3, 2, 1, 3, -1);
             if (rateElement != null) {
@@ -82,7 +83,7 @@ public final class AlbaniaRateSource extends BaseRateSource {
                     extractBetween2 = "1";
                 }
                 rateElement.nominal = extractBetween2;
-                ContentLoader.putRate(new StringBuilder().append(rateElement.currency).append("/"), this.baseCurrency, hashMap, rateElement);
+                ContentLoader.putRate(new StringBuilder().append(rateElement.currency).append("/"), this.currencyCode, hashMap, rateElement);
             }
         }
         return hashMap;

@@ -2,12 +2,12 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 import app.currencytable.CurrencyRates;
-import util.Helper;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -20,25 +20,25 @@ import java.util.Map;
 public final class AlgeriaRateSource extends BaseRateSource {
 
     public AlgeriaRateSource() {
-        this.key = "dzd";
-        nameRes = R.string.source_dzd_full;
+        this.sourceKey = "dzd";
+        fullNameRes = R.string.source_dzd_full;
         flagRes = R.drawable.flag_dzd;
         continentRes = R.string.continent_africa;
-        currency = "DZD";
+        currencyCode = "DZD";
         inverted = true;
         bankName = "Banque d'Alg\u00e9rie";
-        pairName = "USD/" + currency;
+        defaultPair = "USD/" + currencyCode;
         this.url = "https://www.bank-of-algeria.dz/taux-de-change-journalier/";
         this.siteUrl = "https://www.bank-of-algeria.dz/";
         this.dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.FRENCH);
         this.codeAliases = new HashMap<String, String>();
         // The page names the euro EURO. It is mapped to EUR, which is the spelling codes lists.
         this.codeAliases.put("EURO", "EUR");
-        this.codes = "USD/EUR/GBP/JPY/CNY/CHF";
+        this.supportedCodes = "USD/EUR/GBP/JPY/CNY/CHF";
 
         if (CurrencyHelper.adConfig != null) {
-            this.request = Helper.getContentLoader(new StringBuilder(), this.key, "-content", CurrencyHelper.adConfig);
-            this.request.load(new ValueHolder(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", CurrencyHelper.adConfig);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -50,7 +50,7 @@ public final class AlgeriaRateSource extends BaseRateSource {
 
         // Date is in the table header, formatted dd-MM-yyyy
         String dateString = CurrencyRates.extractBetween(html, "<th></th><th>", "<");
-        this.date = dateString == null ? "" : parseDate(dateString);
+        this.rateDate = dateString == null ? "" : parseDate(dateString);
 
         String tbody = CurrencyRates.extractBetween(html, "<tbody", "</tbody");
         if (tbody == null) return null;
@@ -59,7 +59,7 @@ public final class AlgeriaRateSource extends BaseRateSource {
         for (String row : tbody.split("<tr>")) {
             RateElement rate = parseRow(row, 1, -1, 2, -1);
             if (rate != null) {
-                Helper.addRate(new StringBuilder().append(rate.currency).append("/"), this.currency, rates, rate);
+                ContentLoader.putRate(new StringBuilder().append(rate.currency).append("/"), this.currencyCode, rates, rate);
             }
         }
 

@@ -7,7 +7,7 @@ import app.currencytable.HttpFetcher;
 import app.currencytable.CurrencyRates;
 import app.currencytable.RateElement;
 import app.core.ValueHolder;
-import app.util.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -19,20 +19,20 @@ import java.util.Map;
  */
 public final class BankOfEnglandRateSource extends BaseRateSource {
     public BankOfEnglandRateSource() {
-        sourceCode = "gbp";
-        nameRes = R.string.source_gbp_full;
+        sourceKey = "gbp";
+        fullNameRes = R.string.source_gbp_full;
         flagRes = R.drawable.flag_gbp;
         continentRes = R.string.continent_europe;
         currencyCode = "GBP";
 
         // GBP is the base here, so the label reads GBP/USD, the reverse of the other sources.
-        pairLabel = currencyCode + "/USD";
-        scale = 1;
+        defaultPair = currencyCode + "/USD";
+        mode = 1;
         bankName = "Bank of England";
         url = "https://www.bankofengland.co.uk/boeapps/iadb/Rates.asp";
         siteUrl = "https://www.bankofengland.co.uk/";
         dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        nameToCode = new HashMap<>();
+        HashMap<String, String> nameToCode = codeAliases = new HashMap<>();
 
         nameToCode.put("Australian Dollar", "AUD");
         nameToCode.put("Canadian Dollar", "CAD");
@@ -63,11 +63,11 @@ public final class BankOfEnglandRateSource extends BaseRateSource {
         nameToCode.put("Turkish Lira", "TRY");
         nameToCode.put("US Dollar", "USD");
 
-        codeList = "AUD/CAD/CHF/CNY/CZK/DKK/EUR/HKD/HUF/ILS/INR/JPY/KRW/MYR/NOK/NZD/PLN/RUB/SAR/SEK/SGD/THB/TRY/TWD/USD/ZAR";
+        supportedCodes = "AUD/CAD/CHF/CNY/CZK/DKK/EUR/HKD/HUF/ILS/INR/JPY/KRW/MYR/NOK/NZD/PLN/RUB/SAR/SEK/SGD/THB/TRY/TWD/USD/ZAR";
 
         if (CurrencyHelper.adConfig != null) {
-            loader = ContentLoader.createLoader(new StringBuilder(), sourceCode, "-content", CurrencyHelper.adConfig);
-            loader.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -88,7 +88,7 @@ public final class BankOfEnglandRateSource extends BaseRateSource {
         // The date follows the "£1" header, which is written as the HTML entity plus a line break,
         // and runs to the next tag.
         String datePart = CurrencyRates.extractBetween(segment, "&pound;1<br /> ", "<");
-        updated = datePart != null ? parseDate(datePart) : "";
+        rateDate = datePart != null ? parseDate(datePart) : "";
 
         String[] rows = segment.split("<tr");
 
@@ -102,7 +102,7 @@ public final class BankOfEnglandRateSource extends BaseRateSource {
                 // Markup is removed before trimming, so whitespace inside the cell does not break
                 // the lookup.
                 String name = cleanHtml(fields[1]).trim();
-                String currency = nameToCode.get(name);
+                String currency = codeAliases.get(name);
                 if (currency != null) {
                     String textRate = fields[2];
                     if (textRate != null) {

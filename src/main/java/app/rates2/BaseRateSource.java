@@ -54,12 +54,12 @@ public abstract class BaseRateSource extends CurrencyRates
 		if(d.length<=iCurr) return null;
 		String code = cleanHtml(d[iCurr]);
 		code = code.trim();
-		if(cache!=null) {
-			String s = (String)cache.get(code);
+		if(codeAliases!=null) {
+			String s = (String)codeAliases.get(code);
 			if(s!=null) code = s;
 		}
 		// the comparison result is not used
-		if(code!=null) code.equals(prefix);
+		if(code!=null) code.equals(currencyCode);
 		// Labels are cut to three letters, so "USD Dollar" becomes "USD".
 		if(code.length()>3) code = code.substring(0, 3);
 		code = code.trim();

@@ -2,12 +2,12 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 import app.currencytable.CurrencyRates;
-import util.Helper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -25,18 +25,17 @@ public final class BrazilRateSource extends BaseRateSource {
      */
     public static final SimpleDateFormat ptaxDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
     /**
-     * Created once per instance and moved back on empty days, so a later fetch starts from the
-     * last day reached rather than today.
+     * Set to today at each fetch and moved back on empty days.
      */
     public final Calendar calendar;
     public BrazilRateSource() {
-        this.key = "brl";
-        this.nameRes = R.string.source_brl_full;
+        this.sourceKey = "brl";
+        this.fullNameRes = R.string.source_brl_full;
         this.flagRes = R.drawable.flag_brl;
         this.continentRes = R.string.continent_america;
-        this.currency = "BRL";
+        this.currencyCode = "BRL";
         this.bankName = "Banco Central do Brasil";
-        this.pairName = "USD/" + this.currency;
+        this.defaultPair = "USD/" + this.currencyCode;
         this.inverted = true;
         this.url = "https://ptax.bcb.gov.br/ptax_internet/consultaBoletim.do?method=consultarBoletim";
         this.siteUrl = "https://www.bcb.gov.br/";
@@ -47,11 +46,11 @@ public final class BrazilRateSource extends BaseRateSource {
         this.codeAliases.put("VES", "VED");
         this.codeAliases.put("XAU", "XAu");
         this.codeAliases.put("XCG", "ANG");
-        this.codes = "AFN/ETB/THB/PAB/VED/BOB/GHS/CRC/SVC/NIO/DKK/ISK/NOK/SEK/CZK/GMD/DZD/KWD/BHD/IQD/JOD/LYD/MKD/RSD/SDG/TND/SSP/XDR/MAD/AED/STN/AUD/BSD/BMD/CAD/GYD/NAD/BBD/BZD/BND/KYD/SGD/FJD/HKD/TTD/XCD/USD/JMD/LRD/NZD/SBD/SRD/VND/AMD/CVE/AWG/HUF/CDF/BIF/KMF/XAF/XOF/XPF/DJF/GNF/MGA/RWF/CHF/HTG/PYG/UAH/JPY/GEL/ALL/HNL/SLL/MDL/RON/GIP/EGP/GBP/FKP/LBP/SHP/SYP/SZL/LSL/TMT/MZN/ERN/NGN/AOA/TWD/TRY/PEN/BTN/MRU/TOP/MOP/ARS/CLP/COP/CUP/DOP/PHP/MXN/UYU/BWP/MWK/ZMW/GTQ/MMK/PGK/LAK/ZAR/CNY/CNH/QAR/OMR/YER/IRR/SAR/KHR/MYR/BYN/RUB/TJS/MUR/NPR/SCR/LKR/INR/IDR/MVR/PKR/ILS/KGS/UZS/BDT/WST/KZT/MNT/VUV/KRW/TZS/KES/UGX/SOS/PLN/EUR/XAu/MRO/ANG";
+        this.supportedCodes = "AFN/ETB/THB/PAB/VED/BOB/GHS/CRC/SVC/NIO/DKK/ISK/NOK/SEK/CZK/GMD/DZD/KWD/BHD/IQD/JOD/LYD/MKD/RSD/SDG/TND/SSP/XDR/MAD/AED/STN/AUD/BSD/BMD/CAD/GYD/NAD/BBD/BZD/BND/KYD/SGD/FJD/HKD/TTD/XCD/USD/JMD/LRD/NZD/SBD/SRD/VND/AMD/CVE/AWG/HUF/CDF/BIF/KMF/XAF/XOF/XPF/DJF/GNF/MGA/RWF/CHF/HTG/PYG/UAH/JPY/GEL/ALL/HNL/SLL/MDL/RON/GIP/EGP/GBP/FKP/LBP/SHP/SYP/SZL/LSL/TMT/MZN/ERN/NGN/AOA/TWD/TRY/PEN/BTN/MRU/TOP/MOP/ARS/CLP/COP/CUP/DOP/PHP/MXN/UYU/BWP/MWK/ZMW/GTQ/MMK/PGK/LAK/ZAR/CNY/CNH/QAR/OMR/YER/IRR/SAR/KHR/MYR/BYN/RUB/TJS/MUR/NPR/SCR/LKR/INR/IDR/MVR/PKR/ILS/KGS/UZS/BDT/WST/KZT/MNT/VUV/KRW/TZS/KES/UGX/SOS/PLN/EUR/XAu/MRO/ANG";
         this.calendar = Calendar.getInstance();
         if (CurrencyHelper.adConfig != null) {
-            this.request = Helper.getContentLoader(new StringBuilder(), this.key, "-content", CurrencyHelper.adConfig);
-            this.request.load(new ValueHolder(0xF, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", CurrencyHelper.adConfig);
+            this.loader.addValueEventListener(new ValueHolder(0xF, this));
         }
     }
 
@@ -59,6 +58,7 @@ public final class BrazilRateSource extends BaseRateSource {
     public final Map fetchRates() {
         String str = "";
         Map<String, RateElement> parseTable = new HashMap<String, RateElement>();
+        this.calendar.setTimeInMillis(System.currentTimeMillis());
         // Step back one day at a time until a bulletin with rates is found
         for (int i = 0; i < 6 && parseTable.isEmpty(); i++) {
             String postForm = HttpFetcher.instance.postForm(this.url, "ChkMoeda=1&RadOpcao=2&DATAINI=" + ptaxDateFormat.format(this.calendar.getTime()), null);
@@ -67,7 +67,7 @@ public final class BrazilRateSource extends BaseRateSource {
                 String cleanedString = cleanHtml(extractBetween);
                 // Taken from the last page received. It is empty when the caption is missing or
                 // cleans to null.
-                this.date = cleanedString == null ? "" : parseDate(cleanedString);
+                this.rateDate = cleanedString == null ? "" : parseDate(cleanedString);
                 String[] split = postForm.split("<table");
                 int size = 1;
                 // Runs at most twice and stops early when the page has no more "<table" pieces
@@ -79,7 +79,7 @@ public final class BrazilRateSource extends BaseRateSource {
                         int size3 = split.length;
 
                         if (size3 > 1) {
-                            str = split[1];
+                            str = split[size];
                         } else {
                             str = "";
                         }
@@ -87,7 +87,7 @@ public final class BrazilRateSource extends BaseRateSource {
                         for (String text : str.split("<tr")) {
                             RateElement parseRow = this.parseRow(text, 3, -1, 4, 5);
                             if (parseRow != null) {
-                                Helper.addRate(new StringBuilder().append(parseRow.currency).append("/"), this.currency, parseTable, parseRow);
+                                ContentLoader.putRate(new StringBuilder().append(parseRow.currency).append("/"), this.currencyCode, parseTable, parseRow);
                             }
                         }
 

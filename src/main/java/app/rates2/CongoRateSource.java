@@ -2,12 +2,12 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 import app.currencytable.CurrencyRates;
-import util.Helper;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -16,20 +16,20 @@ import java.util.Map;
 
 public final class CongoRateSource extends BaseRateSource {
     public CongoRateSource() {
-        this.key = "cdf";
-        this.nameRes = R.string.source_cdf_full;
+        this.sourceKey = "cdf";
+        this.fullNameRes = R.string.source_cdf_full;
         this.flagRes = R.drawable.flag_cdf;
         this.continentRes = R.string.continent_africa;
-        this.currency = "CDF";
+        this.currencyCode = "CDF";
         this.bankName = "Banque centrale du Congo";
-        this.pairName = "USD/" + this.currency;
+        this.defaultPair = "USD/" + this.currencyCode;
         this.url = "https://www.bcc.cd/";
         this.siteUrl = "https://www.bcc.cd/";
         this.dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        this.codes = "AOA/AUD/BIF/CAD/CHF/EUR/GBP/JPY/RWF/USD/XAF/XDR/ZAR/ZMW/UGX/CNY/TZS";
+        this.supportedCodes = "AOA/AUD/BIF/CAD/CHF/EUR/GBP/JPY/RWF/USD/XAF/XDR/ZAR/ZMW/UGX/CNY/TZS";
         if (CurrencyHelper.adConfig != null) {
-            this.request = Helper.getContentLoader(new StringBuilder(), this.key, "-content", CurrencyHelper.adConfig);
-            this.request.load(new ValueHolder(0xF, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", CurrencyHelper.adConfig);
+            this.loader.addValueEventListener(new ValueHolder(0xF, this));
         }
     }
 
@@ -43,7 +43,7 @@ public final class CongoRateSource extends BaseRateSource {
             return null;
         }
 
-        this.date = parseDate(CurrencyRates.extractBetween(fetchText, "<small class=\"item_title\">Date: ", "<"));
+        this.rateDate = parseDate(CurrencyRates.extractBetween(fetchText, "<small class=\"item_title\">Date: ", "<"));
         String extractBetween = CurrencyRates.extractBetween(fetchText, "<div class=\"changes_tableau\">", "<a href=");
         if (extractBetween == null) {
             return null;
@@ -60,7 +60,7 @@ public final class CongoRateSource extends BaseRateSource {
                     RateElement holder = new RateElement(cleanHtml(extractBetween1), "1", cleanHtml(extractBetween2.replace(" ", str)));
                     // The map key is built from the code text as extracted, while the stored
                     // element holds the cleaned code.
-                    Helper.addRate(Helper.appendSeparator(extractBetween1, "/"), this.currency, parseTable, holder);
+                    ContentLoader.putRate(ContentLoader.builderOf(extractBetween1, "/"), this.currencyCode, parseTable, holder);
                 }
             }
         }

@@ -2,12 +2,12 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 import app.currencytable.CurrencyRates;
-import util.Helper;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -19,21 +19,21 @@ import java.util.Map;
  */
 public final class CostaRicaRateSource extends BaseRateSource {
     public CostaRicaRateSource() {
-        this.key = "crc";
-        this.nameRes = R.string.source_crc_full;
+        this.sourceKey = "crc";
+        this.fullNameRes = R.string.source_crc_full;
         this.flagRes = R.drawable.flag_crc;
         this.continentRes = R.string.continent_america;
-        this.currency = "CRC";
+        this.currencyCode = "CRC";
         this.bankName = "Banco Central de Costa Rica";
         this.inverted = true;
-        this.pairName = "USD/" + this.currency;
+        this.defaultPair = "USD/" + this.currencyCode;
         this.url = "https://www.bccr.fi.cr/SitePages/Inicio.aspx";
         this.siteUrl = "https://www.bccr.fi.cr/";
         this.dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        this.codes = "USD";
+        this.supportedCodes = "USD";
         if (CurrencyHelper.adConfig != null) {
-            this.request = Helper.getContentLoader(new StringBuilder(), this.key, "-content", CurrencyHelper.adConfig);
-            this.request.load(new ValueHolder(0xF, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", CurrencyHelper.adConfig);
+            this.loader.addValueEventListener(new ValueHolder(0xF, this));
         }
     }
 
@@ -46,7 +46,7 @@ public final class CostaRicaRateSource extends BaseRateSource {
         } else {
             // Keeps the raw text before the time separator of the embedded Date literal. It is not
             // passed through parseDate.
-            this.date = CurrencyRates.extractBetween(fetchText, "new Date(\"", "T");
+            this.rateDate = CurrencyRates.extractBetween(fetchText, "new Date(\"", "T");
             String extractBetween = CurrencyRates.extractBetween(fetchText, "<ul class='uk-list'", "</ul>");
             if (extractBetween == null) {
                 return parseTable;
@@ -68,7 +68,7 @@ public final class CostaRicaRateSource extends BaseRateSource {
                 if (str != null && str2 != null) {
                     RateElement holder = new RateElement("USD", "1", str, str2);
                     // Keyed by pairName, which is USD/CRC.
-                    parseTable.put(this.pairName, holder);
+                    parseTable.put(this.defaultPair, holder);
                     return parseTable;
                 } else {
                     return parseTable;

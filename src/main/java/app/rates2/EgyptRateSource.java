@@ -7,7 +7,7 @@ import app.currencytable.HttpFetcher;
 import app.currencytable.CurrencyRates;
 import app.currencytable.RateElement;
 import app.core.ValueHolder;
-import app.util.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -19,20 +19,20 @@ import java.util.Map;
  */
 public final class EgyptRateSource extends BaseRateSource {
     public EgyptRateSource() {
-        sourceCode = "egp";
-        nameRes = R.string.source_egp_full;
+        sourceKey = "egp";
+        fullNameRes = R.string.source_egp_full;
         flagRes = R.drawable.flag_egp;
         continentRes = R.string.continent_africa;
         currencyCode = "EGP";
         bankName = "البنك المركزي المصري";
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
         inverted = true;
 
         url = "https://www.cbe.org.eg/en/economic-research/statistics/exchange-rates";
         siteUrl = "https://www.cbe.org.eg";
         dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 
-        nameToCode = new HashMap<>();
+        HashMap<String, String> nameToCode = codeAliases = new HashMap<>();
         nameToCode.put("US Dollar", "USD");
         nameToCode.put("Euro", "EUR");
         nameToCode.put("Pound Sterling", "GBP");
@@ -56,11 +56,11 @@ public final class EgyptRateSource extends BaseRateSource {
         nameToCode.put("Qatari Riyal", "QAR");
         nameToCode.put("Jordanian Dinar", "JOD");
 
-        codeList = "USD/EUR/GBP/CAD/DKK/NOK/SEK/CHF/JPY/SAR/KWD/AED/CNY/AUD/BHD/OMR/QAR/JOD";
+        supportedCodes = "USD/EUR/GBP/CAD/DKK/NOK/SEK/CHF/JPY/SAR/KWD/AED/CNY/AUD/BHD/OMR/QAR/JOD";
 
         if (CurrencyHelper.adConfig != null) {
-            loader = ContentLoader.createLoader(new StringBuilder(), sourceCode, "-content", CurrencyHelper.adConfig);
-            loader.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -79,7 +79,7 @@ public final class EgyptRateSource extends BaseRateSource {
         datePart = cleanHtml(datePart);
         // When the date text is absent, updated becomes an empty string rather than keeping an
         // older value.
-        updated = datePart != null ? parseDate(datePart) : "";
+        rateDate = datePart != null ? parseDate(datePart) : "";
 
         String[] rows = segment.split("<tr");
         for (String row : rows) {

@@ -2,13 +2,14 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.callback.AnticipatedCheck;
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
+
+import app.content.ContentLoader;
+import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,29 +31,29 @@ public final class EmiratesRateSource extends BaseRateSource {
     public EmiratesRateSource() {
         this.continentRes = R.string.continent_asia;
         this.flagRes = R.drawable.flag_aed;
-        this.code = "aed";
+        this.sourceKey = "aed";
         this.fullNameRes = R.string.source_aed_full;
-        this.baseCurrency = "AED";
-        this.marked = true;
-        this.nativeName = "\u0645\u0635\u0631\u0641 \u0627\u0644\u0625\u0645\u0627\u0631\u0627\u062a \u0627\u0644\u0639\u0631\u0628\u064a\u0629 \u0627\u0644\u0645\u062a\u062d\u062f\u0629 \u0627\u0644\u0645\u0631\u0643\u0632\u064a";
+        this.currencyCode = "AED";
+        this.inverted = true;
+        this.bankName = "\u0645\u0635\u0631\u0641 \u0627\u0644\u0625\u0645\u0627\u0631\u0627\u062a \u0627\u0644\u0639\u0631\u0628\u064a\u0629 \u0627\u0644\u0645\u062a\u062d\u062f\u0629 \u0627\u0644\u0645\u0631\u0643\u0632\u064a";
         this.defaultPair = "USD/AED";
         this.url = "https://www.centralbank.ae/umbraco/Surface/Exchange/GetExchangeRateData";
-        this.homeUrl = "https://www.centralbank.ae";
+        this.siteUrl = "https://www.centralbank.ae";
         this.dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        this.currencies = "USD/EUR/GBP/JPY/CHF";
+        this.supportedCodes = "USD/EUR/GBP/JPY/CHF";
         HashMap hashMap = new HashMap();
-        this.aliases = hashMap;
+        this.codeAliases = hashMap;
         // The yen is labelled by name on the page; any label not in aliases is used as the
         // currency code unchanged.
         hashMap.put("Japanese Yen", "JPY");
-        AppContext appContext = CurrencyHelper.adConfig;
+        FirebaseDatabase appContext = CurrencyHelper.adConfig;
         if (appContext != null) {
-            (this.content = ContentLoader.loadContent(new StringBuilder(), this.code, "-content", appContext)).subscribe(new AnticipatedCheck(15, this));
+            (this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", appContext)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
     @Override // app.rates2.BaseRateSource
-    public final Map loadRates() {
+    public final Map fetchRates() {
         HashMap hashMap = new HashMap();
         // Posts an empty form body. Only a null reply counts as failure; an empty reply gives an
         // empty map.
@@ -61,7 +62,7 @@ public final class EmiratesRateSource extends BaseRateSource {
             return null;
         }
         // The reply carries no date, so updated is the fetch day in CurrencyRates.DATE_FORMAT.
-        this.updated = CurrencyRates.DATE_FORMAT.format(new Date());
+        this.rateDate = CurrencyRates.isoDateFormat.format(new Date());
         // Rates are in the pills tab list, and each li item holds one currency.
         String extractBetween = CurrencyRates.extractBetween(postForm, "id=\"pills-tab\" role=\"tablist\">", "</ul>");
         if (extractBetween == null) {
@@ -77,12 +78,12 @@ public final class EmiratesRateSource extends BaseRateSource {
                 // Items missing either the label or the rate are skipped.
                 if (!(extractBetween3 == null || extractBetween4 == null)) {
                     String trim = extractBetween3.trim();
-                    if (this.aliases.containsKey(trim)) {
-                        trim = (String) this.aliases.get(trim);
+                    if (this.codeAliases.containsKey(trim)) {
+                        trim = (String) this.codeAliases.get(trim);
                     }
                     // The nominal is always "1" for this source.
                     RateElement rateElement = new RateElement(trim, "1", extractBetween4);
-                    ContentLoader.putRate(ContentLoader.builderOf(trim, "/"), this.baseCurrency, hashMap, rateElement);
+                    ContentLoader.putRate(ContentLoader.builderOf(trim, "/"), this.currencyCode, hashMap, rateElement);
                 }
             }
         }

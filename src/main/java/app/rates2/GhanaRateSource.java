@@ -7,7 +7,7 @@ import app.currencytable.HttpFetcher;
 import app.currencytable.CurrencyRates;
 import app.currencytable.RateElement;
 import app.core.ValueHolder;
-import app.util.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -19,29 +19,29 @@ import java.util.Map;
  */
 public final class GhanaRateSource extends BaseRateSource {
     public GhanaRateSource() {
-        sourceCode = "ghs";
-        nameRes = R.string.source_ghs_full;
+        sourceKey = "ghs";
+        fullNameRes = R.string.source_ghs_full;
         flagRes = R.drawable.flag_ghs;
         continentRes = R.string.continent_africa;
         currencyCode = "GHS";
         inverted = true;
-        scale = 3;
+        mode = 3;
         bankName = "Bank of Ghana";
 
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
 
         url = "https://www.bog.gov.gh/treasury-and-the-markets/daily-interbank-fx-rates/";
         siteUrl = "https://www.bog.gov.gh/";
         dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        nameToCode = new HashMap<>();
+        HashMap<String, String> nameToCode = codeAliases = new HashMap<>();
 
         nameToCode.put("MRO", "MRU");
 
-        codeList = "USD;GHS/GBP;GHS/CHF;GHS/AUD;GHS/CAD;GHS/DKK;GHS/JPY;GHS/NZD;GHS/NOK;GHS/SEK;GHS/ZAR;GHS/EUR;GHS/CNY;GHS/GHS;XOF/GHS;GMD/GHS;MRU/GHS;NGN/GHS;SLL";
+        supportedCodes = "USD;GHS/GBP;GHS/CHF;GHS/AUD;GHS/CAD;GHS/DKK;GHS/JPY;GHS/NZD;GHS/NOK;GHS/SEK;GHS/ZAR;GHS/EUR;GHS/CNY;GHS/GHS;XOF/GHS;GMD/GHS;MRU/GHS;NGN/GHS;SLL";
 
         if (CurrencyHelper.adConfig != null) {
-            loader = ContentLoader.createLoader(new StringBuilder(), sourceCode, "-content", CurrencyHelper.adConfig);
-            loader.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -49,7 +49,7 @@ public final class GhanaRateSource extends BaseRateSource {
     public Map fetchRates() {
         Map results = new HashMap<>();
 
-        String segment = CurrencyRates.extractBetween(HttpFetcher.downloadPage(url), "<tr id=\"table_31", "</tbody>");
+        String segment = CurrencyRates.extractBetween(HttpFetcher.instance.fetchText(url, null), "<tr id=\"table_31", "</tbody>");
         // A missing table returns null, as opposed to an empty map.
         if (segment == null) return null;
 
@@ -64,9 +64,9 @@ public final class GhanaRateSource extends BaseRateSource {
                 String datePart = CurrencyRates.extractBetween(row, "<td", "/td>");
                 // Each parsed row overwrites updated, so the date of the last parsed row is the
                 // one kept.
-                updated = parseDate(cleanHtml(datePart));
+                rateDate = parseDate(cleanHtml(datePart));
                 // currencies followed by ';' in codeList are quoted against the cedi
-                String code = codeList.contains(e.currency + ";")
+                String code = supportedCodes.contains(e.currency + ";")
                         ? e.currency + "/" + currencyCode
                         : currencyCode + "/" + e.currency;
                 e.rate = removeExtraDecimalPoints(e.rate);

@@ -2,12 +2,13 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
+
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -17,35 +18,35 @@ import java.util.Map;
 public final class IdrRateSource extends BaseRateSource {
 
 	public IdrRateSource() {
-		currency = "idr";
-		count = R.string.source_idr_full;
-		emptyIcon = R.drawable.flag_idr;
-		position = R.string.continent_asia;
-		prefix = "IDR";
-		loaded = true;
-		label = "Bank Indonesia";
-		suffix = "USD/"+ prefix;
-		name = "https://www.bi.go.id/en/statistik/informasi-kurs/transaksi-bi/Default.aspx";
-		symbol = "https://www.bi.go.id/";
-		displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-		codes = "AUD/BND/CAD/CHF/CNY/CNH/DKK/EUR/GBP/HKD/JPY/KRW/KWD/LAK/MYR/NOK/NZD/PGK/PHP/SAR/SEK/SGD/THB/USD/VND/AED";
-		AppContext ac = CurrencyHelper.adConfig;
+		sourceKey = "idr";
+		fullNameRes = R.string.source_idr_full;
+		flagRes = R.drawable.flag_idr;
+		continentRes = R.string.continent_asia;
+		currencyCode = "IDR";
+		inverted = true;
+		bankName = "Bank Indonesia";
+		defaultPair = "USD/"+ currencyCode;
+		url = "https://www.bi.go.id/en/statistik/informasi-kurs/transaksi-bi/Default.aspx";
+		siteUrl = "https://www.bi.go.id/";
+		dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+		supportedCodes = "AUD/BND/CAD/CHF/CNY/CNH/DKK/EUR/GBP/HKD/JPY/KRW/KWD/LAK/MYR/NOK/NZD/PGK/PHP/SAR/SEK/SGD/THB/USD/VND/AED";
+		FirebaseDatabase ac = CurrencyHelper.adConfig;
 		if(ac!=null) {
-			connection = ContentLoader.connect(new StringBuilder(), currency, "-content", ac);
-			connection.register(new ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", ac);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
 	@Override
 	public final Map fetchRates() {
 		Map ret = new HashMap();
-		String html = HttpFetcher.instance.fetchText(name, null);
+		String html = HttpFetcher.instance.fetchText(url, null);
 		if(html==null) return null;
 
 		String date = extractBetween(html, "Last Update", "</div>");
 		date = cleanHtml(date);
 		// Set to an empty string, not null, when the update date is missing.
-		cacheKey = date==null? "" : toIsoDate(date);
+		rateDate = date==null? "" : parseDate(date);
 
 		html = extractBetween(html, "Graph</th>", "</table>");
 		if(html==null) return null;
@@ -57,7 +58,7 @@ public final class IdrRateSource extends BaseRateSource {
 			// Column 1 is the code, 2 the unit, 4 the buy and 3 the sell value.
 			RateElement el = parseRow(row, 1, 2, 4, 3);			
 			if(el==null) continue;
-			ret.put(el.currency +"/"+ prefix, el);
+			ret.put(el.currency +"/"+ currencyCode, el);
 		}
 		return ret;
 	}

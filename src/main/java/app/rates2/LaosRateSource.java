@@ -2,13 +2,14 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.callback.AnticipatedCheck;
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
+
+import app.content.ContentLoader;
+import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -29,29 +30,29 @@ public final class LaosRateSource extends BaseRateSource {
     public LaosRateSource() {
         this.continentRes = R.string.continent_asia;
         this.flagRes = R.drawable.flag_lak;
-        this.code = "lak";
+        this.sourceKey = "lak";
         this.fullNameRes = R.string.source_lak_full;
-        this.baseCurrency = "LAK";
-        this.nativeName = "Bank of Lao P.D.R";
+        this.currencyCode = "LAK";
+        this.bankName = "Bank of Lao P.D.R";
         this.defaultPair = "USD/LAK";
-        this.marked = true;
+        this.inverted = true;
         this.url = "https://www.bol.gov.la/en/ExchangRate.php";
-        this.homeUrl = "https://www.bol.gov.la/";
+        this.siteUrl = "https://www.bol.gov.la/";
         HashMap hashMap = new HashMap();
-        this.aliases = hashMap;
+        this.codeAliases = hashMap;
         // SDR maps to XDR, the code listed in currencies.
         hashMap.put("SDR", "XDR");
         this.dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Calendar.getInstance();
-        this.currencies = "USD/EUR/JPY/GBP/CHF/AUD/NZD/CAD/BND/CNY/DKK/HKD/KRW/MYR/NOK/PHP/SEK/SGD/THB/TWD/XDR";
-        AppContext appContext = CurrencyHelper.adConfig;
+        this.supportedCodes = "USD/EUR/JPY/GBP/CHF/AUD/NZD/CAD/BND/CNY/DKK/HKD/KRW/MYR/NOK/PHP/SEK/SGD/THB/TWD/XDR";
+        FirebaseDatabase appContext = CurrencyHelper.adConfig;
         if (appContext != null) {
-            (this.content = ContentLoader.loadContent(new StringBuilder(), this.code, "-content", appContext)).subscribe(new AnticipatedCheck(15, this));
+            (this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", appContext)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
     @Override // app.rates2.BaseRateSource
-    public final Map loadRates() {
+    public final Map fetchRates() {
         HashMap hashMap = new HashMap();
         String fetchText = HttpFetcher.instance.fetchText(this.url, null);
         // A failed fetch gives an empty map here, not null.
@@ -61,7 +62,7 @@ public final class LaosRateSource extends BaseRateSource {
         // The date is read from the value attribute of the date field; if it is missing, updated
         // becomes "".
         String extractBetween2 = CurrencyRates.extractBetween(fetchText, "class=\"date\" value = \"", "\"");
-        this.updated = extractBetween2 == null ? "" : parseDate(extractBetween2);
+        this.rateDate = extractBetween2 == null ? "" : parseDate(extractBetween2);
         String extractBetween3 = CurrencyRates.extractBetween(fetchText, "<tbody>", "</tbody>");
         if (extractBetween3 != null) {
             String[] split = extractBetween3.split("<tr");
@@ -71,7 +72,7 @@ public final class LaosRateSource extends BaseRateSource {
                 // well.
                 RateElement rateElement = parseRow(str.replace(".", "").replace(",", "."), 4, -1, 5, 6);
                 if (rateElement != null) {
-                    ContentLoader.putRate(new StringBuilder().append(rateElement.currency).append("/"), this.baseCurrency, hashMap, rateElement);
+                    ContentLoader.putRate(new StringBuilder().append(rateElement.currency).append("/"), this.currencyCode, hashMap, rateElement);
                 }
             }
         }

@@ -2,13 +2,14 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.callback.AnticipatedCheck;
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
+
+import app.content.ContentLoader;
+import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,33 +31,33 @@ public final class LebanonRateSource extends BaseRateSource {
     public LebanonRateSource() {
         this.continentRes = R.string.continent_asia;
         this.flagRes = R.drawable.flag_lbp;
-        this.code = "lbp";
+        this.sourceKey = "lbp";
         this.fullNameRes = R.string.source_lbp_full;
         this.url = "https://www.bdl.gov.lb/currentrate.php";
-        this.homeUrl = "https://www.bdl.gov.lb/";
-        this.marked = true;
-        this.baseCurrency = "LBP";
-        this.nativeName = "Banque du Liban";
+        this.siteUrl = "https://www.bdl.gov.lb/";
+        this.inverted = true;
+        this.currencyCode = "LBP";
+        this.bankName = "Banque du Liban";
         this.defaultPair = "USD/LBP";
         // Locale.FRENCH makes the MMM part read French month abbreviations.
         this.dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.FRENCH);
-        this.currencies = "USD/EUR/GBP/JPY/CHF/AUD/CAD";
-        AppContext appContext = CurrencyHelper.adConfig;
+        this.supportedCodes = "USD/EUR/GBP/JPY/CHF/AUD/CAD";
+        FirebaseDatabase appContext = CurrencyHelper.adConfig;
         if (appContext != null) {
-            (this.content = ContentLoader.loadContent(new StringBuilder(), this.code, "-content", appContext)).subscribe(new AnticipatedCheck(15, this));
+            (this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", appContext)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
     @Override // app.rates2.BaseRateSource
-    public final Map loadRates() {
+    public final Map fetchRates() {
         HashMap hashMap = new HashMap();
         // Fetches getUrl() rather than url, so any year placeholder is filled in.
-        String fetchText = HttpFetcher.instance.fetchText(getUrl(), null);
+        String fetchText = HttpFetcher.instance.fetchText(buildUrl(), null);
         if (fetchText == null) {
             return null;
         }
         // The date text runs from the date div to the next closing tag.
-        this.updated = parseDate(BaseRateSource.clean(CurrencyRates.extractBetween(fetchText, "<div class=\"date\"", "</")));
+        this.rateDate = parseDate(BaseRateSource.cleanHtml(CurrencyRates.extractBetween(fetchText, "<div class=\"date\"", "</")));
         String extractBetween = CurrencyRates.extractBetween(fetchText, ">Mid<", "</table>");
         if (extractBetween == null) {
             return null;
@@ -67,14 +68,14 @@ public final class LebanonRateSource extends BaseRateSource {
             if (rateElement != null) {
                 // Labels come as pairs such as "USD/LBP"; only the foreign code is kept.
                 rateElement.currency = rateElement.currency.replace("/LBP", "");
-                ContentLoader.putRate(new StringBuilder().append(rateElement.currency).append("/"), this.baseCurrency, hashMap, rateElement);
+                ContentLoader.putRate(new StringBuilder().append(rateElement.currency).append("/"), this.currencyCode, hashMap, rateElement);
             }
         }
         return hashMap;
     }
 
     @Override // app.rates2.BaseRateSource
-    public final String getUrl() {
+    public final String buildUrl() {
         // Each "[YYYY]" in url becomes YEAR; a url without the placeholder is returned unchanged.
         return this.url.replace("[YYYY]", YEAR + "");
     }

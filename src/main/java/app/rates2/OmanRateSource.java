@@ -2,12 +2,12 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 import app.currencytable.CurrencyRates;
-import util.Helper;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -19,23 +19,23 @@ import java.util.Map;
  */
 public final class OmanRateSource extends BaseRateSource {
     public OmanRateSource() {
-        this.key = "omr";
-        this.nameRes = R.string.source_omr_full;
+        this.sourceKey = "omr";
+        this.fullNameRes = R.string.source_omr_full;
         this.flagRes = R.drawable.flag_omr;
         this.continentRes = R.string.continent_asia;
-        this.currency = "OMR";
+        this.currencyCode = "OMR";
         this.bankName = "\u0627\u0644\u0628\u0646\u0643 \u0627\u0644\u0645\u0631\u0643\u0632\u064a \u0627\u0644\u0639\u0645\u0627\u0646\u064a";
         this.inverted = true;
-        this.pairName = "USD/" + this.currency;
+        this.defaultPair = "USD/" + this.currencyCode;
         this.url = "https://cbo.gov.om/Pages/DFESearch.aspx";
         this.siteUrl = "https://cbo.gov.om/";
         this.dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        this.codes = "AED/AUD/BHD/BRL/CAD/CHF/CNY/CZK/DKK/EGP/ETB/EUR/GBP/HKD/INR/JOD/JPY/KES/KRW/KWD/LBP/LKR/MAD/MYR/NOK/NZD/PHP/PKR/QAR/RUB/SAR/SEK/SGD/THB/TND/TRY/TWD/TZS/USD/XAG/XAU/XDR/XPT/YER/ZAR/BDT/SYP";
+        this.supportedCodes = "AED/AUD/BHD/BRL/CAD/CHF/CNY/CZK/DKK/EGP/ETB/EUR/GBP/HKD/INR/JOD/JPY/KES/KRW/KWD/LBP/LKR/MAD/MYR/NOK/NZD/PHP/PKR/QAR/RUB/SAR/SEK/SGD/THB/TND/TRY/TWD/TZS/USD/XAG/XAU/XDR/XPT/YER/ZAR/BDT/SYP";
         // The content loader is set up only when ad configuration exists; otherwise request stays
         // unset.
         if (CurrencyHelper.adConfig != null) {
-            this.request = Helper.getContentLoader(new StringBuilder(), this.key, "-content", CurrencyHelper.adConfig);
-            this.request.load(new ValueHolder(0xF, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", CurrencyHelper.adConfig);
+            this.loader.addValueEventListener(new ValueHolder(0xF, this));
         }
     }
 
@@ -48,7 +48,7 @@ public final class OmanRateSource extends BaseRateSource {
             String extractBetween = CurrencyRates.extractBetween(fetchText, str, "<");
             // Spaces are stripped so the caption matches dd/MM/yyyy. A missing caption leaves date
             // as an empty string.
-            this.date = extractBetween == null ? "" : parseDate(extractBetween.replace(" ", ""));
+            this.rateDate = extractBetween == null ? "" : parseDate(extractBetween.replace(" ", ""));
             String extractTable = CurrencyRates.extractBetween(fetchText, "_gvCurrencies", "</table>");
             if (extractTable != null) {
                 // The piece before the first row also goes through parseRow; only non-null results
@@ -68,7 +68,7 @@ public final class OmanRateSource extends BaseRateSource {
                             parsed.rateSell = newRate.replace("string;#", "");
                         }
 
-                        Helper.addRate(new StringBuilder().append(parsed.currency).append("/"), this.currency, parseTable, parsed);
+                        ContentLoader.putRate(new StringBuilder().append(parsed.currency).append("/"), this.currencyCode, parseTable, parsed);
                     }
                 }
 

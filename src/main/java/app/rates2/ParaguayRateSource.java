@@ -2,12 +2,12 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 import app.currencytable.CurrencyRates;
-import util.Helper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,23 +21,23 @@ public final class ParaguayRateSource extends BaseRateSource {
     }
 
     public ParaguayRateSource() {
-        this.key = "pyg";
-        this.nameRes = R.string.source_pyg_full;
+        this.sourceKey = "pyg";
+        this.fullNameRes = R.string.source_pyg_full;
         this.flagRes = R.drawable.flag_pyg;
         this.continentRes = R.string.continent_america;
-        this.currency = "PYG";
+        this.currencyCode = "PYG";
         this.bankName = "Banco Central del Paraguay";
-        this.pairName = "USD/" + this.currency;
+        this.defaultPair = "USD/" + this.currencyCode;
         this.url = "https://www.bcp.gov.py/webapps/web/cotizacion/monedas";
         this.siteUrl = "https://www.bcp.gov.py/";
         this.dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         this.codeAliases = new HashMap<String, String>();
         this.codeAliases.put("SDR", "XDR");
-        this.codes = "USD/JPY/GBP/CHF/SEK/DKK/NOK/BRL/ARS/CAD/ZAR/XDR/XAU/CLP/EUR/UYU/AUD/CNY/COP/MXN/PEN/SGD/BOB/NZD/TWD/AED";
+        this.supportedCodes = "USD/JPY/GBP/CHF/SEK/DKK/NOK/BRL/ARS/CAD/ZAR/XDR/XAU/CLP/EUR/UYU/AUD/CNY/COP/MXN/PEN/SGD/BOB/NZD/TWD/AED";
         Calendar.getInstance();
         if (CurrencyHelper.adConfig != null) {
-            this.request = Helper.getContentLoader(new StringBuilder(), this.key, "-content", CurrencyHelper.adConfig);
-            this.request.load(new ValueHolder(0xF, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", CurrencyHelper.adConfig);
+            this.loader.addValueEventListener(new ValueHolder(0xF, this));
         }
     }
 
@@ -57,7 +57,7 @@ public final class ParaguayRateSource extends BaseRateSource {
                 // The date is read from the value attribute of the fecha input. It stays empty
                 // when the input is absent.
                 String extractBetween1 = cleanHtml(CurrencyRates.extractBetween(extractBetween, " id=\"fecha\" value=\"", "\""));
-                this.date = extractBetween1 == null ? "" : parseDate(extractBetween1);
+                this.rateDate = extractBetween1 == null ? "" : parseDate(extractBetween1);
                 String[] split = extractBetween.split("<table");
                 String str;
                 // Only the first table after the form is read. Without one, no rows are parsed.
@@ -72,7 +72,7 @@ public final class ParaguayRateSource extends BaseRateSource {
                     // like the others.
                     RateElement parseRow = this.parseRow(data.replace("<!--", "").replace("-->", ""), 2, -1, 4, -1);
                     if (parseRow != null) {
-                        Helper.addRate(new StringBuilder().append(parseRow.currency).append("/"), this.currency, parseTable, parseRow);
+                        ContentLoader.putRate(new StringBuilder().append(parseRow.currency).append("/"), this.currencyCode, parseTable, parseRow);
                     }
                 }
 

@@ -1,15 +1,13 @@
 package app.rates2;
 
-import text.StringUtil;
-
 import com.lanrevo.android.currencytable.R;
 
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 import app.currencytable.CurrencyRates;
-import util.Helper;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -26,23 +24,23 @@ import org.json.JSONObject;
  */
 public final class PngRateSource extends BaseRateSource {
     public PngRateSource() {
-        this.key = "pgk";
-        this.nameRes = R.string.source_pgk_full;
+        this.sourceKey = "pgk";
+        this.fullNameRes = R.string.source_pgk_full;
         this.flagRes = R.drawable.flag_pgk;
         this.continentRes = R.string.continent_oceania;
-        this.currency = "PGK";
-        this.scale = 1;
+        this.currencyCode = "PGK";
+        this.mode = 1;
         this.bankName = "Bank of Papua New Guinea";
-        this.pairName = StringUtil.join(new StringBuilder(), this.currency, "/USD");
+        this.defaultPair = ContentLoader.concat(new StringBuilder(), this.currencyCode, "/USD");
         this.url = "https://www.bankpng.gov.pg/";
         this.siteUrl = "https://www.bankpng.gov.pg/";
         this.dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.ENGLISH);
         this.codeAliases = new HashMap<String, String>();
         this.codeAliases.put("SDR", "XDR");
-        this.codes = "USD/AUD/EUR/GBP/JPY/NZD/SGD";
+        this.supportedCodes = "USD/AUD/EUR/GBP/JPY/NZD/SGD";
         if (CurrencyHelper.adConfig != null) {
-            this.request = Helper.getContentLoader(new StringBuilder(), this.key, "-content", CurrencyHelper.adConfig);
-            this.request.load(new ValueHolder(0xF, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", CurrencyHelper.adConfig);
+            this.loader.addValueEventListener(new ValueHolder(0xF, this));
         }
     }
 
@@ -65,7 +63,7 @@ public final class PngRateSource extends BaseRateSource {
                     if (optJSONObject != null) {
                         // getString throws when lastUpdated is absent. That ends parsing with an
                         // empty map and leaves the previous date in place.
-                        this.date = parseDate(optJSONObject.getString("lastUpdated"));
+                        this.rateDate = parseDate(optJSONObject.getString("lastUpdated"));
                         JSONArray optJSONArray = optJSONObject.optJSONArray("rates");
                         if (optJSONArray != null) {
                             int i = 0;
@@ -77,7 +75,7 @@ public final class PngRateSource extends BaseRateSource {
                                 RateElement holder = new RateElement(jSONObject.optString("currency_code"), "1", jSONObject.optString("exchange_rate"));
                                 // Entries are put directly under PGK/code, without going through
                                 // Helper.addRate.
-                                parseTable.put(this.currency + "/" + holder.currency, holder);
+                                parseTable.put(this.currencyCode + "/" + holder.currency, holder);
                                 i++;
                             }
                         }

@@ -2,12 +2,12 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 import app.currencytable.CurrencyRates;
-import util.Helper;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -19,21 +19,21 @@ import java.util.Map;
  */
 public final class SerbiaRateSource extends BaseRateSource {
     public SerbiaRateSource() {
-        this.key = "rsd";
-        this.nameRes = R.string.source_rsd_full;
+        this.sourceKey = "rsd";
+        this.fullNameRes = R.string.source_rsd_full;
         this.flagRes = R.drawable.flag_rsd;
         this.continentRes = R.string.continent_europe;
-        this.currency = "RSD";
+        this.currencyCode = "RSD";
         this.bankName = "\u041d\u0430\u0440\u043e\u0434\u043d\u0430 \u0431\u0430\u043d\u043a\u0430 \u0421\u0440\u0431\u0438\u0458\u0435";
-        this.pairName = "USD/" + this.currency;
+        this.defaultPair = "USD/" + this.currencyCode;
         this.inverted = true;
         this.url = "https://webappcenter.nbs.rs/ExchangeRateWebApp/ExchangeRate/CurrentForeignExchange?";
         this.siteUrl = "https://www.nbs.rs/";
         this.dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
-        this.codes = "EUR/AUD/CAD/CNY/CZK/DKK/HUF/JPY/KWD/NOK/RUB/SEK/CHF/GBP/USD/BAM/PLN/TRY/RON/BYN/INR/AED/MKD";
+        this.supportedCodes = "EUR/AUD/CAD/CNY/CZK/DKK/HUF/JPY/KWD/NOK/RUB/SEK/CHF/GBP/USD/BAM/PLN/TRY/RON/BYN/INR/AED/MKD";
         if (CurrencyHelper.adConfig != null) {
-            this.request = Helper.getContentLoader(new StringBuilder(), this.key, "-content", CurrencyHelper.adConfig);
-            this.request.load(new ValueHolder(0xF, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", CurrencyHelper.adConfig);
+            this.loader.addValueEventListener(new ValueHolder(0xF, this));
         }
     }
 
@@ -45,18 +45,18 @@ public final class SerbiaRateSource extends BaseRateSource {
             return null;
         } else {
             // Try several date captions: Serbian Latin, English, then HTML-encoded Serbian Cyrillic
-            String strDate = CurrencyRates.extractBetween(fetchText, "FORMIRANA NA DAN ", "\\. "); // Serbian Latin
+            String strDate = CurrencyRates.extractBetween(fetchText, "FORMIRANA NA DAN ", ". "); // Serbian Latin
             if (strDate == null) {
                 // This caption ends at a space, so the extracted value can keep its closing dot.
                 strDate = CurrencyRates.extractBetween(fetchText, "FORMED ON ", " "); // English
             }
 
             if (strDate == null) {
-                strDate = CurrencyRates.extractBetween(fetchText, "&#x410; &#x414;&#x410;&#x41D; ", "\\. "); // Serbian Cyrillic, HTML-encoded
+                strDate = CurrencyRates.extractBetween(fetchText, "&#x410; &#x414;&#x410;&#x41D; ", ". "); // Serbian Cyrillic, HTML-encoded
             }
 
             if (strDate == null) {
-                this.date = "";
+                this.rateDate = "";
             } else {
                 // Remove trailing period if present
                 if (strDate.endsWith(".")) {
@@ -64,7 +64,7 @@ public final class SerbiaRateSource extends BaseRateSource {
                     strDate = strDate.substring(0, strDate.length() - 1);
                 }
 
-                this.date = parseDate(strDate);
+                this.rateDate = parseDate(strDate);
             }
 
             String extractTBody = CurrencyRates.extractBetween(fetchText, "<tbody>", "</tbody>");
@@ -76,7 +76,7 @@ public final class SerbiaRateSource extends BaseRateSource {
                 for (String data : extractTBody.split("<tr")) {
                     RateElement parseRow = this.parseRow(data, 1, 4, 5, 6);
                     if (parseRow != null) {
-                        Helper.addRate(new StringBuilder().append(parseRow.currency).append("/"), this.currency, parseTable, parseRow);
+                        ContentLoader.putRate(new StringBuilder().append(parseRow.currency).append("/"), this.currencyCode, parseTable, parseRow);
                     }
                 }
 

@@ -2,13 +2,14 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.callback.AnticipatedCheck;
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
+
+import app.content.ContentLoader;
+import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -44,23 +45,23 @@ public final class SriLankaRateSource extends BaseRateSource {
     public SriLankaRateSource() {
         this.continentRes = R.string.continent_asia;
         this.flagRes = R.drawable.flag_lkr;
-        this.code = "lkr";
+        this.sourceKey = "lkr";
         this.fullNameRes = R.string.source_lkr_full;
-        this.baseCurrency = "LKR";
-        this.nativeName = "Central Bank of Sri Lanka";
+        this.currencyCode = "LKR";
+        this.bankName = "Central Bank of Sri Lanka";
         this.defaultPair = "USD/LKR";
         this.url = "https://www.cbsl.gov.lk/cbsl_custom/exrates/exrates_results.php";
-        this.homeUrl = "https://www.cbsl.gov.lk/";
-        this.currencies = "AUD/EUR/JPY/USD";
+        this.siteUrl = "https://www.cbsl.gov.lk/";
+        this.supportedCodes = "AUD/EUR/JPY/USD";
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        AppContext appContext = CurrencyHelper.adConfig;
+        FirebaseDatabase appContext = CurrencyHelper.adConfig;
         if (appContext != null) {
-            (this.content = ContentLoader.loadContent(new StringBuilder(), this.code, "-content", appContext)).subscribe(new AnticipatedCheck(15, this));
+            (this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", appContext)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
     @Override // app.rates2.BaseRateSource
-    public final Map loadRates() {
+    public final Map fetchRates() {
         HashMap hashMap = new HashMap();
         HttpFetcher httpFetcher = HttpFetcher.instance;
         String str = this.url;
@@ -83,16 +84,16 @@ public final class SriLankaRateSource extends BaseRateSource {
             return null;
         }
         // updated is the fetch day, not a date taken from the results.
-        this.updated = CurrencyRates.DATE_FORMAT.format(new Date());
+        this.rateDate = CurrencyRates.isoDateFormat.format(new Date());
         for (String str2 : extractBetween.split("<h2 ")) {
             // The code sits in the header between "1  " (two spaces) and "->". The value is the
             // first cell after "</td><td> ", and blocks missing either part are skipped.
             String extractBetween2 = CurrencyRates.extractBetween(str2, "header\">1  ", "-&gt;");
-            String cleaned = BaseRateSource.clean(CurrencyRates.extractBetween(str2, "</td><td> ", "</td>"));
+            String cleaned = BaseRateSource.cleanHtml(CurrencyRates.extractBetween(str2, "</td><td> ", "</td>"));
             if (!(extractBetween2 == null || cleaned == null)) {
                 String trim = extractBetween2.trim();
                 RateElement rateElement = new RateElement(trim, "1", cleaned);
-                ContentLoader.putRate(ContentLoader.builderOf(trim, "/"), this.baseCurrency, hashMap, rateElement);
+                ContentLoader.putRate(ContentLoader.builderOf(trim, "/"), this.currencyCode, hashMap, rateElement);
             }
         }
         return hashMap;

@@ -7,7 +7,7 @@ import app.currencytable.HttpFetcher;
 import app.currencytable.CurrencyRates;
 import app.currencytable.RateElement;
 import app.core.ValueHolder;
-import app.util.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -19,20 +19,20 @@ import java.util.Map;
  */
 public final class SudanRateSource extends BaseRateSource {
     public SudanRateSource() {
-        sourceCode = "sdg";
-        nameRes = R.string.source_sdg_full;
+        sourceKey = "sdg";
+        fullNameRes = R.string.source_sdg_full;
         flagRes = R.drawable.flag_sdg;
         continentRes = R.string.continent_africa;
         currencyCode = "SDG";
         bankName = "بنك السودان المركزي";
         inverted = false;
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
 
         url = "https://cbos.gov.sd/en/exchange-rates/";
         siteUrl = "https://www.cbos.gov.sd/";
         dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
-        nameToCode = new HashMap<>();
+        HashMap<String, String> nameToCode = codeAliases = new HashMap<>();
         nameToCode.put("Japanese Yen", "JPY");
         nameToCode.put("Sterling Pound", "GBP");
         nameToCode.put("Swiss Franc", "CHF");
@@ -74,11 +74,11 @@ public final class SudanRateSource extends BaseRateSource {
         nameToCode.put("الدولار الحسابي (مصر)", "EGP");
         nameToCode.put("اليورو", "EUR");
 
-        codeList = "USD/JPY/GBP/CHF/CAD/SEK/NOK/DKK/KWD/SAR/AED/QAR/BHD/OMR/EGP/EUR/XAG";
+        supportedCodes = "USD/JPY/GBP/CHF/CAD/SEK/NOK/DKK/KWD/SAR/AED/QAR/BHD/OMR/EGP/EUR/XAG";
 
         if (CurrencyHelper.adConfig != null) {
-            loader = ContentLoader.createLoader(new StringBuilder(), sourceCode, "-content", CurrencyHelper.adConfig);
-            loader.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -91,7 +91,7 @@ public final class SudanRateSource extends BaseRateSource {
         String datePart = CurrencyRates.extractBetween(html, "xsd:dateTime", "</div>");
         // A missing date leaves updated as an empty string. Otherwise the text is stripped of
         // markup and parsed as dd/MM/yyyy.
-        updated = datePart == null ? "" : parseDate(cleanHtml(datePart));
+        rateDate = datePart == null ? "" : parseDate(cleanHtml(datePart));
 
         // Only the first table on the page is read. With no "<table" at all, the table text is
         // empty, the loop sees a single empty row, and the map returned has whatever that row

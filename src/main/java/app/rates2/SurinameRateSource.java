@@ -7,7 +7,7 @@ import app.currencytable.HttpFetcher;
 import app.currencytable.CurrencyRates;
 import app.currencytable.RateElement;
 import app.core.ValueHolder;
-import app.util.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,29 +26,29 @@ public final class SurinameRateSource extends BaseRateSource {
     public static final Calendar currentCalendar = Calendar.getInstance();
 
     public SurinameRateSource() {
-        sourceCode = "srd";
-        nameRes = R.string.source_srd_full;
+        sourceKey = "srd";
+        fullNameRes = R.string.source_srd_full;
         flagRes = R.drawable.flag_srd;
         continentRes = R.string.continent_america;
         currencyCode = "SRD";
         bankName = "Centrale Bank van Suriname";
 
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
         inverted = true;
 
         url = "https://www.cbvs.sr/";
         siteUrl = "https://www.cbvs.sr/";
         // Month names on the page are Dutch, so parsing uses the nl-NL locale.
         dateFormat = new SimpleDateFormat("dd MMM yyyy", new Locale("nl", "NL"));
-        codeList = "USD/EUR/GBP/ANG/AWG/BRL/TTD/BBD/XCD/GYD/CNY";
-        nameToCode = new HashMap<>();
+        supportedCodes = "USD/EUR/GBP/ANG/AWG/BRL/TTD/BBD/XCD/GYD/CNY";
+        HashMap<String, String> nameToCode = codeAliases = new HashMap<>();
 
         // Rows the page labels XCG are stored under ANG, the code used in codeList.
         nameToCode.put("XCG", "ANG");
 
         if (CurrencyHelper.adConfig != null) {
-            loader = ContentLoader.createLoader(new StringBuilder(), sourceCode, "-content", CurrencyHelper.adConfig);
-            loader.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -66,7 +66,7 @@ public final class SurinameRateSource extends BaseRateSource {
         String datePart = CurrencyRates.extractBetween(segment, "<span>", " - ");
         datePart = cleanHtml(datePart);
         // the page shows the date without a year
-        updated = datePart != null ? parseDate((datePart + " " + currentCalendar.get(Calendar.YEAR)).trim()) : "";
+        rateDate = datePart != null ? parseDate((datePart + " " + currentCalendar.get(Calendar.YEAR)).trim()) : "";
 
         String[] rows = segment.split("<tr");
 

@@ -2,12 +2,13 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
+
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -19,19 +20,19 @@ public final class UsdRateSource extends BaseRateSource {
 	public static final SimpleDateFormat usDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
 
 	public UsdRateSource() {
-		currency = "usd";
-		count = R.string.source_usd_full;
-		emptyIcon = R.drawable.flag_usd;
-		position = R.string.continent_america;
-		prefix = "USD";
+		sourceKey = "usd";
+		fullNameRes = R.string.source_usd_full;
+		flagRes = R.drawable.flag_usd;
+		continentRes = R.string.continent_america;
+		currencyCode = "USD";
 		mode = 3;
-		label = "U.S. Federal Reserve System";
-		suffix = "EUR/"+ prefix;
-		name = "https://www.federalreserve.gov/releases/H10/current/";
-		symbol = "https://www.federalreserve.gov/";
+		bankName = "U.S. Federal Reserve System";
+		defaultPair = "EUR/"+ currencyCode;
+		url = "https://www.federalreserve.gov/releases/H10/current/";
+		siteUrl = "https://www.federalreserve.gov/";
 		// Keys are the country labels as they appear in a row's first cell. The leading '*' is
 		// part of the key and also tells fetchRates to flip the pair direction.
-		cache = new HashMap<>();
+		HashMap<String, String> cache = codeAliases = new HashMap<>();
 		cache.put("*AUSTRALIA", "AUD");
 		cache.put("BRAZIL", "BRL");
 		cache.put("CANADA", "CAD");
@@ -55,29 +56,29 @@ public final class UsdRateSource extends BaseRateSource {
 		cache.put("THAILAND", "THB");
 		cache.put("*UNITED KINGDOM", "GBP");
 		cache.put("VENEZUELA", "VED");
-		displayDateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
+		dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 		// Pairs are separated by '/' and written base;quote. Starred countries appear as AUD;USD
 		// and the rest as USD;BRL, matching the keys built in fetchRates.
-		codes = "AUD;USD/EUR;USD/NZD;USD/GBP;USD/USD;BRL/USD;CAD/USD;CNY/USD;DKK/USD;HKD/USD;INR/USD;JPY/USD;MYR/USD;MXN/USD;NOK/USD;ZAR/USD;SGD/USD;KRW/USD;LKR/USD;SEK/USD;CHF/USD;TWD/USD;THB/USD;VED";
-		AppContext ac = CurrencyHelper.adConfig;
+		supportedCodes = "AUD;USD/EUR;USD/NZD;USD/GBP;USD/USD;BRL/USD;CAD/USD;CNY/USD;DKK/USD;HKD/USD;INR/USD;JPY/USD;MYR/USD;MXN/USD;NOK/USD;ZAR/USD;SGD/USD;KRW/USD;LKR/USD;SEK/USD;CHF/USD;TWD/USD;THB/USD;VED";
+		FirebaseDatabase ac = CurrencyHelper.adConfig;
 		if(ac!=null) {
-			connection = ContentLoader.connect(new StringBuilder(), currency, "-content", ac);
-			connection.register(new ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", ac);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
 	@Override
 	public final Map fetchRates() {
 		Map ret = new HashMap();
-		String html = HttpFetcher.instance.fetchText(name, null);
+		String html = HttpFetcher.instance.fetchText(url, null);
 		if(html!=null) {
 			// If the release date is missing, cacheKey stays null. Otherwise it is converted from
 			// the page's MMM dd, yyyy form to MM/dd/yyyy.
 			String s = extractBetween(html, "<div class=\"dates\">Release Date:", "<");
-			cacheKey = s;
+			rateDate = s;
 			if(s!=null) {
 				s = s.trim();
-				cacheKey = reformatDate(s, displayDateFormat, usDateFormat);
+				rateDate = reformatDate(s, dateFormat, usDateFormat);
 			}
 
 			s = extractBetween(html, "</thead>", "<th class=");
@@ -96,9 +97,9 @@ public final class UsdRateSource extends BaseRateSource {
 					if(el == null) continue;
 					// rows marked with '*' are quoted the other way round
 					if(row.contains("*"))
-						ret.put(el.currency +"/"+ prefix, el);
+						ret.put(el.currency +"/"+ currencyCode, el);
 					else
-						ret.put(prefix +"/"+ el.currency, el);
+						ret.put(currencyCode +"/"+ el.currency, el);
 				}
 				// Once the table is found, a map is returned, possibly empty. Null means the page
 				// or the table was missing.

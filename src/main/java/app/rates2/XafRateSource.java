@@ -2,12 +2,13 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
+
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -20,22 +21,22 @@ import java.util.Map;
 public final class XafRateSource extends BaseRateSource {
 
 	public XafRateSource() {
-		currency = "xaf";
-		count = R.string.source_xaf_full;
-		emptyIcon = R.drawable.flag_xaf;
-		position = R.string.continent_africa;
-		prefix = "XAF";
-		label = "Banque des \u00c9tats de l'Afrique centrale (BEAC)";
-		suffix = "EUR/"+ prefix;
-		loaded = true;
-		name = "https://www.beac.int/";
-		symbol = "https://www.beac.int/";
-		displayDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-		codes = "EUR/CHF/GBP/CAD/JPY/CNY/USD/ZAR/MAD/AED/DKK/SAR/SEK";
-		AppContext ac = CurrencyHelper.adConfig;
+		sourceKey = "xaf";
+		fullNameRes = R.string.source_xaf_full;
+		flagRes = R.drawable.flag_xaf;
+		continentRes = R.string.continent_africa;
+		currencyCode = "XAF";
+		bankName = "Banque des \u00c9tats de l'Afrique centrale (BEAC)";
+		defaultPair = "EUR/"+ currencyCode;
+		inverted = true;
+		url = "https://www.beac.int/";
+		siteUrl = "https://www.beac.int/";
+		dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+		supportedCodes = "EUR/CHF/GBP/CAD/JPY/CNY/USD/ZAR/MAD/AED/DKK/SAR/SEK";
+		FirebaseDatabase ac = CurrencyHelper.adConfig;
 		if(ac!=null) {
-			connection = ContentLoader.connect(new StringBuilder(), currency, "-content", ac);
-			connection.register(new ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", ac);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
@@ -44,11 +45,11 @@ public final class XafRateSource extends BaseRateSource {
 		// Returns null when the page or the rate area is missing. Each taux_de_change block is one
 		// currency.
 		Map rv = new HashMap();
-		String html = HttpFetcher.instance.fetchText(name, null);
+		String html = HttpFetcher.instance.fetchText(url, null);
 		if(html==null) return null;
 
-		String date = extractBetween(html, "Date de valeur : ", "\\.");
-		cacheKey = toIsoDate(date);
+		String date = extractBetween(html, "Date de valeur : ", ".");
+		rateDate = parseDate(date);
 
 		html = extractBetween(html, "<div class=\"taux_de_change\"", "date_source_taux");
 		if(html==null) return null;
@@ -76,7 +77,7 @@ public final class XafRateSource extends BaseRateSource {
 			// is stored as buy and the right cell as sell, keyed CODE/XAF.
 			if(currency!=null && buy!=null && sell!=null && !buy.contains("N/A")) {
 				RateElement el = new RateElement(currency, "1", buy, sell);
-				rv.put(el.currency +"/"+ this.prefix, el);
+				rv.put(el.currency +"/"+ this.currencyCode, el);
 			}
 		}
 		return rv;

@@ -2,12 +2,13 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
+
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -17,19 +18,19 @@ import java.util.Map;
 public final class XcdRateSource extends BaseRateSource {
 
 	public XcdRateSource() {
-		currency = "xcd";
-		count = R.string.source_xcd_full;
-		emptyIcon = R.drawable.flag_xcd;
-		position = R.string.continent_america;
-		prefix = "XCD";
-		label = "Eastern Caribbean Central Bank";
-		suffix = "USD/"+ prefix;
-		name = "https://www.eccb-centralbank.org/exchange-rates"; 
-		symbol = "https://www.eccb-centralbank.org/";
-		displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+		sourceKey = "xcd";
+		fullNameRes = R.string.source_xcd_full;
+		flagRes = R.drawable.flag_xcd;
+		continentRes = R.string.continent_america;
+		currencyCode = "XCD";
+		bankName = "Eastern Caribbean Central Bank";
+		defaultPair = "USD/"+ currencyCode;
+		url = "https://www.eccb-centralbank.org/exchange-rates"; 
+		siteUrl = "https://www.eccb-centralbank.org/";
+		dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 		// Keys are upper case because titles are upper-cased before lookup. Country names and
 		// currency names map to the same code, some in several spellings.
-		cache = new HashMap<>();
+		HashMap<String, String> cache = codeAliases = new HashMap<>();
 		cache.put("UNITED ARAB EMIRATES DIRHAM", "AED");
 		cache.put("AUSTRALIA", "AUD");
 		cache.put("AUSTRALIAN DOLLAR", "AUD");
@@ -74,24 +75,24 @@ public final class XcdRateSource extends BaseRateSource {
 		cache.put("UNITED STATES", "USD");
 		cache.put("VENEZUELA", "VED");
 		cache.put("VENEZUELAN BOLIVAR", "VED");
-		codes = "AUD/BBD/BZD/CAD/CHF/DKK/EUR/GBP/JPY/KRW/KWD/NOK/NZD/SEK/USD/JMD/GYD/TTD";
-		AppContext ac = CurrencyHelper.adConfig;
+		supportedCodes = "AUD/BBD/BZD/CAD/CHF/DKK/EUR/GBP/JPY/KRW/KWD/NOK/NZD/SEK/USD/JMD/GYD/TTD";
+		FirebaseDatabase ac = CurrencyHelper.adConfig;
 		if(ac!=null) {
-			connection = ContentLoader.connect(new StringBuilder(), currency, "-content", ac);
-			connection.register(new ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", ac);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
 	@Override
 	public final Map fetchRates() {
 		Map ret = new HashMap();
-		String html = HttpFetcher.instance.fetchText(name, null);
+		String html = HttpFetcher.instance.fetchText(url, null);
 		if(html == null) return null;
 
 		String date = extractBetween(html, "<div class=\"rates-date\">", "<div");
 		if(date != null) date = cleanHtml(date);
 		// Set to an empty string when the date block is missing.
-		cacheKey = date == null ? "" : toIsoDate(cleanHtml(date));
+		rateDate = date == null ? "" : parseDate(cleanHtml(date));
 
 		// The start and end markers are equal, so this keeps the text between the first and second
 		// data block.
@@ -105,12 +106,12 @@ public final class XcdRateSource extends BaseRateSource {
 			String ccy = extractBetween(h2, " title=\"", "\"");
 			if(ccy!=null) {
 				ccy = ccy.trim().toUpperCase();
-				String code = (String)cache.get(ccy);
+				String code = (String)codeAliases.get(ccy);
 				if(code!=null) {
 					String rate = extractBetween(h2, "<div class=\"value\">", "</div>");
 					// Only one rate is passed per currency, with no sell value. Keys are CODE/XCD.
 					RateElement el = new RateElement(code, "1", rate);
-					ret.put(code +"/"+ prefix, el);
+					ret.put(code +"/"+ currencyCode, el);
 				}
 			}
 		}

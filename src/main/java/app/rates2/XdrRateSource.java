@@ -2,12 +2,13 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
+
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Collection;
@@ -18,19 +19,19 @@ import java.util.Map;
 public final class XdrRateSource extends BaseRateSource {
 
 	public XdrRateSource() {
-		currency = "xdr";
-		count = R.string.source_xdr_full;
-		emptyIcon = R.drawable.flag_xdr;
-		position = R.string.worldwide;
-		prefix = "XDR";
+		sourceKey = "xdr";
+		fullNameRes = R.string.source_xdr_full;
+		flagRes = R.drawable.flag_xdr;
+		continentRes = R.string.worldwide;
+		currencyCode = "XDR";
 		mode = 3;
-		label = "International Monetary Fund";
-		loaded = false;
-		suffix = prefix +"/EUR";
-		name = "https://www.imf.org/external/np/fin/data/rms_five.aspx";
-		symbol = "https://www.imf.org/";
-		displayDateFormat = new SimpleDateFormat("MMM dd,  yyyy", Locale.ENGLISH);
-		cache = new HashMap<>();
+		bankName = "International Monetary Fund";
+		inverted = false;
+		defaultPair = currencyCode +"/EUR";
+		url = "https://www.imf.org/external/np/fin/data/rms_five.aspx";
+		siteUrl = "https://www.imf.org/";
+		dateFormat = new SimpleDateFormat("MMM dd,  yyyy", Locale.ENGLISH);
+		HashMap<String, String> cache = codeAliases = new HashMap<>();
 		cache.put("Euro", "EUR");
 		cache.put("Japanese yen", "JPY");
 		cache.put("U.K. pound", "GBP");
@@ -76,30 +77,30 @@ public final class XdrRateSource extends BaseRateSource {
 			if(sb.length()>0) sb.append('/');
 			sb.append(c)
 				.append(';')
-				.append(prefix)
+				.append(currencyCode)
 				.append('/')
-				.append(prefix)
+				.append(currencyCode)
 				.append(';')
 				.append(c);
 		}
-		codes = sb.toString();
-		AppContext ac = CurrencyHelper.adConfig;
+		supportedCodes = sb.toString();
+		FirebaseDatabase ac = CurrencyHelper.adConfig;
 		if(ac!=null) {
-			connection = ContentLoader.connect(new StringBuilder(), currency, "-content", ac);
-			connection.register(new ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", ac);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
 	@Override
 	public final Map fetchRates() {
 		Map ret = new HashMap();
-		String html = HttpFetcher.instance.fetchText(name, null);
+		String html = HttpFetcher.instance.fetchText(url, null);
 		if(html==null) return null;
 
 		String date = extractBetween(html, "<th class=\"center\">", "</th>");
 		date = cleanHtml(date);
 		// Set to an empty string when the header date is missing.
-		cacheKey = (date!=null)? toIsoDate(date) : "";
+		rateDate = (date!=null)? parseDate(date) : "";
 
 		String tables[] = html.split("<table");
 		// Uses pieces 4 and 5 after splitting on "<table". Piece 4 is stored as CODE/XDR and piece
@@ -121,10 +122,10 @@ public final class XdrRateSource extends BaseRateSource {
 				if(el==null || el.rate.trim().length()<=0) continue;
 				el.rate = el.rate.trim();
 				// strip trailing zeros
-				while(el.rate.endsWith("0")) {
+				while(el.rate.contains(".") && el.rate.endsWith("0")) {
 					el.rate = el.rate.substring(0, el.rate.length()-1);
 				}
-				ret.put(iTable==4? el.currency +"/"+ prefix : prefix +"/"+ el.currency, el);
+				ret.put(iTable==4? el.currency +"/"+ currencyCode : currencyCode +"/"+ el.currency, el);
 			}
 		}
 		return ret;

@@ -1,6 +1,6 @@
 package app.rates;
 
-public final class ShortKeyCsvTable extends CsvRateTable {
+public final class CzkSource extends CsvRateTable {
     @Override
     public final String keyOf(String[] cells) {
         // This uses raw cell 0, not cellAt. Only keys longer than 11 characters are cut and
@@ -10,7 +10,7 @@ public final class ShortKeyCsvTable extends CsvRateTable {
                 return null;
             }
             String key = cells[0];
-            return key.length() > 11 ? toIsoDate(key.substring(0, 11)) : key;
+            return key.length() > 11 ? parseDate(key.substring(0, 11)) : key;
         }
         return null;
     }

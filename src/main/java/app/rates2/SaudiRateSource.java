@@ -3,7 +3,9 @@ package app.rates2;
 import com.lanrevo.android.currencytable.R;
 
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
+import app.currencytable.CurrencyHelper;
+import app.core.ValueHolder;
+import app.content.ContentLoader;
 import app.currencytable.HttpFetcher;
 import app.currencytable.CurrencyRates;
 
@@ -15,19 +17,19 @@ import java.util.Map;
 /**
  * Scrapes the SAMA currency page and records each recognised row as a rate against SAR.
  */
-public final class SarSource extends BaseRateSource {
-    public SarSource() {
-        sourceCode = "sar";
-        nameRes = R.string.source_sar_full;
+public final class SaudiRateSource extends BaseRateSource {
+    public SaudiRateSource() {
+        sourceKey = "sar";
+        fullNameRes = R.string.source_sar_full;
         flagRes = R.drawable.flag_sar;
         continentRes = R.string.continent_asia;
         currencyCode = "SAR";
         bankName = "مؤسسة النقد العربي السعودي";
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
         url = "https://www.sama.gov.sa/en-us/FinExc/Pages/Currency.aspx";
         siteUrl = "https://www.sama.gov.sa/";
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        nameToCode = new HashMap<>();
+        HashMap<String, String> nameToCode = codeAliases = new HashMap<>();
         // Keys are compared verbatim with the first cell of each row, so their spelling, spacing
         // and shortening must stay exactly as they are. No key exceeds 14 characters, and a key
         // that differs by even one character is silently skipped.
@@ -102,7 +104,12 @@ public final class SarSource extends BaseRateSource {
         nameToCode.put("RUSSIAN RUBLE", "RUB");
         nameToCode.put("JAPANESE YEN", "JPY");
         // Slash-separated list, and every code in it also appears as a value in nameToCode.
-        codeList = "GBP/USD/CHF/EUR/JPY/AED/BHD/KWD/OMR/QAR";
+        supportedCodes = "GBP/USD/CHF/EUR/JPY/AED/BHD/KWD/OMR/QAR";
+
+        if (CurrencyHelper.adConfig != null) {
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
+        }
     }
 
     @Override
@@ -127,7 +134,7 @@ public final class SarSource extends BaseRateSource {
             String currencyName = CurrencyRates.extractBetween(row, "<td>", "<");
             if (currencyName == null) continue;
 
-            String code = nameToCode.get(currencyName);
+            String code = codeAliases.get(currencyName);
             if (code != null) {
                 // The value is the text after the first "</td><td>" in the row, so the two cells
                 // must be written with no whitespace between them.
@@ -137,7 +144,7 @@ public final class SarSource extends BaseRateSource {
                     RateElement e = new RateElement(code, "1", value);
                     // The foreign code leads the key and SAR is passed as the counter currency,
                     // matching the USD/SAR order of pairLabel.
-                    ContentLoader.putRate(ContentLoader.startBuilder(code, "/"), currencyCode, results, e);
+                    ContentLoader.putRate(ContentLoader.builderOf(code, "/"), currencyCode, results, e);
                 }
             }
         }
