@@ -2,8 +2,8 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.core.AppContext;
-import app.core.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
@@ -24,24 +24,24 @@ public final class GambiaRates extends BaseRateSource {
 
 	public GambiaRates() {
 		sourceKey = "gmd";
-		nameRes = R.string.source_gmd_full;
+		fullNameRes = R.string.source_gmd_full;
 		flagRes = R.drawable.flag_gmd;
 		continentRes = R.string.continent_africa;
 		currencyCode = "GMD";
 		bankName = "Central Bank of the Gambia";
-		pairLabel = "USD/" + currencyCode;
+		defaultPair = "USD/" + currencyCode;
 		url = "https://www.cbg.gm/indicative-exchange-rates-latest";
-		baseUrl = "https://www.cbg.gm/";
+		siteUrl = "https://www.cbg.gm/";
 
-		nameAliases = new HashMap<>();
-		nameAliases.put("Yuan", "CNY");
+		codeAliases = new HashMap<>();
+		codeAliases.put("Yuan", "CNY");
 		dateFormat = new SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH);
-		currencyList = "USD/EUR/GBP/CHF/SEK/CAD/XOF/NOK/DKK/BRL/INR/NZD/AUD/EGP/CNY/KWD/SGD/TRY/HKD/TWD/AED/PHP/NGN/GNF/LKR/JPY/ZAR/XDR/SLL/SAR/THB/GHS";
+		supportedCodes = "USD/EUR/GBP/CHF/SEK/CAD/XOF/NOK/DKK/BRL/INR/NZD/AUD/EGP/CNY/KWD/SGD/TRY/HKD/TWD/AED/PHP/NGN/GNF/LKR/JPY/ZAR/XDR/SLL/SAR/THB/GHS";
 
-		AppContext cfg = CurrencyHelper.adConfig;
+		FirebaseDatabase cfg = CurrencyHelper.adConfig;
 		if (cfg != null) {
-			loadTask = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
-			loadTask.register(new ValueHolder<>(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
@@ -53,9 +53,9 @@ public final class GambiaRates extends BaseRateSource {
 		if (html == null || html.isEmpty())
 			return null;
 
-		// lastUpdate is the device time of the fetch, not a date read from the page.
+		// rateDate is the device time of the fetch, not a date read from the page.
 		Date dateNow = new Date();
-		lastUpdate = CurrencyRates.isoDateFormat.format(dateNow);
+		rateDate = CurrencyRates.isoDateFormat.format(dateNow);
 
 		String sTable = CurrencyRates.extractBetween(html, "<tbody>", "</tbody>");
 		if (sTable == null || sTable.isEmpty())
@@ -68,8 +68,8 @@ public final class GambiaRates extends BaseRateSource {
 			String cur = CurrencyRates.extractBetween(row, "(", ")");
 			if (cur == null)
 				continue;
-			if (nameAliases.containsKey(cur))
-				cur = nameAliases.get(cur);
+			if (codeAliases.containsKey(cur))
+				cur = codeAliases.get(cur);
 			// The rate is the text after the first cell boundary up to the next tag, so it always
 			// comes from the second cell.
 			String rateStr = CurrencyRates.extractBetween(row, "</td><td>", "<");

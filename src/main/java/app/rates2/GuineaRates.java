@@ -2,8 +2,8 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.core.AppContext;
-import app.core.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
@@ -22,27 +22,27 @@ public final class GuineaRates extends BaseRateSource {
 
 	public GuineaRates() {
 		sourceKey = "gnf";
-		nameRes = R.string.source_gnf_full;
+		fullNameRes = R.string.source_gnf_full;
 		flagRes = R.drawable.flag_gnf;
 		continentRes = R.string.continent_africa;
 		currencyCode = "GNF";
 		bankName = "Banque Centrale de la République de Guinée";
-		pairLabel = "USD/" + currencyCode;
+		defaultPair = "USD/" + currencyCode;
 		url = "https://www.bcrg-guinee.org/";
-		baseUrl = "https://www.bcrg-guinee.org/";
+		siteUrl = "https://www.bcrg-guinee.org/";
 		// The French locale matters only for month names; the numeric pattern parses the same
 		// either way.
 		dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.FRENCH);
 
-		nameAliases = new HashMap<>();
-		nameAliases.put("DTS", "XDR");
-		nameAliases.put("UCA", "XAF");
-		currencyList = "USD/EUR/CAD/CNY/GBP/CHF/JPY/DKK/NOK/SAR/SEK/XAF/XDR/XOF";
+		codeAliases = new HashMap<>();
+		codeAliases.put("DTS", "XDR");
+		codeAliases.put("UCA", "XAF");
+		supportedCodes = "USD/EUR/CAD/CNY/GBP/CHF/JPY/DKK/NOK/SAR/SEK/XAF/XDR/XOF";
 
-		AppContext cfg = CurrencyHelper.adConfig;
+		FirebaseDatabase cfg = CurrencyHelper.adConfig;
 		if (cfg != null) {
-			loadTask = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
-			loadTask.register(new ValueHolder<>(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
@@ -53,10 +53,10 @@ public final class GuineaRates extends BaseRateSource {
 		if (html == null)
 			return null;
 
-		// The date ends at the first tab after "Fixing du ". A missing marker leaves lastUpdate
+		// The date ends at the first tab after "Fixing du ". A missing marker leaves rateDate
 		// empty.
 		String dayStr = CurrencyRates.extractBetween(html, "Fixing du ", "\t");
-		lastUpdate = (dayStr == null) ? "" : parseDate(dayStr);
+		rateDate = (dayStr == null) ? "" : parseDate(dayStr);
 
 		// The rate tables sit inside the shortcode block before its first span. Each table's tbody
 		// is parsed separately, and chunks without one are skipped.
@@ -78,7 +78,7 @@ public final class GuineaRates extends BaseRateSource {
 				// Values use a space as the thousands separator and a comma as the decimal mark:
 				// "10 845,50" becomes "10845.50".
 				re.rate = re.rate.replace(" ", "").replace(",", ".");
-				ContentLoader.putRate(ContentLoader.appendSeparator(cur, "/"), currencyCode, elements, re);
+				ContentLoader.putRate(ContentLoader.builderOf(cur, "/"), currencyCode, elements, re);
 			}
 		}
 		return elements;

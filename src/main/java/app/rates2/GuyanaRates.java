@@ -2,8 +2,8 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.core.AppContext;
-import app.core.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
@@ -22,22 +22,22 @@ public final class GuyanaRates extends BaseRateSource {
 
 	public GuyanaRates() {
 		sourceKey = "gyd";
-		nameRes = R.string.source_gyd_full;
+		fullNameRes = R.string.source_gyd_full;
 		flagRes = R.drawable.flag_gyd;
 		continentRes = R.string.continent_america;
 		currencyCode = "GYD";
-		inverse = true;
+		inverted = true;
 		bankName = "Bank of Guyana";
-		pairLabel = "USD/" + currencyCode;
+		defaultPair = "USD/" + currencyCode;
 		url = "https://www.bankofguyana.org.gy/xchange/view_foreign_exchange_rates.php?1e22d64551b2ae66fef0dd2c9434e5597304e5adb2a96ff78db7e749f51496e4";
-		baseUrl = "https://www.bankofguyana.org.gy/";
+		siteUrl = "https://www.bankofguyana.org.gy/";
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-		currencyList = "USD/CAD/EUR/XCD/BBD/BZD/JMD/TTD/GBP";
+		supportedCodes = "USD/CAD/EUR/XCD/BBD/BZD/JMD/TTD/GBP";
 
-		AppContext cfg = CurrencyHelper.adConfig;
+		FirebaseDatabase cfg = CurrencyHelper.adConfig;
 		if (cfg != null) {
-			loadTask = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
-			loadTask.register(new ValueHolder<>(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
@@ -46,9 +46,9 @@ public final class GuyanaRates extends BaseRateSource {
 		Map<String, RateElement> R = new HashMap<>();
 		String html = HttpFetcher.instance.fetchText(url, null);
 		// The date follows "Rates as at " up to the next tag, in yyyy-MM-dd. A missing marker
-		// leaves lastUpdate empty.
+		// leaves rateDate empty.
 		String d = (CurrencyRates.extractBetween(html, "Rates as at ", "<"));
-		lastUpdate = (d == null) ? "" : parseDate(d);
+		rateDate = (d == null) ? "" : parseDate(d);
 
 		// Only the first table on the page is parsed.
 		String str = CurrencyRates.extractBetween(html, "<table", "</table>");

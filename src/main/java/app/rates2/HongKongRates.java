@@ -2,8 +2,8 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.core.AppContext;
-import app.core.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
@@ -24,22 +24,22 @@ public final class HongKongRates extends BaseRateSource {
 
 	public HongKongRates() {
 		sourceKey = "hkd";
-		nameRes = R.string.source_hkd_full;
+		fullNameRes = R.string.source_hkd_full;
 		flagRes = R.drawable.flag_hkd;
 		continentRes = R.string.continent_asia;
 		currencyCode = "HKD";
-		inverse = true;
+		inverted = true;
 		bankName = "中國銀行(香港)";
-		pairLabel = "USD/" + currencyCode;
+		defaultPair = "USD/" + currencyCode;
 		url = "https://www.bochk.com/whk/rates/exchangeRatesHKD/exchangeRatesHKD-input.action?lang=en";
-		baseUrl = "https://www.bochk.com/";
+		siteUrl = "https://www.bochk.com/";
 		dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.ENGLISH);
-		currencyList = "AUD/BND/CAD/CHF/CNY/CNH/DKK/EUR/GBP/JPY/NOK/NZD/SEK/SGD/THB/USD/ZAR";
+		supportedCodes = "AUD/BND/CAD/CHF/CNY/CNH/DKK/EUR/GBP/JPY/NOK/NZD/SEK/SGD/THB/USD/ZAR";
 
-		AppContext cfg = CurrencyHelper.adConfig;
+		FirebaseDatabase cfg = CurrencyHelper.adConfig;
 		if (cfg != null) {
-			loadTask = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
-			loadTask.register(new ValueHolder<>(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
@@ -56,8 +56,8 @@ public final class HongKongRates extends BaseRateSource {
 			return null;
 		String hkTime = CurrencyRates.extractBetween(html, "HK Time:", "<");
 		// The "HK Time:" text is reformatted by reformatDate between dateFormat and hkTimeFormat.
-		// A missing marker leaves lastUpdate empty.
-		lastUpdate = (hkTime == null) ? "" : reformatDate(hkTime.trim(), dateFormat, hkTimeFormat);
+		// A missing marker leaves rateDate empty.
+		rateDate = (hkTime == null) ? "" : reformatDate(hkTime.trim(), dateFormat, hkTimeFormat);
 
 		String[] rows = table.split("<tr");
 		for (String row : rows) {

@@ -2,8 +2,8 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.core.AppContext;
-import app.core.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
@@ -22,21 +22,21 @@ public final class HungaryRates extends BaseRateSource {
 
 	public HungaryRates() {
 		sourceKey = "huf";
-		nameRes = R.string.source_huf_full;
+		fullNameRes = R.string.source_huf_full;
 		flagRes = R.drawable.flag_huf;
 		continentRes = R.string.continent_europe;
 		currencyCode = "HUF";
 		bankName = "Magyar Nemzeti Bank";
-		pairLabel = "USD/" + currencyCode;
+		defaultPair = "USD/" + currencyCode;
 		url = "https://www.mnb.hu/en/arfolyamok";
-		baseUrl = "https://www.mnb.hu/";
+		siteUrl = "https://www.mnb.hu/";
 		dateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
-		currencyList = "AUD/BRL/MXN/CAD/MYR/CHF/NOK/CNY/NZD/CZK/PHP/DKK/PLN/EUR/RON/GBP/RSD/HKD/RUB/SEK/IDR/SGD/ILS/THB/INR/TRY/ISK/UAH/JPY/USD/KRW/ZAR";
+		supportedCodes = "AUD/BRL/MXN/CAD/MYR/CHF/NOK/CNY/NZD/CZK/PHP/DKK/PLN/EUR/RON/GBP/RSD/HKD/RUB/SEK/IDR/SGD/ILS/THB/INR/TRY/ISK/UAH/JPY/USD/KRW/ZAR";
 
-		AppContext cfg = CurrencyHelper.adConfig;
+		FirebaseDatabase cfg = CurrencyHelper.adConfig;
 		if (cfg != null) {
-			loadTask = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
-			loadTask.register(new ValueHolder<>(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
@@ -52,13 +52,13 @@ public final class HungaryRates extends BaseRateSource {
 		if (html == null)
 			return null;
 		// The date is the caption text after its first colon, parsed as dd MMMM yyyy with English
-		// month names. A missing caption leaves lastUpdate empty.
+		// month names. A missing caption leaves rateDate empty.
 		String eCur = CurrencyRates.extractBetween(html, "<caption class=\"ttl", "/caption>");
 		if (eCur == null) {
-			lastUpdate = ("");
+			rateDate = ("");
 		} else {
 			eCur = CurrencyRates.extractBetween(eCur, ":", "<");
-			lastUpdate = (eCur == null) ? "" : parseDate(cleanHtml(eCur));
+			rateDate = (eCur == null) ? "" : parseDate(cleanHtml(eCur));
 		}
 		// The whole block is split, caption and header included, so those chunks depend on
 		// parseRow returning null.

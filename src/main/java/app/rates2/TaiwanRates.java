@@ -2,8 +2,8 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.core.AppContext;
-import app.core.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
@@ -22,37 +22,37 @@ public final class TaiwanRates extends BaseRateSource {
 
 	public TaiwanRates() {
 		sourceKey = "twd";
-		nameRes = R.string.source_twd_full;
+		fullNameRes = R.string.source_twd_full;
 		flagRes = R.drawable.flag_twd;
 		continentRes = R.string.continent_asia;
 		currencyCode = "TWD";
 		bankName = "中央銀行";
-		pairLabel = "USD/" + currencyCode;
+		defaultPair = "USD/" + currencyCode;
 		url = "https://www.cbc.gov.tw/en/lp-700-2.html";
-		baseUrl = "https://www.cbc.gov.tw/";
+		siteUrl = "https://www.cbc.gov.tw/";
 		dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
 
-		nameAliases = new HashMap<>();
-		currencyList = "USD";
+		codeAliases = new HashMap<>();
+		supportedCodes = "USD";
 
-		AppContext cfg = CurrencyHelper.adConfig;
+		FirebaseDatabase cfg = CurrencyHelper.adConfig;
 		if (cfg != null) {
-			loadTask = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
-			loadTask.register(new ValueHolder<>(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
 	@Override
 	public final Map<String, RateElement> fetchRates() {
-		String html = HttpFetcher.instance.downloadText(url);
-		lastUpdate = parseDate(CurrencyRates.extractBetween(html, "data-th=\"Date\"><span>", "<"));
+		String html = HttpFetcher.instance.fetchText(url, null);
+		rateDate = parseDate(CurrencyRates.extractBetween(html, "data-th=\"Date\"><span>", "<"));
 		Map<String, RateElement> R = new HashMap<>();
 		String rate2USD = CurrencyRates.extractBetween(html, "data-th=\"NTD/USD\"><span>", "<");
 		// A missing or empty cell gives an empty map rather than null.
 		if (rate2USD != null && !rate2USD.isEmpty()) {
 			RateElement re = new RateElement("USD", "1", rate2USD);
-			// Keyed by pairLabel, "USD/TWD", the same key form the other sources use.
-			R.put(pairLabel, re);
+			// Keyed by defaultPair, "USD/TWD", the same key form the other sources use.
+			R.put(defaultPair, re);
 		}
 		return R;
 	}

@@ -2,8 +2,8 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.core.AppContext;
-import app.core.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
@@ -23,40 +23,40 @@ public final class TanzaniaRates extends BaseRateSource {
 
 	public TanzaniaRates() {
 		sourceKey = "tzs";
-		nameRes = R.string.source_tzs_full;
+		fullNameRes = R.string.source_tzs_full;
 		flagRes = R.drawable.flag_tzs;
 		continentRes = R.string.continent_africa;
 		currencyCode = "TZS";
 		bankName = "Bank of Tanzania";
-		pairLabel = "USD/" + currencyCode;
-		inverse = true;
+		defaultPair = "USD/" + currencyCode;
+		inverted = true;
 		url = "https://www.bot.go.tz/ExchangeRate/excRates";
-		baseUrl = "https://www.bot.go.tz/";
+		siteUrl = "https://www.bot.go.tz/";
 		dateFormat = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
 
-		// Maps old or nonstandard codes to the ones listed in currencyList.
-		nameAliases = new HashMap<>();
+		// Maps old or nonstandard codes to the ones listed in supportedCodes.
+		HashMap<String, String> nameAliases = codeAliases = new HashMap<>();
 		nameAliases.put("SDR", "XDR");
 		nameAliases.put("GOLD", "XAU");
 		nameAliases.put("ZWD", "ZWG");
 		nameAliases.put("ZMK", "ZMW");
 		nameAliases.put("CUC", "CUP");
 		nameAliases.put("MZM", "MZN");
-		currencyList = "AED/AUD/BIF/CAD/CHF/CNY/DKK/EUR/GBP/INR/JPY/KES/KRW/KWD/MWK/MYR/NOK/PKR/RWF/SAR/XDR/SEK/UGX/USD/XAU/ZAR/ZMW/ZWG/MZN/SGD/HKD/NZD/NAD/NGN/QAR/IQD/BWP/CUP/IRR/TRY/DZD";
+		supportedCodes = "AED/AUD/BIF/CAD/CHF/CNY/DKK/EUR/GBP/INR/JPY/KES/KRW/KWD/MWK/MYR/NOK/PKR/RWF/SAR/XDR/SEK/UGX/USD/XAU/ZAR/ZMW/ZWG/MZN/SGD/HKD/NZD/NAD/NGN/QAR/IQD/BWP/CUP/IRR/TRY/DZD";
 
-		AppContext cfg = CurrencyHelper.adConfig;
+		FirebaseDatabase cfg = CurrencyHelper.adConfig;
 		if (cfg != null) {
-			loadTask = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
-			loadTask.register(new ValueHolder<>(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
 	@Override
 	public final Map<String, RateElement> fetchRates() {
 		Map<String, RateElement> elements = new HashMap<>();
-		String html1 = HttpFetcher.instance.downloadText(url);
+		String html1 = HttpFetcher.instance.fetchText(url, null);
 		// An empty download or a missing tbody returns an empty map, not null.
-		if (html1.isEmpty())
+		if (html1 == null || html1.isEmpty())
 			return elements;
 		html1 = CurrencyRates.extractBetween(html1, "<tbody>", "</tbody>");
 		if (html1 == null || html1.isEmpty())
@@ -67,13 +67,13 @@ public final class TanzaniaRates extends BaseRateSource {
 			if (re == null)
 				continue;
 			ContentLoader.putRate(new StringBuilder().append(re.currency).append("/"), currencyCode, elements, re);
-			// The row's date is in its last cell. lastUpdate is overwritten on every parsed row,
+			// The row's date is in its last cell. rateDate is overwritten on every parsed row,
 			// so the last valid row decides it.
 			String[] tmpa = row.split("<td");
 			// split always returns at least one element, so this index stays in range.
 			String tmps = tmpa[tmpa.length - 1];
 			String dayStr = CurrencyRates.extractBetween(tmps, ">", "<");
-			lastUpdate = (dayStr == null) ? "" : parseDate(dayStr);
+			rateDate = (dayStr == null) ? "" : parseDate(dayStr);
 		}
 		return elements;
 	}

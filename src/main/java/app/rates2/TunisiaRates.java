@@ -2,8 +2,8 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.core.AppContext;
-import app.core.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
@@ -22,24 +22,24 @@ public final class TunisiaRates extends BaseRateSource {
 
 	public TunisiaRates() {
 		sourceKey = "tnd";
-		nameRes = R.string.source_tnd_full;
+		fullNameRes = R.string.source_tnd_full;
 		flagRes = R.drawable.flag_tnd;
 		continentRes = R.string.continent_africa;
 		currencyCode = "TND";
 		bankName = "البنك المركزي التونسي";
-		pairLabel = "USD/" + currencyCode;
+		defaultPair = "USD/" + currencyCode;
 		url = "https://www.bct.gov.tn/bct/siteprod/cours.jsp";
-		baseUrl = "https://www.bct.gov.tn/";
+		siteUrl = "https://www.bct.gov.tn/";
 		dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
-		nameAliases = new HashMap<>();
-		nameAliases.put("MRO", "MRU");
-		currencyList = "DZD/SAR/CAD/DKK/USD/GBP/JPY/MAD/NOK/SEK/CHF/KWD/AED/EUR/LYD/MRU/BHD/QAR/CNY/OMR";
+		codeAliases = new HashMap<>();
+		codeAliases.put("MRO", "MRU");
+		supportedCodes = "DZD/SAR/CAD/DKK/USD/GBP/JPY/MAD/NOK/SEK/CHF/KWD/AED/EUR/LYD/MRU/BHD/QAR/CNY/OMR";
 
-		AppContext cfg = CurrencyHelper.adConfig;
+		FirebaseDatabase cfg = CurrencyHelper.adConfig;
 		if (cfg != null) {
-			loadTask = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
-			loadTask.register(new ValueHolder<>(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
@@ -53,7 +53,7 @@ public final class TunisiaRates extends BaseRateSource {
 
 		// The date is the text after "Journée du" up to the next tag, in dd/MM/yyyy.
 		String date = CurrencyRates.extractBetween(html, "Journée du", "<");
-		lastUpdate = (date == null) ? "" : parseDate(cleanHtml(date).trim());
+		rateDate = (date == null) ? "" : parseDate(cleanHtml(date).trim());
 
 		// Rows start after the "Valeur" header cell, so the header row is never parsed. Without
 		// that header the fetch fails with null.

@@ -2,8 +2,8 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.core.AppContext;
-import app.core.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
@@ -21,22 +21,25 @@ import java.util.Map;
  */
 public final class TurkmenistanRates extends BaseRateSource {
 
+	/** The script file that holds the metal prices. */
+	private final String metalUrl;
+
 	public TurkmenistanRates() {
 		sourceKey = "tmt";
-		nameRes = R.string.source_tmt_full;
+		fullNameRes = R.string.source_tmt_full;
 		flagRes = R.drawable.flag_tmt;
 		continentRes = R.string.continent_asia;
 		currencyCode = "TMT";
 		bankName = "Türkmenistanyň Merkezi banky";
-		pairLabel = "USD/" + currencyCode;
+		defaultPair = "USD/" + currencyCode;
 		url = "https://www.cbt.tm/kurs/kurs_today.html";
 		metalUrl = "https://www.cbt.tm/kurs/metal.js";
-		baseUrl = "https://www.cbt.tm/";
+		siteUrl = "https://www.cbt.tm/";
 		dateFormat = new SimpleDateFormat("ddMMyyyy", Locale.ENGLISH);
 
 		// Maps legacy codes, and the metal variable names used in metal.js, to the codes in
-		// currencyList.
-		nameAliases = new HashMap<>();
+		// supportedCodes.
+		HashMap<String, String> nameAliases = codeAliases = new HashMap<>();
 		nameAliases.put("RUR", "RUB");
 		nameAliases.put("GBF", "GBP");
 		nameAliases.put("SDR", "XDR");
@@ -48,12 +51,12 @@ public final class TurkmenistanRates extends BaseRateSource {
 		nameAliases.put("kumush", "XAG");
 		nameAliases.put("platina", "XPT");
 		nameAliases.put("palladiy", "XPD");
-		currencyList = "AED/AFN/AMD/AUD/AZN/BYN/CAD/CHF/CNY/CZK/DKK/EGP/EUR/GBP/GEL/ILS/INR/IQD/IRR/JPY/KGS/KRW/KWD/KZT/MDL/MKD/MMK/MRU/MYR/NOK/PKR/PLN/QAR/RON/RUB/SAR/SEK/SGD/THB/TRY/TJS/TWD/UAH/USD/UZS/HKD/MOP/XDR/XAU/XAG/XPT/XPD";
+		supportedCodes = "AED/AFN/AMD/AUD/AZN/BYN/CAD/CHF/CNY/CZK/DKK/EGP/EUR/GBP/GEL/ILS/INR/IQD/IRR/JPY/KGS/KRW/KWD/KZT/MDL/MKD/MMK/MRU/MYR/NOK/PKR/PLN/QAR/RON/RUB/SAR/SEK/SGD/THB/TRY/TJS/TWD/UAH/USD/UZS/HKD/MOP/XDR/XAU/XAG/XPT/XPD";
 
-		AppContext cfg = CurrencyHelper.adConfig;
+		FirebaseDatabase cfg = CurrencyHelper.adConfig;
 		if (cfg != null) {
-			loadTask = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
-			loadTask.register(new ValueHolder<>(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
@@ -68,7 +71,7 @@ public final class TurkmenistanRates extends BaseRateSource {
 		String date = cleanHtml(CurrencyRates.extractBetween(html, "openPopupWin('", ".png'"));
 		// The date is the last path segment of the popup image link, in ddMMyyyy form. With no
 		// slash, lastIndexOf gives -1 and the whole string is parsed.
-		lastUpdate = (date == null) ? "" : parseDate(date.substring(date.lastIndexOf("/") + 1));
+		rateDate = (date == null) ? "" : parseDate(date.substring(date.lastIndexOf("/") + 1));
 
 		// Main pairs: find table with currency rows
 		String[] tables = html.split("<table");
@@ -135,10 +138,10 @@ public final class TurkmenistanRates extends BaseRateSource {
 				String[] p = v.split("\"");
 				if (p.length > 1) {
 					String currCode = p[0].replace(" = ", "");
-					// Only variables listed in nameAliases are used. All others are skipped.
-					if (nameAliases.get(currCode) == null)
+					// Only variables listed in codeAliases are used. All others are skipped.
+					if (codeAliases.get(currCode) == null)
 						continue;
-					currCode = nameAliases.get(currCode);
+					currCode = codeAliases.get(currCode);
 					if (currCode == null)
 						continue;
 					String valS = p[1].replace(",", ".").replace(" ", "").trim();

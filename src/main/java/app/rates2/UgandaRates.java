@@ -2,8 +2,8 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.core.AppContext;
-import app.core.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
@@ -19,18 +19,18 @@ public final class UgandaRates extends BaseRateSource {
 
 	public UgandaRates() {
 		sourceKey = "ugx";
-		nameRes = R.string.source_ugx_full;
+		fullNameRes = R.string.source_ugx_full;
 		flagRes = R.drawable.flag_ugx;
 		continentRes = R.string.continent_africa;
 		currencyCode = "UGX";
 		bankName = "Bank of Uganda";
-		pairLabel = "USD/" + currencyCode;
+		defaultPair = "USD/" + currencyCode;
 		url = "https://www.bou.or.ug/bouwebsite/BOU-HOME/";
-		baseUrl = "https://www.bou.or.ug/";
+		siteUrl = "https://www.bou.or.ug/";
 		dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
 
 		// Keys match the currency text that parseRow returns. KSH and TSH cover the short forms.
-		nameAliases = new HashMap<>();
+		HashMap<String, String> nameAliases = codeAliases = new HashMap<>();
 		nameAliases.put("US Dollar", "USD");
 		nameAliases.put("Pound Sterling", "GBP");
 		nameAliases.put("Euro", "EUR");
@@ -47,12 +47,12 @@ public final class UgandaRates extends BaseRateSource {
 		nameAliases.put("Tanzania Shilling", "TZS");
 		nameAliases.put("TSH", "TZS");
 		nameAliases.put("Japanese Yen", "JPY");
-		currencyList = "USD/GBP/EUR/KES/TZS/ZAR";
+		supportedCodes = "USD/GBP/EUR/KES/TZS/ZAR";
 
-		AppContext cfg = CurrencyHelper.adConfig;
+		FirebaseDatabase cfg = CurrencyHelper.adConfig;
 		if (cfg != null) {
-			loadTask = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
-			loadTask.register(new ValueHolder<>(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", cfg);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
@@ -65,7 +65,7 @@ public final class UgandaRates extends BaseRateSource {
 		String cur = CurrencyRates.extractBetween(html, ">Currency", "<");
 		// The date follows ">Currency" in parentheses. The parentheses are removed before parsing
 		// with dd MMM yyyy.
-		lastUpdate = (cur == null) ? "" : parseDate(cleanHtml(cur.replace("(", "").replace(")", "")));
+		rateDate = (cur == null) ? "" : parseDate(cleanHtml(cur.replace("(", "").replace(")", "")));
 		// Rows start after the "Selling" header cell, which excludes the header rows. Without that
 		// cell the fetch fails with null.
 		html = CurrencyRates.extractBetween(html, ">Selling<", "</tbody>");
@@ -87,7 +87,7 @@ public final class UgandaRates extends BaseRateSource {
 			if (re.rate == null || re.rate.length() <= 0)
 				continue;
 			// remap to true currency code
-			String curValid = nameAliases.get(re.currency);
+			String curValid = codeAliases.get(re.currency);
 			if (curValid != null)
 				re.currency = curValid;
 			// The key uses the remapped code, so "US Dollar" and "USD" rows share one key and the
