@@ -17,27 +17,27 @@ import java.util.Map;
 /**
  * Cotações do Banco Nacional de Angola (BNA) — fonte AOA.
  */
-public final class AngolaRateSource extends TjsSource {
+public final class AngolaRateSource extends BaseRateSource {
 
     public AngolaRateSource() {
-        code         = "aoa";
-        nameRes      = R.string.source_aoa_full;
+        sourceKey    = "aoa";
+        fullNameRes  = R.string.source_aoa_full;
         flagRes      = R.drawable.flag_aoa;
         continentRes = R.string.continent_africa;
         currencyCode = "AOA";
-        pairInverted = true;
+        inverted = true;
 
         bankName  = "Banco Nacional de Angola";
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
         url       = "https://www.bna.ao/Servicos/cambios_table.aspx";
-        baseUrl   = "https://www.bna.ao/";
+        siteUrl   = "https://www.bna.ao/";
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
-        codes = "BRL/CNY/EUR/JPY/NAD/USD/ZAR";
+        supportedCodes = "BRL/CNY/EUR/JPY/NAD/USD/ZAR";
 
         if (CurrencyHelper.adConfig != null) {
-            loadTask = ContentLoader.createLoader(new StringBuilder(), code, "-content", CurrencyHelper.adConfig);
-            loadTask.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -45,13 +45,13 @@ public final class AngolaRateSource extends TjsSource {
     public final Map<String, RateElement> fetchRates() {
         Map<String, RateElement> countriesToRates = new HashMap<>();
 
-        String body = HttpFetcher.instance.downloadText(url);
+        String body = HttpFetcher.instance.fetchText(url, null);
 
         // "Câmbios de: <data> "; sem data usa-se a data de hoje
         String date = CurrencyRates.extractBetween(body, "Câmbios de: ", " ");
         // A missing marker gives an empty string; an empty or null normalized date then falls back
         // to today's date in the ISO format.
-        rateDate = date == null ? "" : normalizeDate(date);
+        rateDate = date == null ? "" : parseDate(date);
         if (rateDate == null || rateDate.length() == 0) {
             rateDate = CurrencyRates.isoDateFormat.format(new Date());
         }

@@ -16,22 +16,22 @@ import java.util.Map;
 /**
  * Cotações do Banco Central da República Argentina (BCRA)
  */
-public final class ArgentinaRateSource extends TjsSource {
+public final class ArgentinaRateSource extends BaseRateSource {
 
     public ArgentinaRateSource() {
-        code         = "ars";
-        nameRes      = R.string.source_ars_full;
+        sourceKey    = "ars";
+        fullNameRes  = R.string.source_ars_full;
         flagRes      = R.drawable.flag_ars;
         continentRes = R.string.continent_america;
         currencyCode = "ARS";
 
         bankName  = "Banco Central de la República Argentina";
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
         url       = "https://www.bcra.gov.ar/PublicacionesEstadisticas/Cotizaciones_por_fecha_2.asp?date2=";
-        baseUrl   = "https://www.bcra.gov.ar/";
+        siteUrl   = "https://www.bcra.gov.ar/";
         dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
-        nameMap = new HashMap<>();
+        HashMap<String, String> nameMap = codeAliases = new HashMap<>();
 
         // Several spellings map to one code, for example both "Yen (Japon)" and "Yen (Japón)" map
         // to JPY.
@@ -73,17 +73,16 @@ public final class ArgentinaRateSource extends TjsSource {
         nameMap.put("Rupia (India)"                  , "INR");
         nameMap.put("Florin (Antillas Holandesas)"  , "ANG");
 
-        codes = "VED/NIO/CZK/DKK/NOK/SEK/XDR/RSD/AUD/CAD/USD/SGD/HKD/NZD/VND/EUR/CHF/PYG/GBP/TRY/PEN/BOB/CLP/COP/MXN/UYU/ZAR/BRL/RUB/INR/ILS/JPY/CNY/ANG";
+        supportedCodes = "VED/NIO/CZK/DKK/NOK/SEK/XDR/RSD/AUD/CAD/USD/SGD/HKD/NZD/VND/EUR/CHF/PYG/GBP/TRY/PEN/BOB/CLP/COP/MXN/UYU/ZAR/BRL/RUB/INR/ILS/JPY/CNY/ANG";
 
         if (CurrencyHelper.adConfig != null) {
-            loadTask = ContentLoader.createLoader(new StringBuilder(), code, "-content", CurrencyHelper.adConfig);
-            loadTask.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
     /**
-     * This is shared across calls. fetchRates only moves it backwards and nothing here resets it,
-     * so a later call starts from the last day it reached.
+     * The day whose rates are requested: fetchRates starts it at today and moves it backwards.
      */
     public final java.util.Calendar calendar = java.util.Calendar.getInstance();
 
@@ -93,11 +92,12 @@ public final class ArgentinaRateSource extends TjsSource {
         Map<String, RateElement> countriesToRates = new HashMap<>();
         String rawContent;
         int triedDays = 0;
+        calendar.setTimeInMillis(System.currentTimeMillis());
 
         // At most six days are tried, going backwards from the calendar day. The loop stops at the
         // first day that yields at least one accepted rate.
         while (triedDays < 6 && countriesToRates.isEmpty()) {
-            String name = getName();
+            String name = buildUrl();
             HttpFetcher fetcher = HttpFetcher.instance;
             rawContent = fetcher.fetchText(name, "iso-8859-1");
             if (rawContent != null) {
@@ -113,7 +113,7 @@ public final class ArgentinaRateSource extends TjsSource {
 
             // The date follows " AL " in the table heading.
             String date = cleanHtml(CurrencyRates.extractBetween(rawContent, " AL ", "<"));
-            rateDate = date == null ? "" : normalizeDate(date);
+            rateDate = date == null ? "" : parseDate(date);
 
             String[] rows = rawContent.split("<tr");
             for (String row : rows) {
@@ -123,7 +123,7 @@ public final class ArgentinaRateSource extends TjsSource {
                 String currency = r.currency;
                 // contains is a substring test on the slash-separated list, so only currencies
                 // listed there are kept.
-                if (!codes.contains(currency)) continue;
+                if (!supportedCodes.contains(currency)) continue;
 
                 // remove trailing zeros of the decimal part
                 String rate = r.rate;
@@ -134,7 +134,7 @@ public final class ArgentinaRateSource extends TjsSource {
                 }
                 r.rate = rate;
 
-                StringBuilder base = ContentLoader.firstPart(currency, "/");
+                StringBuilder base = ContentLoader.builderOf(currency, "/");
                 ContentLoader.putRate(base, currencyCode, countriesToRates, r);
             }
 
@@ -148,7 +148,7 @@ public final class ArgentinaRateSource extends TjsSource {
     }
 
     @Override
-    public final String getName() {
+    public final String buildUrl() {
         // The URL ends in date2= and takes the calendar day formatted as dd/MM/yyyy.
         return url + urlDateFormat.format(calendar.getTime());
     }

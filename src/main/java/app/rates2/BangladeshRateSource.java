@@ -16,27 +16,27 @@ import java.util.Map;
 /**
  * Bangladesh Bank exchange rates.
  */
-public final class BangladeshRateSource extends TjsSource {
+public final class BangladeshRateSource extends BaseRateSource {
 
     public BangladeshRateSource() {
-        code         = "bdt";
-        nameRes      = R.string.source_bdt_full;
+        sourceKey    = "bdt";
+        fullNameRes  = R.string.source_bdt_full;
         flagRes      = R.drawable.flag_bdt;
         continentRes = R.string.continent_asia;
         currencyCode = "BDT";
 
         bankName  = "Bangladesh Bank";
-        pairLabel = "USD/" + currencyCode;
-        pairInverted = true;
+        defaultPair = "USD/" + currencyCode;
+        inverted = true;
         url       = "https://www.bb.org.bd/en/index.php/econdata/exchangerate";
-        baseUrl   = "https://www.bb.org.bd/";
+        siteUrl   = "https://www.bb.org.bd/";
         dateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 
-        codes = "USD/EUR/GBP/AUD/JPY/SGD/CAD/SEK/CNH/INR/LKR";
+        supportedCodes = "USD/EUR/GBP/AUD/JPY/SGD/CAD/SEK/CNH/INR/LKR";
 
         if (CurrencyHelper.adConfig != null) {
-            loadTask = ContentLoader.createLoader(new StringBuilder(), code, "-content", CurrencyHelper.adConfig);
-            loadTask.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -55,7 +55,7 @@ public final class BangladeshRateSource extends TjsSource {
         // The date is the text after " as on" up to the next tag, parsed with the MMM dd, yyyy
         // pattern.
         String date = CurrencyRates.extractBetween(rawContent, " as on", "<");
-        rateDate = date == null ? "" : normalizeDate(date);
+        rateDate = date == null ? "" : parseDate(date);
 
         // Every <tr> on the page is offered to parseRow; rows it rejects come back null and are
         // skipped.

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Central Bank of Barbados.
  */
-public final class BarbadosRateSource extends TjsSource {
+public final class BarbadosRateSource extends BaseRateSource {
 
     /**
      * Shared by every instance and sent with each POST as an XMLHttpRequest form request.
@@ -30,20 +30,20 @@ public final class BarbadosRateSource extends TjsSource {
     }
 
     public BarbadosRateSource() {
-        code         = "bbd";
-        nameRes      = R.string.source_bbd_full;
+        sourceKey    = "bbd";
+        fullNameRes  = R.string.source_bbd_full;
         flagRes      = R.drawable.flag_bbd;
         continentRes = R.string.continent_america;
         currencyCode = "BBD";
-        pairInverted = true;
+        inverted = true;
 
         bankName  = "Central Bank of Barbados";
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
         url       = "https://www.centralbank.org.bb/get_exchange_rates";
-        baseUrl   = "https://www.centralbank.org.bb/";
+        siteUrl   = "https://www.centralbank.org.bb/";
         dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-        nameMap = new HashMap<>();
+        HashMap<String, String> nameMap = codeAliases = new HashMap<>();
         nameMap.put("Belizean Dollar", "BZD");
         nameMap.put("Canadian Dollar", "CAD");
         nameMap.put("East Caribbean Dollar", "XCD");
@@ -52,11 +52,11 @@ public final class BarbadosRateSource extends TjsSource {
         nameMap.put("United States Dollar", "USD");
         nameMap.put("Bolivar", "BOB");
 
-        codes = "BZD/CAD/XCD/EUR/GBP/USD";
+        supportedCodes = "BZD/CAD/XCD/EUR/GBP/USD";
 
         if (CurrencyHelper.adConfig != null) {
-            loadTask = ContentLoader.createLoader(new StringBuilder(), code, "-content", CurrencyHelper.adConfig);
-            loadTask.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -71,7 +71,7 @@ public final class BarbadosRateSource extends TjsSource {
         try {
             JSONObject json = new JSONObject(rawContent);
             // optString gives "" for a missing key instead of throwing.
-            rateDate = normalizeDate(cleanHtml(json.optString("datehtml")));
+            rateDate = parseDate(cleanHtml(json.optString("datehtml")));
 
             String table = CurrencyRates.extractBetween(json.optString("html"), "<tbody>", "</tbody>");
             if (null == table) return null;

@@ -16,30 +16,30 @@ import java.util.Map;
 /**
  * Banco Central de Bolivia exchange rates.
  */
-public final class BoliviaRateSource extends TjsSource {
+public final class BoliviaRateSource extends BaseRateSource {
 
     public BoliviaRateSource() {
-        code         = "bob";
-        nameRes      = R.string.source_bob_full;
+        sourceKey    = "bob";
+        fullNameRes  = R.string.source_bob_full;
         flagRes      = R.drawable.flag_bob;
         continentRes = R.string.continent_america;
         currencyCode = "BOB";
 
         bankName  = "Banco Central de Bolivia";
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
         url       = "https://www.bcb.gob.bo/librerias/indicadores/otras/otras_imprimir.php";
-        baseUrl   = "https://www.bcb.gob.bo/";
+        siteUrl   = "https://www.bcb.gob.bo/";
         dateFormat = new SimpleDateFormat("d MMMM yyyy", new Locale("es"));
 
-        nameMap = new HashMap<>();
-        // Only VES is renamed, to VED, which is the code listed in codes.
-        nameMap.put("VES", "VED");
+        codeAliases = new HashMap<>();
+        // Only VES is renamed, to VED, which is the code listed in supportedCodes.
+        codeAliases.put("VES", "VED");
 
-        codes = "EUR/JPY/ARS/AUD/BRL/CAD/CLP/COP/KRW/DKK/USD/HKD/INR/MXN/NOK/PYG/PEN/GBP/CNH/SGD/SEK/CHF/THB/TWD/UYU/VED/AED/CZK/CRC/PHP/TRY/VND/MYR/HTG/IDR/DOP/SAR/PAB/DZD/ZAR/RUB/ILS/TND/CNY";
+        supportedCodes = "EUR/JPY/ARS/AUD/BRL/CAD/CLP/COP/KRW/DKK/USD/HKD/INR/MXN/NOK/PYG/PEN/GBP/CNH/SGD/SEK/CHF/THB/TWD/UYU/VED/AED/CZK/CRC/PHP/TRY/VND/MYR/HTG/IDR/DOP/SAR/PAB/DZD/ZAR/RUB/ILS/TND/CNY";
 
         if (CurrencyHelper.adConfig != null) {
-            loadTask = ContentLoader.createLoader(new StringBuilder(), code, "-content", CurrencyHelper.adConfig);
-            loadTask.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -56,7 +56,7 @@ public final class BoliviaRateSource extends TjsSource {
         String date = cleanHtml(CurrencyRates.extractBetween(rawContent, "TABLA DE COTIZACIONES DEL ", "&nbsp;"));
         // Removing "DE " and doubled spaces turns "d DE MMMM DE yyyy" text into the "d MMMM yyyy"
         // form that dateFormat expects, with Spanish month names.
-        rateDate = date == null ? "" : normalizeDate(date.replace("DE ", "").replace("  ", " ").trim());
+        rateDate = date == null ? "" : parseDate(date.replace("DE ", "").replace("  ", " ").trim());
 
         // the rates are in the fourth table of the page
         String[] tables = rawContent.split("<table");

@@ -16,26 +16,26 @@ import java.util.Map;
 /**
  * Taxas do Banco Central do Lesoto (Banka e Kholo ea Lesotho) — fonte LSL.
  */
-public final class LesothoRateSource extends TjsSource {
+public final class LesothoRateSource extends BaseRateSource {
 
     public LesothoRateSource() {
-        code         = "lsl";
-        nameRes      = R.string.source_lsl_full;
+        sourceKey    = "lsl";
+        fullNameRes  = R.string.source_lsl_full;
         flagRes      = R.drawable.flag_lsl;
         continentRes = R.string.continent_africa;
         currencyCode = "LSL";
 
         bankName  = "Banka e Kholo ea Lesotho";
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
         url       = "https://www.centralbank.org.ls/";
-        baseUrl   = "https://www.centralbank.org.ls/";
+        siteUrl   = "https://www.centralbank.org.ls/";
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
-        codes = "USD/GBP/EUR/BWP";
+        supportedCodes = "USD/GBP/EUR/BWP";
 
         if (CurrencyHelper.adConfig != null) {
-            loadTask = ContentLoader.createLoader(new StringBuilder(), code, "-content", CurrencyHelper.adConfig);
-            loadTask.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -53,7 +53,7 @@ public final class LesothoRateSource extends TjsSource {
         String date = cleanHtml(CurrencyRates.extractBetween(response, ",&quot;date&quot;:&quot;", "&quot;"));
         // The date sits in an HTML-escaped JSON fragment, hence the &quot; markers. There is no
         // fallback, so without it rateDate stays empty.
-        rateDate = date == null ? "" : normalizeDate(date);
+        rateDate = date == null ? "" : parseDate(date);
 
         String table = CurrencyRates.extractBetween(response, "<tbody", "</tbody>");
         if (table == null) return null;
@@ -69,7 +69,7 @@ public final class LesothoRateSource extends TjsSource {
 
             // The nominal is always 1; rows missing either field were skipped above.
             RateElement r = new RateElement(iso, "1", val);
-            StringBuilder quote = ContentLoader.firstPart(iso, "/");
+            StringBuilder quote = ContentLoader.builderOf(iso, "/");
             ContentLoader.putRate(quote, currencyCode, countriesToRates, r);
         }
         return countriesToRates;

@@ -16,24 +16,24 @@ import java.util.Map;
 /**
  * Central Bank of Libya rates.
  */
-public final class LibyaRateSource extends TjsSource {
+public final class LibyaRateSource extends BaseRateSource {
 
     public LibyaRateSource() {
-        code         = "lyd";
-        nameRes      = R.string.source_lyd_full;
+        sourceKey    = "lyd";
+        fullNameRes  = R.string.source_lyd_full;
         flagRes      = R.drawable.flag_lyd;
         continentRes = R.string.continent_africa;
         this.url = "https://cbl.gov.ly/en/currency-exchange-rates/";
-        baseUrl  = "https://cbl.gov.ly/";
+        siteUrl  = "https://cbl.gov.ly/";
         currencyCode = "LYD";
         bankName   = "مصرف ليبيا المركزي";
-        pairLabel  = "USD/" + currencyCode;
-        pairInverted = true;
+        defaultPair = "USD/" + currencyCode;
+        inverted = true;
         dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
         // Keys include variants with a unit prefix such as "100 Japanese Yen"; the nominal itself
         // is read from its own column.
-        nameMap = new HashMap<>();
+        HashMap<String, String> nameMap = codeAliases = new HashMap<>();
         nameMap.put("Pound", "GBP");
         nameMap.put("Pound Sterling", "GBP");
         nameMap.put("Euro", "EUR");
@@ -66,11 +66,11 @@ public final class LibyaRateSource extends TjsSource {
         nameMap.put("Mauritanian Ouguiya", "MRU");
         nameMap.put("الدولار الأمريكي", "USD");
 
-        codes = "GBP/EUR/USD/CAD/AUD/CHF/SEK/NOK/DKK/JPY/SAR/AED/TND/DZD/MAD/XAF/RUB/TRY/CNY/MRU";
+        supportedCodes = "GBP/EUR/USD/CAD/AUD/CHF/SEK/NOK/DKK/JPY/SAR/AED/TND/DZD/MAD/XAF/RUB/TRY/CNY/MRU";
 
         if (CurrencyHelper.adConfig != null) {
-            loadTask = ContentLoader.createLoader(new StringBuilder(), code, "-content", CurrencyHelper.adConfig);
-            loadTask.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -113,9 +113,9 @@ public final class LibyaRateSource extends TjsSource {
                 // without normalizing.
                 names = r[2];
                 if (names != null) {
-                    // Hyphens and outer spaces are dropped before the lookup; names not in nameMap
+                    // Hyphens and outer spaces are dropped before the lookup; names not in codeAliases
                     // skip the row.
-                    names = nameMap.get(names.replace("-", "").trim());
+                    names = codeAliases.get(names.replace("-", "").trim());
                     if (names != null && r[3] != null) {
                         names = names.replace("-","");
                         // The nominal keeps only its first word, so "100 Yen" gives "100". Any

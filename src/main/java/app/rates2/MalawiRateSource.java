@@ -16,26 +16,26 @@ import java.util.Map;
 /**
  * Reserve Bank of Malawi exchange rates.
  */
-public final class MalawiRateSource extends TjsSource {
+public final class MalawiRateSource extends BaseRateSource {
 
     public MalawiRateSource() {
-        code         = "mwk";
-        nameRes      = R.string.source_mwk_full;
+        sourceKey    = "mwk";
+        fullNameRes  = R.string.source_mwk_full;
         flagRes      = R.drawable.flag_mwk;
         continentRes = R.string.continent_africa;
         currencyCode = "MWK";
 
         bankName  = "Reserve Bank of Malawi";
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
         url       = "https://www.rbm.mw/Statistics/MajorRates/";
-        baseUrl   = "https://www.rbm.mw/";
+        siteUrl   = "https://www.rbm.mw/";
         dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-        codes = "AED/ARS/AUD/BWP/CAD/CHF/CNY/DKK/EUR/GBP/HKD/IDR/INR/JPY/KES/KRW/KWD/MYR/MZN/NOK/NZD/PKR/SAR/SEK/SGD/THB/TZS/USD/XDR/ZAR/ZMW/ETB/PHP/LKR/MGA/TRY";
+        supportedCodes = "AED/ARS/AUD/BWP/CAD/CHF/CNY/DKK/EUR/GBP/HKD/IDR/INR/JPY/KES/KRW/KWD/MYR/MZN/NOK/NZD/PKR/SAR/SEK/SGD/THB/TZS/USD/XDR/ZAR/ZMW/ETB/PHP/LKR/MGA/TRY";
 
         if (CurrencyHelper.adConfig != null) {
-            loadTask = ContentLoader.createLoader(new StringBuilder(), code, "-content", CurrencyHelper.adConfig);
-            loadTask.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -50,7 +50,7 @@ public final class MalawiRateSource extends TjsSource {
 
         // The marker is matched character for character, spelling included.
         String date = CurrencyRates.extractBetween(rawContent, "\"exhangeRateDate\">", "<");
-        rateDate = date == null ? "" : normalizeDate(date);
+        rateDate = date == null ? "" : parseDate(date);
 
         // The table is taken from its "Currency" header cell onward, so a page without that header
         // returns null.

@@ -17,47 +17,47 @@ import java.util.Map;
 /**
  * Bank of Mauritius indicative exchange rates.
  */
-public final class MauritiusRateSource extends TjsSource {
+public final class MauritiusRateSource extends BaseRateSource {
 
     public MauritiusRateSource() {
-        code         = "mur";
-        nameRes      = R.string.source_mur_full;
+        sourceKey    = "mur";
+        fullNameRes  = R.string.source_mur_full;
         flagRes      = R.drawable.flag_mur;
         continentRes = R.string.continent_africa;
         currencyCode = "MUR";
-        pairInverted = true;
+        inverted = true;
 
         bankName  = "Bank of Mauritius";
-        pairLabel = "USD/" + currencyCode;
+        defaultPair = "USD/" + currencyCode;
         url       = "https://www.bom.mu/markets/foreign-exchange/consolidated-indicative-exchange-rates?field_transaction_date_value[value][date]=";
-        baseUrl   = "https://www.bom.mu/";
+        siteUrl   = "https://www.bom.mu/";
         dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
-        codes = "AUD/CAD/EUR/JPY/NZD/SGD/ZAR/CHF/GBP/USD/CNY/INR";
+        supportedCodes = "AUD/CAD/EUR/JPY/NZD/SGD/ZAR/CHF/GBP/USD/CNY/INR";
 
         if (CurrencyHelper.adConfig != null) {
-            loadTask = ContentLoader.createLoader(new StringBuilder(), code, "-content", CurrencyHelper.adConfig);
-            loadTask.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
     @Override
     public final Map<String, RateElement> fetchRates() {
         Map<String, RateElement> countriesToRates = new HashMap<>();
-        // getName gives the URL for three days before now, not for today.
-        String name = getName();
+        // buildUrl gives the URL for three days before now, not for today.
+        String name = buildUrl();
         HttpFetcher fetcher = HttpFetcher.instance;
         String rawContent = fetcher.fetchText(name, null);
         if (rawContent == null) return null;
 
         // Without the "Date : " label rateDate stays empty.
         String published = CurrencyRates.extractBetween(rawContent, "Date : ", "<");
-        rateDate = published == null ? "" : normalizeDate(published.trim());
+        rateDate = published == null ? "" : parseDate(published.trim());
 
         String table = CurrencyRates.extractBetween(rawContent, "<tbody>", "</tbody>");
         if (null == table) return null;
 
-        // Rows without a currency are skipped; currencies are not checked against codes here.
+        // Rows without a currency are skipped; currencies are not checked against supportedCodes here.
         String[] rows = table.split("<tr");
         for (String row : rows) {
             RateElement r = parseRow(row, 2, -1, 5, 6);
@@ -78,7 +78,7 @@ public final class MauritiusRateSource extends TjsSource {
 
     /** URL com a data de há três dias. */
     @Override
-    public final String getName() {
+    public final String buildUrl() {
         // A fresh calendar each call, so the URL always targets three days before the current
         // time. Calendar.add rolls over months, so the 2nd gives a day late in the previous month.
         Calendar now = Calendar.getInstance();
