@@ -8,9 +8,9 @@ import app.core.ValueHolder;
 
 import com.lanrevo.android.currencytable.R;
 
-import support.ContentLoader;
+import app.content.ContentLoader;
 
-import config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -24,24 +24,24 @@ import java.util.Map;
 public final class KhrRateSource extends BaseRateSource {
 
     public KhrRateSource() {
-        this.id = "khr";
+        this.sourceKey = "khr";
         this.fullNameRes = R.string.source_khr_full;
         this.flagRes = R.drawable.flag_khr;
         this.continentRes = R.string.continent_asia;
-        this.currency = "KHR";
+        this.currencyCode = "KHR";
         this.bankName = "National Bank of Cambodia";
-        this.label = "USD/" + this.currency;
-        this.sourceUrl = "https://www.nbc.gov.kh/english/economic_research/exchange_rate.php";
+        this.defaultPair = "USD/" + this.currencyCode;
+        this.url = "https://www.nbc.gov.kh/english/economic_research/exchange_rate.php";
         this.siteUrl = "https://www.nbc.org.kh/";
-        this.rateDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        this.nameToCode = new HashMap<>();
-        this.nameToCode.put("SDR/KHR", "XDR");
-        this.codes = "USD/AUD/CAD/CHF/CNY/CNH/EUR/GBP/HKD/IDR/INR/JPY/KRW/LAK/MMK/MYR/NZD/PHP/XDR/SEK/SGD/THB/TWD/VND/NGN/SAR/ZAR/AED/DKK";
+        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        this.codeAliases = new HashMap<>();
+        this.codeAliases.put("SDR/KHR", "XDR");
+        this.supportedCodes = "USD/AUD/CAD/CHF/CNY/CNH/EUR/GBP/HKD/IDR/INR/JPY/KRW/LAK/MMK/MYR/NZD/PHP/XDR/SEK/SGD/THB/TWD/VND/NGN/SAR/ZAR/AED/DKK";
 
-        AppContext config = CurrencyHelper.adConfig;
+        FirebaseDatabase config = CurrencyHelper.adConfig;
         if (config != null) {
-            this.loader = ContentLoader.createLoader(new StringBuilder(), this.id, "-content", config);
-            this.loader.addListener(new ValueHolder(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", config);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -49,7 +49,7 @@ public final class KhrRateSource extends BaseRateSource {
     public final Map fetchRates() {
         Map<String, RateElement> result = new HashMap<>();
 
-        String html = HttpFetcher.instance.fetchText(this.sourceUrl, null);
+        String html = HttpFetcher.instance.fetchText(this.url, null);
         if (html == null) {
             return null;
         }
@@ -66,7 +66,7 @@ public final class KhrRateSource extends BaseRateSource {
         // The date is the text after the first space following the label, up to the closing font
         // tag. An unparsable or missing date leaves rateDate empty.
         String dateStr = cleanHtml(CurrencyRates.extractBetween(region, " ", "</font>"));
-        this.rateDate = dateStr == null ? "" : this.toIsoDate(dateStr.trim());
+        this.rateDate = dateStr == null ? "" : this.parseDate(dateStr.trim());
 
         // USD official exchange rate
         String usdHeader = "Official Exchange Rate :";
@@ -77,7 +77,7 @@ public final class KhrRateSource extends BaseRateSource {
             String usdRateVal = cleanHtml(usdSlice);
             // The headline rate is stored as 1 USD = value KHR, separate from the table rows.
             RateElement usdElem = new RateElement("USD", "1", usdRateVal);
-            ContentLoader.putRate(new StringBuilder().append(usdElem.currency).append("/"), this.currency, result, usdElem);
+            ContentLoader.putRate(new StringBuilder().append(usdElem.currency).append("/"), this.currencyCode, result, usdElem);
         }
 
         // Parse the table rows
@@ -93,7 +93,7 @@ public final class KhrRateSource extends BaseRateSource {
 
             // Strip the thousands suffix from the unit
             rateElem.nominal = rateElem.nominal.replace(",000", "");
-            ContentLoader.putRate(new StringBuilder().append(rateElem.currency).append("/"), this.currency, result, rateElem);
+            ContentLoader.putRate(new StringBuilder().append(rateElem.currency).append("/"), this.currencyCode, result, rateElem);
         }
 
         return result;

@@ -6,13 +6,11 @@ import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 import app.core.ValueHolder;
 
-import util.StringUtil;
-
 import com.lanrevo.android.currencytable.R;
 
-import support.ContentLoader;
+import app.content.ContentLoader;
 
-import config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,48 +28,48 @@ public final class KrwRateSource extends BaseRateSource {
      * Formats the tr_date query value as yyyy-MM-dd. It is static, so all instances share one
      * formatter.
      */
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    public static final SimpleDateFormat urlDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     /**
-     * Moved back by fetchRates and never reset. A later call starts from the last date tried, not
-     * from today.
+     * Set to today by fetchRates, then moved back a day at a time.
      */
     public final Calendar calendar;
 
     public KrwRateSource() {
-        this.id = "krw";
+        this.sourceKey = "krw";
         this.fullNameRes = R.string.source_krw_full;
         this.flagRes = R.drawable.flag_krw;
         this.continentRes = R.string.continent_asia;
-        this.currency = "KRW";
+        this.currencyCode = "KRW";
         this.bankName = "서울외국환중개";
-        this.label = "USD/" + this.currency;
-        this.sourceUrl = "http://www.smbs.biz/Flash/TodayExRate_flash.jsp?tr_date=";
+        this.defaultPair = "USD/" + this.currencyCode;
+        this.url = "http://www.smbs.biz/Flash/TodayExRate_flash.jsp?tr_date=";
         this.siteUrl = "http://www.smbs.biz/";
-        this.rateDateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH);
-        this.codes = "USD/JPY/EUR/THB/SGD/SEK/SAR/NZD/NOK/MYR/KWD/IDR/HKD/GBP/DKK/CNH/CHF/CAD/BHD/AUD/JOD/ZAR/RUB/BND/PKR/MNT/INR/KZT/TRY/PLN/QAR/ARS/PHP/EGP/TWD/BRL/CZK/ILS/VND/HUF/BDT/MXN/AED/LYD/LKR/RON/UZS/MOP/KES/CLP/ETB/COP/MMK/KHR/FJD/NPR/OMR";
+        this.dateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH);
+        this.supportedCodes = "USD/JPY/EUR/THB/SGD/SEK/SAR/NZD/NOK/MYR/KWD/IDR/HKD/GBP/DKK/CNH/CHF/CAD/BHD/AUD/JOD/ZAR/RUB/BND/PKR/MNT/INR/KZT/TRY/PLN/QAR/ARS/PHP/EGP/TWD/BRL/CZK/ILS/VND/HUF/BDT/MXN/AED/LYD/LKR/RON/UZS/MOP/KES/CLP/ETB/COP/MMK/KHR/FJD/NPR/OMR";
         this.calendar = Calendar.getInstance();
 
-        AppContext config = CurrencyHelper.adConfig;
+        FirebaseDatabase config = CurrencyHelper.adConfig;
         if (config != null) {
-            this.loader = ContentLoader.createLoader(new StringBuilder(), this.id, "-content", config);
-            this.loader.addListener(new ValueHolder(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", config);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
     @Override
     public final Map fetchRates() {
         Map<String, RateElement> result = new HashMap<>();
+        calendar.setTimeInMillis(System.currentTimeMillis());
 
         // At most six requests, covering the start date and up to five earlier days. The loop
         // stops as soon as any rate was parsed.
         for (int attempt = 0; attempt < 6 && result.isEmpty(); attempt++) {
-            String date = dateFormat.format(calendar.getTime());
-            String url = StringUtil.concat(new StringBuilder(), this.sourceUrl, date);
+            String date = urlDateFormat.format(calendar.getTime());
+            String url = ContentLoader.concat(new StringBuilder(), this.url, date);
 
             String html = HttpFetcher.instance.fetchText(url, null);
             if (html != null) {
                 // rateDate is set whenever a page arrives, even if no rate is later found on it.
-                this.rateDate = this.reformatDate(date, dateFormat, CurrencyRates.isoDateFormat);
+                this.rateDate = this.reformatDate(date, urlDateFormat, CurrencyRates.isoDateFormat);
 
                 // The response is a query-style string. Tokens of the form "USD=1,350.20" give
                 // code "USD" and price "1350.20".
@@ -84,8 +82,8 @@ public final class KrwRateSource extends BaseRateSource {
                         if (keyValueNotation.length() > 4 && keyValueNotation.charAt(3) == '=') {
                             String currencyCode = keyValueNotation.substring(0, 3);
                             // Map the code through the name table if present
-                            if (this.nameToCode != null) {
-                                String mapped = (String) this.nameToCode.get(currencyCode);
+                            if (this.codeAliases != null) {
+                                String mapped = (String) this.codeAliases.get(currencyCode);
                                 if (mapped != null) {
                                     currencyCode = mapped;
                                 }
@@ -94,7 +92,7 @@ public final class KrwRateSource extends BaseRateSource {
                             String nominal = "IDR#JPY#VND".contains(currencyCode) ? "100" : "1";
                             String priceStr = keyValueNotation.substring(4).replace(",", "");
                             RateElement rateElem = new RateElement(currencyCode, nominal, priceStr);
-                            ContentLoader.putRate(ContentLoader.startBuilder(currencyCode, "/"), this.currency, result, rateElem);
+                            ContentLoader.putRate(ContentLoader.builderOf(currencyCode, "/"), this.currencyCode, result, rateElem);
                         }
                     }
                 }

@@ -8,9 +8,9 @@ import app.core.ValueHolder;
 
 import com.lanrevo.android.currencytable.R;
 
-import support.ContentLoader;
+import app.content.ContentLoader;
 
-import config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -28,33 +28,33 @@ public final class XofRateSource extends BaseRateSource {
      * created only when CurrencyHelper.adConfig is non-null; otherwise loader stays unset.
      */
     public XofRateSource() {
-        this.id = "xof";
+        this.sourceKey = "xof";
         this.fullNameRes = R.string.source_xof_full;
         this.flagRes = R.drawable.flag_xof;
         this.continentRes = R.string.continent_africa;
-        this.currency = "XOF";
+        this.currencyCode = "XOF";
         this.inverted = true;
         this.bankName = "Banque Centrale des Etats de l'Afrique de l'Ouest (BCEAO)";
-        this.label = "EUR/" + this.currency;
-        this.sourceUrl = "https://www.bceao.int/fr";
+        this.defaultPair = "EUR/" + this.currencyCode;
+        this.url = "https://www.bceao.int/fr";
         this.siteUrl = "https://www.bceao.int/";
-        this.nameToCode = new HashMap<>();
-        this.nameToCode.put("Euro", "EUR");
-        this.nameToCode.put("Dollar us", "USD");
-        this.nameToCode.put("Yen japonais", "JPY");
-        this.nameToCode.put("Livre sterling", "GBP");
-        this.nameToCode.put("Franc suisse", "CHF");
-        this.nameToCode.put("Dollar canadien", "CAD");
-        this.nameToCode.put("Yuan chinois", "CNY");
-        this.nameToCode.put("Dirham Emirats Arabes Unis", "AED");
+        this.codeAliases = new HashMap<>();
+        this.codeAliases.put("Euro", "EUR");
+        this.codeAliases.put("Dollar us", "USD");
+        this.codeAliases.put("Yen japonais", "JPY");
+        this.codeAliases.put("Livre sterling", "GBP");
+        this.codeAliases.put("Franc suisse", "CHF");
+        this.codeAliases.put("Dollar canadien", "CAD");
+        this.codeAliases.put("Yuan chinois", "CNY");
+        this.codeAliases.put("Dirham Emirats Arabes Unis", "AED");
         // Page dates use French day and month names, so Locale.FRENCH is required for parsing.
-        this.rateDateFormat = new SimpleDateFormat("EEE d MMM yyyy", Locale.FRENCH);
-        this.codes = "EUR/USD/JPY/GBP/CHF/CAD/CNY/AED";
+        this.dateFormat = new SimpleDateFormat("EEE d MMM yyyy", Locale.FRENCH);
+        this.supportedCodes = "EUR/USD/JPY/GBP/CHF/CAD/CNY/AED";
 
-        AppContext config = CurrencyHelper.adConfig;
+        FirebaseDatabase config = CurrencyHelper.adConfig;
         if (config != null) {
-            this.loader = ContentLoader.createLoader(new StringBuilder(), this.id, "-content", config);
-            this.loader.addListener(new ValueHolder(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", config);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -62,12 +62,12 @@ public final class XofRateSource extends BaseRateSource {
     public final Map fetchRates() {
         Map<String, RateElement> result = new HashMap<>();
 
-        String html = HttpFetcher.instance.fetchText(this.sourceUrl, null);
+        String html = HttpFetcher.instance.fetchText(this.url, null);
         if (html == null) return null;
 
         // A missing date header leaves rateDate empty but does not abort the fetch.
         String header = CurrencyRates.extractBetween(html, "Cours des devises du ", "<");
-        this.rateDate = header == null ? "" : toIsoDate(header.trim());
+        this.rateDate = header == null ? "" : parseDate(header.trim());
 
         // Extract the rate table and split it into rows
         String table = CurrencyRates.extractBetween(html, "<th>Achat</th>", "</table>");
@@ -78,7 +78,7 @@ public final class XofRateSource extends BaseRateSource {
             for (String row : rows) {
                 RateElement rateElem = parseRow(row, 1, -1, 3, 2);
                 if (rateElem != null) {
-                    ContentLoader.putRate(new StringBuilder().append(rateElem.currency).append("/"), this.currency, result, rateElem);
+                    ContentLoader.putRate(new StringBuilder().append(rateElem.currency).append("/"), this.currencyCode, result, rateElem);
                 }
             }
             // An empty map means the table marker was found but no row parsed; null means the page

@@ -8,9 +8,9 @@ import app.core.ValueHolder;
 
 import com.lanrevo.android.currencytable.R;
 
-import support.ContentLoader;
+import app.content.ContentLoader;
 
-import config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -28,27 +28,27 @@ public final class YerRateSource extends BaseRateSource {
      * exists only when adConfig is non-null.
      */
     public YerRateSource() {
-        this.id = "yer";
+        this.sourceKey = "yer";
         this.fullNameRes = R.string.source_yer_full;
         this.flagRes = R.drawable.flag_yer;
         this.continentRes = R.string.continent_asia;
-        this.currency = "YER";
+        this.currencyCode = "YER";
         // "البنك المركزي اليمني"
         this.bankName = "\u0627\u0644\u0628\u0646\u0643 \u0627\u0644\u0645\u0631\u0643\u0632\u064a \u0627\u0644\u064a\u0645\u0646\u064a";
         this.inverted = true;
-        this.label = "USD/" + this.currency;
-        this.sourceUrl = "https://www.centralbank.gov.ye/Home/ExchangeRateReport";
+        this.defaultPair = "USD/" + this.currencyCode;
+        this.url = "https://www.centralbank.gov.ye/Home/ExchangeRateReport";
         this.siteUrl = "https://www.centralbank.gov.ye/";
         // Dates on the page are expected in dd/MM/yyyy form.
-        this.rateDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        this.nameToCode = new HashMap<>();
-        this.nameToCode.put("Euro", "EUR");
-        this.codes = "USD/GBP/EUR/SAR/KWD/AED/EGP/BHD/QAR/JOD/JPY/CHF/SEK/OMR/CNY";
+        this.dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        this.codeAliases = new HashMap<>();
+        this.codeAliases.put("Euro", "EUR");
+        this.supportedCodes = "USD/GBP/EUR/SAR/KWD/AED/EGP/BHD/QAR/JOD/JPY/CHF/SEK/OMR/CNY";
 
-        AppContext config = CurrencyHelper.adConfig;
+        FirebaseDatabase config = CurrencyHelper.adConfig;
         if (config != null) {
-            this.loader = ContentLoader.createLoader(new StringBuilder(), this.id, "-content", config);
-            this.loader.addListener(new ValueHolder(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", config);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -56,7 +56,7 @@ public final class YerRateSource extends BaseRateSource {
     public final Map fetchRates() {
         Map<String, RateElement> result = new HashMap<>();
 
-        String html = HttpFetcher.instance.fetchText(this.sourceUrl, null);
+        String html = HttpFetcher.instance.fetchText(this.url, null);
         if (html == null) return null;
 
         String tbody = CurrencyRates.extractBetween(html, "<tbody", "</tbody>");
@@ -68,14 +68,14 @@ public final class YerRateSource extends BaseRateSource {
             for (String row : rows) {
                 RateElement rateElem = parseRow(row, 2, -1, 3, 4);
                 if (rateElem != null) {
-                    ContentLoader.putRate(new StringBuilder().append(rateElem.currency).append("/"), this.currency, result, rateElem);
+                    ContentLoader.putRate(new StringBuilder().append(rateElem.currency).append("/"), this.currencyCode, result, rateElem);
                 }
             }
 
             // Headline date, written in either case
             String header = CurrencyRates.extractBetween(html, "Rates Against YER", "<");
             if (header == null) header = CurrencyRates.extractBetween(html, "RATES AGAINST YER", "<");
-            this.rateDate = header == null ? "" : toIsoDate(header.trim());
+            this.rateDate = header == null ? "" : parseDate(header.trim());
 
             return result;
         }
