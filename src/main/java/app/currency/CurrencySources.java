@@ -1,4 +1,4 @@
-package app.currency;
+package app.sourceKey;
 
 import android.content.res.Resources;
 
@@ -156,18 +156,18 @@ public abstract class CurrencySources {
         // Europe - EUR
 
         TimeAttributeRateSource euro = new TimeAttributeRateSource();
-        euro.currency = "eur";
-        euro.count    = R.string.source_eur_full;
+        euro.sourceKey = "eur";
+        euro.fullNameRes    = R.string.source_eur_full;
         euro.flagRes  = R.drawable.flag_eur;
         euro.continentRes = R.string.continent_europe;
         euro.mode = 1;
-        euro.isoCode = "EUR";
+        euro.currencyCode = "EUR";
         euro.bankName = "European Central Bank";
         // Unlike the later sources, which quote USD against their home currency, this pair is
         // EUR/USD.
-        euro.pair = "EUR" + "/" + "USD";
+        euro.defaultPair = "EUR" + "/" + "USD";
         euro.url  = "https://www.ecb.europa.eu/stats/eurofxref/eurofxref-daily.xml";
-        euro.homepage = "https://www.ecb.europa.eu/";
+        euro.siteUrl = "https://www.ecb.europa.eu/";
         euro.columns = new String[]{ "time","Cube","currency","1","rate" };
         euro.flags[0] = true;
         euro.flags[4] = true;
@@ -177,15 +177,15 @@ public abstract class CurrencySources {
         euro.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         // The supported codes are listed as a single slash-separated string, with EUR itself
         // absent because it is this source's base.
-        euro.codes = "USD/JPY/CZK/DKK/GBP/HUF/PLN/RON/SEK/CHF/NOK/RUB/TRY/AUD/BRL/CAD/CNY/HKD/IDR/ILS/INR/KRW/MXN/MYR/NZD/PHP/SGD/THB/ZAR/ISK";
+        euro.supportedCodes = "USD/JPY/CZK/DKK/GBP/HUF/PLN/RON/SEK/CHF/NOK/RUB/TRY/AUD/BRL/CAD/CNY/HKD/IDR/ILS/INR/KRW/MXN/MYR/NZD/PHP/SGD/THB/ZAR/ISK";
         // adConfig is read only once, while this static block runs. It must be set before
         // CurrencySources is first touched; otherwise this source gets no loader, and nothing here
         // adds one later.
         if (CurrencyHelper.adConfig != null) {
-            // The loader is created from the source's currency plus "-content", so currency must
+            // The loader is created from sourceKey plus "-content", so sourceKey must
             // already be assigned when this line runs.
-            euro.loader = ContentLoader.createLoader(new StringBuilder(), euro.currency, "-content", CurrencyHelper.adConfig);
-            euro.loader.addListener(new ValueHolder.Listener() {
+            euro.loader = ContentLoader.createLoader(new StringBuilder(), euro.sourceKey, "-content", CurrencyHelper.adConfig);
+            euro.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     // Failure still calls setJson, with an empty JSON object, so the source is
@@ -202,35 +202,35 @@ public abstract class CurrencySources {
         // Europe - RUB
 
         DateRangeRateSource rus = new DateRangeRateSource();
-        rus.currency = "rub";
-        rus.count    = R.string.source_rub_full;
+        rus.sourceKey = "rub";
+        rus.fullNameRes    = R.string.source_rub_full;
         rus.flagRes  = R.drawable.flag_rub;
         rus.continentRes = R.string.continent_europe;
-        rus.isoCode  = "RUB";
+        rus.currencyCode  = "RUB";
         rus.bankName = "Банк России";
-        // pair reads isoCode, which is set two lines earlier, giving "USD/RUB". If this line moved
-        // above that assignment, pair would become "USD/null".
-        rus.pair = "USD" + "/" + rus.isoCode;
+        // defaultPair reads currencyCode, set two lines earlier, giving "USD/RUB". If this moved
+        // above that assignment, defaultPair would become "USD/null".
+        rus.defaultPair = "USD" + "/" + rus.currencyCode;
         rus.url  = "https://www.cbr.ru/scripts/XML_daily.asp";
-        rus.homepage = "https://www.cbr.ru/";
+        rus.siteUrl = "https://www.cbr.ru/";
         rus.columns  = new String[]{"Date","Valute","CharCode","Nominal","Value"};
         rus.flags[0] = true;
         // The last four tokens are in mixed case and must match the rename targets below character
         // for character.
-        rus.codes = "AUD/AZN/GBP/AMD/BYN/BRL/HUF/DKK/USD/EUR/INR/KZT/CAD/KGS/CNY/MDL/NOK/PLN/RON/XDR/SGD/TJS/TRY/TMT/UZS/UAH/CZK/SEK/CHF/ZAR/KRW/JPY/HKD/RSD/NZD/EGP/QAR/VND/GEL/IDR/AED/THB/BHD/BOB/OMR/CUP/MMK/NGN/DZD/MNT/IRR/BDT/SAR/ETB/XAu/XAg/XPt/XPd";
-        rus.renames = new HashMap<String, String>();
+        rus.supportedCodes = "AUD/AZN/GBP/AMD/BYN/BRL/HUF/DKK/USD/EUR/INR/KZT/CAD/KGS/CNY/MDL/NOK/PLN/RON/XDR/SGD/TJS/TRY/TMT/UZS/UAH/CZK/SEK/CHF/ZAR/KRW/JPY/HKD/RSD/NZD/EGP/QAR/VND/GEL/IDR/AED/THB/BHD/BOB/OMR/CUP/MMK/NGN/DZD/MNT/IRR/BDT/SAR/ETB/XAu/XAg/XPt/XPd";
+        rus.codeAliases = new HashMap<String, String>();
         // Incoming codes "1" to "4" are renamed to the metal tokens at the end of codes above.
         // Each target is spelled exactly as it appears there: "XAu", not "XAU".
-        rus.renames.put("1", "XAu");
-        rus.renames.put("2", "XAg");
-        rus.renames.put("3", "XPt");
-        rus.renames.put("4", "XPd");
+        rus.codeAliases.put("1", "XAu");
+        rus.codeAliases.put("2", "XAg");
+        rus.codeAliases.put("3", "XPt");
+        rus.codeAliases.put("4", "XPd");
         rus.metalUrl = "https://www.cbr.ru/scripts/xml_metall.asp?";
         rus.metalColumns = new String[]{"Date","Record","Code","1","Sell",null,"Date"};
         rus.flags[6] = true; rus.metalFlags[2] = true; rus.metalFlags[0] = true;
         if (CurrencyHelper.adConfig != null) {
-            rus.loader = ContentLoader.createLoader(new StringBuilder(), rus.currency, "-content", CurrencyHelper.adConfig);
-            rus.loader.addListener(new ValueHolder.Listener() {
+            rus.loader = ContentLoader.createLoader(new StringBuilder(), rus.sourceKey, "-content", CurrencyHelper.adConfig);
+            rus.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -245,21 +245,21 @@ public abstract class CurrencySources {
         // Europe - UAH
 
         HomePageRateSource uah = new HomePageRateSource();
-        uah.currency = "uah";
-        uah.count    = R.string.source_uah_full;
+        uah.sourceKey = "uah";
+        uah.fullNameRes    = R.string.source_uah_full;
         uah.flagRes  = R.drawable.flag_uah;
         uah.continentRes = R.string.continent_europe;
-        uah.isoCode  = "UAH";
+        uah.currencyCode  = "UAH";
         uah.bankName = "Національний банк України";
-        uah.pair = "USD" + "/" + uah.isoCode;
-        uah.homepage = "https://www.bank.gov.ua/";
+        uah.defaultPair = "USD" + "/" + uah.currencyCode;
+        uah.siteUrl = "https://www.bank.gov.ua/";
         uah.url      = "https://bank.gov.ua/NBUStatService/v1/statdirectory/exchange";
         uah.columns  = new String[]{"exchangedate","currency","cc","1","rate"};
         uah.dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
-        uah.codes = "AUD/CAD/CNY/CZK/DKK/HKD/HUF/INR/IDR/ILS/JPY/KZT/KRW/MXN/MDL/NZD/NOK/SAR/SGD/ZAR/SEK/CHF/EGP/GBP/USD/AZN/RON/TRY/XDR/EUR/PLN/DZD/BDT/LBP/MYR/VND/THB/AED/TND/RSD/GEL/XAU/XAG/XPT/XPD";
+        uah.supportedCodes = "AUD/CAD/CNY/CZK/DKK/HKD/HUF/INR/IDR/ILS/JPY/KZT/KRW/MXN/MDL/NZD/NOK/SAR/SGD/ZAR/SEK/CHF/EGP/GBP/USD/AZN/RON/TRY/XDR/EUR/PLN/DZD/BDT/LBP/MYR/VND/THB/AED/TND/RSD/GEL/XAU/XAG/XPT/XPD";
         if (CurrencyHelper.adConfig != null) {
-            uah.loader = ContentLoader.createLoader(new StringBuilder(), uah.currency, "-content", CurrencyHelper.adConfig);
-            uah.loader.addListener(new ValueHolder.Listener() {
+            uah.loader = ContentLoader.createLoader(new StringBuilder(), uah.sourceKey, "-content", CurrencyHelper.adConfig);
+            uah.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -274,32 +274,32 @@ public abstract class CurrencySources {
         // Europe - BYN
 
         BelarusRateSource byn = new BelarusRateSource();
-        byn.currency = "byn";
-        byn.count    = R.string.source_byn_full;
+        byn.sourceKey = "byn";
+        byn.fullNameRes    = R.string.source_byn_full;
         byn.flagRes  = R.drawable.flag_byn;
         byn.continentRes = R.string.continent_europe;
-        byn.isoCode  = "BYN";
+        byn.currencyCode  = "BYN";
         byn.bankName = "\u041d\u0430\u0446\u044b\u044f\u043d\u0430\u043b\u044c\u043d\u044b \u0431\u0430\u043d\u043a \u0420\u044d\u0441\u043f\u0443\u0431\u043bi\u043ai \u0411\u0435\u043b\u0430\u0440\u0443\u0441\u044c";
-        byn.pair = "USD" + "/" + byn.isoCode;
+        byn.defaultPair = "USD" + "/" + byn.currencyCode;
         byn.url  = "https://www.nbrb.by/Services/XmlExRates.aspx";
-        byn.homepage = "https://www.nbrb.by/";
+        byn.siteUrl = "https://www.nbrb.by/";
         byn.columns  = new String[]{"Date","Currency","CharCode","Scale","Rate"};
         byn.flags[0] = true;
         byn.dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-        byn.codes = "AUD/UAH/DKK/USD/EUR/XDR/PLN/JPY/IRR/ISK/CAD/CNY/KWD/MDL/NOK/RUB/SGD/KGS/KZT/TRY/GBP/CZK/SEK/CHF/NZD/AMD/XAu/XAg/XPt/XPd";
-        byn.renames = new HashMap<String, String>();
+        byn.supportedCodes = "AUD/UAH/DKK/USD/EUR/XDR/PLN/JPY/IRR/ISK/CAD/CNY/KWD/MDL/NOK/RUB/SGD/KGS/KZT/TRY/GBP/CZK/SEK/CHF/NZD/AMD/XAu/XAg/XPt/XPd";
+        byn.codeAliases = new HashMap<String, String>();
         // This source maps "0" to "3", one lower than the RUB source's mapping, onto the same four
         // tokens as its codes list.
-        byn.renames.put("0", "XAu");
-        byn.renames.put("1", "XAg");
-        byn.renames.put("2", "XPt");
-        byn.renames.put("3", "XPd");
+        byn.codeAliases.put("0", "XAu");
+        byn.codeAliases.put("1", "XAg");
+        byn.codeAliases.put("2", "XPt");
+        byn.codeAliases.put("3", "XPd");
         byn.metalUrl = "https://www.nbrb.by/Services/XmlMetals.aspx";
         byn.metalColumns = new String[]{"toDate","AccountPrice","MetalId","1","Price"};
         byn.metalFlags[0] = true; byn.metalFlags[2] = true;
         if (CurrencyHelper.adConfig != null) {
-            byn.loader = ContentLoader.createLoader(new StringBuilder(), byn.currency, "-content", CurrencyHelper.adConfig);
-            byn.loader.addListener(new ValueHolder.Listener() {
+            byn.loader = ContentLoader.createLoader(new StringBuilder(), byn.sourceKey, "-content", CurrencyHelper.adConfig);
+            byn.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -314,22 +314,22 @@ public abstract class CurrencySources {
         // Europe - MDL
 
         HtmlDateRateSource mdl = new HtmlDateRateSource();
-        mdl.currency = "mdl";
-        mdl.count    = R.string.source_mdl_full;
+        mdl.sourceKey = "mdl";
+        mdl.fullNameRes    = R.string.source_mdl_full;
         mdl.flagRes  = R.drawable.flag_mdl;
         mdl.continentRes = R.string.continent_europe;
-        mdl.isoCode  = "MDL";
+        mdl.currencyCode  = "MDL";
         mdl.bankName = "Banca Na\u0163ional\u0103 a Moldovei";
-        mdl.pair = "USD" + "/" + mdl.isoCode;
+        mdl.defaultPair = "USD" + "/" + mdl.currencyCode;
         mdl.url  = "https://www.bnm.md/md/official_exchange_rates?get_xml=1&date=";
-        mdl.homepage = "https://www.bnm.md/";
+        mdl.siteUrl = "https://www.bnm.md/";
         mdl.columns  = new String[]{"Date","Valute","CharCode","Nominal","Value"};
         mdl.flags[0] = true;
         mdl.dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
-        mdl.codes = "EUR/USD/RUB/RON/UAH/AED/ALL/AMD/AUD/AZN/BYN/CAD/CHF/CNY/CZK/DKK/GBP/GEL/HKD/HUF/ILS/INR/ISK/JPY/KGS/KRW/KWD/KZT/MKD/MYR/NOK/NZD/PLN/RSD/SEK/TJS/TMT/TRY/UZS/XDR";
+        mdl.supportedCodes = "EUR/USD/RUB/RON/UAH/AED/ALL/AMD/AUD/AZN/BYN/CAD/CHF/CNY/CZK/DKK/GBP/GEL/HKD/HUF/ILS/INR/ISK/JPY/KGS/KRW/KWD/KZT/MKD/MYR/NOK/NZD/PLN/RSD/SEK/TJS/TMT/TRY/UZS/XDR";
         if (CurrencyHelper.adConfig != null) {
-            mdl.loader = ContentLoader.createLoader(new StringBuilder(), mdl.currency, "-content", CurrencyHelper.adConfig);
-            mdl.loader.addListener(new ValueHolder.Listener() {
+            mdl.loader = ContentLoader.createLoader(new StringBuilder(), mdl.sourceKey, "-content", CurrencyHelper.adConfig);
+            mdl.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -344,24 +344,24 @@ public abstract class CurrencySources {
         // Europe
 
         DailyRatesIdSource dkk = new DailyRatesIdSource();
-        dkk.currency = "dkk";
-        dkk.count    = R.string.source_dkk_full;
+        dkk.sourceKey = "dkk";
+        dkk.fullNameRes    = R.string.source_dkk_full;
         dkk.flagRes  = R.drawable.flag_dkk;
         dkk.continentRes = R.string.continent_europe;
-        dkk.isoCode  = "DKK";
+        dkk.currencyCode  = "DKK";
         dkk.bankName = "Danmarks Nationalbank";
-        dkk.pair = "USD" + "/" + dkk.isoCode;
+        dkk.defaultPair = "USD" + "/" + dkk.currencyCode;
         dkk.url  = "https://www.nationalbanken.dk/_vti_bin/DN/DataService.svc/CurrencyRatesXML?lang=en";
-        dkk.homepage = "https://www.nationalbanken.dk/";
+        dkk.siteUrl = "https://www.nationalbanken.dk/";
         dkk.columns  = new String[]{"dailyrates.id","currency","code","100","rate",null,null};
         dkk.flags[0] = true;
         dkk.flags[4] = true;
         dkk.flags[2] = true;
         dkk.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        dkk.codes = "AUD/BRL/CAD/CHF/CNY/CZK/EUR/GBP/HKD/HUF/IDR/ILS/INR/ISK/JPY/KRW/MXN/MYR/NOK/NZD/PHP/PLN/RON/RUB/SEK/SGD/THB/TRY/USD/XDR/ZAR";
+        dkk.supportedCodes = "AUD/BRL/CAD/CHF/CNY/CZK/EUR/GBP/HKD/HUF/IDR/ILS/INR/ISK/JPY/KRW/MXN/MYR/NOK/NZD/PHP/PLN/RON/RUB/SEK/SGD/THB/TRY/USD/XDR/ZAR";
         if (CurrencyHelper.adConfig != null) {
-            dkk.loader = ContentLoader.createLoader(new StringBuilder(), dkk.currency, "-content", CurrencyHelper.adConfig);
-            dkk.loader.addListener(new ValueHolder.Listener() {
+            dkk.loader = ContentLoader.createLoader(new StringBuilder(), dkk.sourceKey, "-content", CurrencyHelper.adConfig);
+            dkk.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -374,23 +374,23 @@ public abstract class CurrencySources {
         sources.put("dkk", dkk);
 
         GoldRateSource pln = new GoldRateSource();
-        pln.currency = "pln";
-        pln.count    = R.string.source_pln_full;
+        pln.sourceKey = "pln";
+        pln.fullNameRes    = R.string.source_pln_full;
         pln.flagRes  = R.drawable.flag_pln;
         pln.continentRes = R.string.continent_europe;
-        pln.isoCode  = "PLN";
+        pln.currencyCode  = "PLN";
         pln.bankName = "Narodowy Bank Polski";
-        pln.pair = "USD" + "/" + pln.isoCode;
+        pln.defaultPair = "USD" + "/" + pln.currencyCode;
         pln.url      = "https://api.nbp.pl/api/exchangerates/tables/A?format=xml";
         pln.metalUrl = "https://api.nbp.pl/api/cenyzlota?format=xml";
-        pln.homepage = "https://www.nbp.pl/";
+        pln.siteUrl = "https://www.nbp.pl/";
         pln.columns  = new String[]{"EffectiveDate","Rate","Code","1","Mid"};
         pln.metalColumns = new String[]{"Data","CenaZlota","XAu","1","Cena"};
         pln.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        pln.codes = "THB/USD/AUD/HKD/CAD/NZD/SGD/EUR/HUF/CHF/GBP/UAH/JPY/CZK/DKK/ISK/NOK/SEK/RON/TRY/ILS/CLP/PHP/MXN/ZAR/BRL/MYR/RUB/IDR/INR/KRW/CNY/XDR/XAu";
+        pln.supportedCodes = "THB/USD/AUD/HKD/CAD/NZD/SGD/EUR/HUF/CHF/GBP/UAH/JPY/CZK/DKK/ISK/NOK/SEK/RON/TRY/ILS/CLP/PHP/MXN/ZAR/BRL/MYR/RUB/IDR/INR/KRW/CNY/XDR/XAu";
         if (CurrencyHelper.adConfig != null) {
-            pln.loader = ContentLoader.createLoader(new StringBuilder(), pln.currency, "-content", CurrencyHelper.adConfig);
-            pln.loader.addListener(new ValueHolder.Listener() {
+            pln.loader = ContentLoader.createLoader(new StringBuilder(), pln.sourceKey, "-content", CurrencyHelper.adConfig);
+            pln.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -403,28 +403,28 @@ public abstract class CurrencySources {
         sources.put("pln", pln);
 
         RomaniaRateSource ron = new RomaniaRateSource();
-        ron.currency = "ron";
-        ron.count    = R.string.source_ron_full;
+        ron.sourceKey = "ron";
+        ron.fullNameRes    = R.string.source_ron_full;
         ron.flagRes  = R.drawable.flag_ron;
         ron.continentRes = R.string.continent_europe;
-        ron.isoCode  = "RON";
+        ron.currencyCode  = "RON";
         ron.bankName = "Banca Na\u0163ional\u0103 a Rom\u00e2niei";
-        ron.pair = "USD" + "/" + ron.isoCode;
+        ron.defaultPair = "USD" + "/" + ron.currencyCode;
         ron.url  = "https://www.bnro.ro/nbrfxrates.xml";
-        ron.homepage = "https://www.bnro.ro/";
+        ron.siteUrl = "https://www.bnro.ro/";
         ron.columns  = new String[]{"PublishingDate","Rate","currency","multiplier","Rate"};
         // Assigning null shows that flags holds Boolean objects. A slot can therefore be true,
         // false or null, and null is a different value from false.
         ron.flags[2] = true; ron.flags[3] = true; ron.flags[4] = null;
-        ron.renames = new HashMap<String, String>();
+        ron.codeAliases = new HashMap<String, String>();
         // The target is spelled "XAu" as in this source's codes list, whereas the UAH list spells
         // the metals in capitals.
-        ron.renames.put("XAU", "XAu");
+        ron.codeAliases.put("XAU", "XAu");
         ron.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        ron.codes = "AED/AUD/BRL/CAD/CHF/CNY/CZK/DKK/EGP/EUR/GBP/HKD/HUF/IDR/ILS/INR/ISK/JPY/KRW/MDL/MXN/MYR/NOK/NZD/PHP/PLN/RSD/RUB/SEK/SGD/THB/TRY/UAH/USD/XAu/XDR/ZAR";
+        ron.supportedCodes = "AED/AUD/BRL/CAD/CHF/CNY/CZK/DKK/EGP/EUR/GBP/HKD/HUF/IDR/ILS/INR/ISK/JPY/KRW/MDL/MXN/MYR/NOK/NZD/PHP/PLN/RSD/RUB/SEK/SGD/THB/TRY/UAH/USD/XAu/XDR/ZAR";
         if (CurrencyHelper.adConfig != null) {
-            ron.loader = ContentLoader.createLoader(new StringBuilder(), ron.currency, "-content", CurrencyHelper.adConfig);
-            ron.loader.addListener(new ValueHolder.Listener() {
+            ron.loader = ContentLoader.createLoader(new StringBuilder(), ron.sourceKey, "-content", CurrencyHelper.adConfig);
+            ron.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -437,23 +437,23 @@ public abstract class CurrencySources {
         sources.put("ron", ron);
 
         IcelandRateSource isk = new IcelandRateSource();
-        isk.currency = "isk";
-        isk.count    = R.string.source_isk_full;
+        isk.sourceKey = "isk";
+        isk.fullNameRes    = R.string.source_isk_full;
         isk.flagRes  = R.drawable.flag_isk;
         isk.continentRes = R.string.continent_europe;
-        isk.isoCode  = "ISK";
+        isk.currencyCode  = "ISK";
         isk.bankName = "Seðlabanki Íslands";
-        isk.pair = "USD" + "/" + isk.isoCode;
+        isk.defaultPair = "USD" + "/" + isk.currencyCode;
         isk.url  = "https://www.sedlabanki.is/?PageID=289";
-        isk.homepage = "https://www.sedlabanki.is/";
+        isk.siteUrl = "https://www.sedlabanki.is/";
         isk.columns  = new String[]{"dagsetning","mynt","myntnafn","1","midgengi",null,"dagsetning"};
         // The pattern has no zone field, so times are read in the format's time zone, which is the
         // device default unless one is set. The 'T' is quoted as a literal.
         isk.dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-        isk.codes = "USD/GBP/CAD/DKK/NOK/SEK/CHF/JPY/XDR/EUR";
+        isk.supportedCodes = "USD/GBP/CAD/DKK/NOK/SEK/CHF/JPY/XDR/EUR";
         if (CurrencyHelper.adConfig != null) {
-            isk.loader = ContentLoader.createLoader(new StringBuilder(), isk.currency, "-content", CurrencyHelper.adConfig);
-            isk.loader.addListener(new ValueHolder.Listener() {
+            isk.loader = ContentLoader.createLoader(new StringBuilder(), isk.sourceKey, "-content", CurrencyHelper.adConfig);
+            isk.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -469,23 +469,23 @@ public abstract class CurrencySources {
 
         TurkeyRateSource tur = new TurkeyRateSource();
         // The key is "try", but the variable is named tur because try is a Java keyword.
-        tur.currency = "try";
-        tur.count    = R.string.source_try_full;
+        tur.sourceKey = "try";
+        tur.fullNameRes    = R.string.source_try_full;
         tur.flagRes  = R.drawable.flag_try;
         tur.continentRes = R.string.continent_asia;
-        tur.isoCode  = "TRY";
+        tur.currencyCode  = "TRY";
         tur.bankName = "Türkiye Cumhuriyet Merkez Bankası";
-        tur.pair = "USD" + "/" + tur.isoCode;
+        tur.defaultPair = "USD" + "/" + tur.currencyCode;
         tur.url  = "https://www.tcmb.gov.tr/kurlar/today.xml";
-        tur.homepage = "https://www.tcmb.gov.tr/";
-        tur.enabled = true;
+        tur.siteUrl = "https://www.tcmb.gov.tr/";
+        tur.inverted = true;
         tur.columns = new String[]{"Tarih","Currency","CurrencyCode","Unit","ForexBuying","ForexSelling"};
         tur.flags[2] = true; tur.flags[0] = true;
         tur.dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
-        tur.codes = "USD/CAD/DKK/SEK/CHF/NOK/JPY/SAR/KWD/AUD/EUR/GBP/RUB/RON/PKR/CNY/XDR/QAR/KRW/AED/AZN/KZT";
+        tur.supportedCodes = "USD/CAD/DKK/SEK/CHF/NOK/JPY/SAR/KWD/AUD/EUR/GBP/RUB/RON/PKR/CNY/XDR/QAR/KRW/AED/AZN/KZT";
         if (CurrencyHelper.adConfig != null) {
-            tur.loader = ContentLoader.createLoader(new StringBuilder(), tur.currency, "-content", CurrencyHelper.adConfig);
-            tur.loader.addListener(new ValueHolder.Listener() {
+            tur.loader = ContentLoader.createLoader(new StringBuilder(), tur.sourceKey, "-content", CurrencyHelper.adConfig);
+            tur.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -498,16 +498,16 @@ public abstract class CurrencySources {
         sources.put("try", tur);
 
         CzkSource czk = new CzkSource();
-        czk.currency = "czk";
-        czk.count    = R.string.source_czk_full;
+        czk.sourceKey = "czk";
+        czk.fullNameRes    = R.string.source_czk_full;
         czk.flagRes  = R.drawable.flag_czk;
         czk.continentRes = R.string.continent_europe;
-        czk.isoCode  = "CZK";
+        czk.currencyCode  = "CZK";
         czk.bankName = "Česká národní banka";
-        czk.pair = "USD" + "/" + czk.isoCode;
-        czk.enabled  = false;
+        czk.defaultPair = "USD" + "/" + czk.currencyCode;
+        czk.inverted  = false;
         czk.url = "https://www.cnb.cz/en/financial_markets/foreign_exchange_market/exchange_rate_fixing/daily.txt";
-        czk.homepage = "https://www.cnb.cz/";
+        czk.siteUrl = "https://www.cnb.cz/";
         czk.keyColumn   = -1;
         czk.codeColumn  =  3;
         czk.scaleColumn =  2;
@@ -519,10 +519,10 @@ public abstract class CurrencySources {
         // Because of Locale.ENGLISH, "MMM" matches English month abbreviations such as "Mar".
         // Under another locale it would expect that locale's month names.
         czk.dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        czk.codes  = "AUD/BRL/CAD/CNY/DKK/EUR/HKD/HUF/XDR/INR/IDR/ILS/ISK/JPY/MYR/MXN/NZD/NOK/PHP/PLN/RON/RUB/SGD/ZAR/KRW/SEK/CHF/THB/TRY/GBP/USD";
+        czk.supportedCodes  = "AUD/BRL/CAD/CNY/DKK/EUR/HKD/HUF/XDR/INR/IDR/ILS/ISK/JPY/MYR/MXN/NZD/NOK/PHP/PLN/RON/RUB/SGD/ZAR/KRW/SEK/CHF/THB/TRY/GBP/USD";
         if (CurrencyHelper.adConfig != null) {
-            czk.loader = ContentLoader.createLoader(new StringBuilder(), czk.currency, "-content", CurrencyHelper.adConfig);
-            czk.loader.addListener(new ValueHolder.Listener() {
+            czk.loader = ContentLoader.createLoader(new StringBuilder(), czk.sourceKey, "-content", CurrencyHelper.adConfig);
+            czk.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -537,20 +537,20 @@ public abstract class CurrencySources {
         // Declared as CurrencyRates, so only base fields are configured. Unlike most sources
         // above, no columns or flags are set.
         CurrencyRates ils = new ExchangeRatesSource();
-        ils.currency = "ils";
-        ils.count    = R.string.source_ils_full;
+        ils.sourceKey = "ils";
+        ils.fullNameRes    = R.string.source_ils_full;
         ils.flagRes  = R.drawable.flag_ils;
         ils.continentRes = R.string.continent_asia;
-        ils.isoCode  = "ILS";
+        ils.currencyCode  = "ILS";
         ils.bankName = "בנק ישראל";
-        ils.pair = "USD" + "/" + ils.isoCode;
+        ils.defaultPair = "USD" + "/" + ils.currencyCode;
         ils.url  = "https://boi.org.il/PublicApi/GetExchangeRates";
-        ils.homepage = "https://boi.org.il/";
+        ils.siteUrl = "https://boi.org.il/";
         ils.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        ils.codes = "USD/GBP/JPY/EUR/AUD/CAD/DKK/NOK/ZAR/SEK/CHF/JOD/LBP/EGP";
+        ils.supportedCodes = "USD/GBP/JPY/EUR/AUD/CAD/DKK/NOK/ZAR/SEK/CHF/JOD/LBP/EGP";
         if (CurrencyHelper.adConfig != null) {
-            ils.loader = ContentLoader.createLoader(new StringBuilder(), ils.currency, "-content", CurrencyHelper.adConfig);
-            ils.loader.addListener(new ValueHolder.Listener() {
+            ils.loader = ContentLoader.createLoader(new StringBuilder(), ils.sourceKey, "-content", CurrencyHelper.adConfig);
+            ils.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -563,25 +563,25 @@ public abstract class CurrencySources {
         sources.put("ils", ils);
 
         DateSuffixedUrlSource azn = new DateSuffixedUrlSource();
-        azn.currency = "azn";
-        azn.count    = R.string.source_azn_full;
+        azn.sourceKey = "azn";
+        azn.fullNameRes    = R.string.source_azn_full;
         azn.flagRes  = R.drawable.flag_azn;
         azn.continentRes = R.string.continent_asia;
-        azn.isoCode  = "AZN";
-        azn.pair = "USD" + "/" + azn.isoCode;
+        azn.currencyCode  = "AZN";
+        azn.defaultPair = "USD" + "/" + azn.currencyCode;
         azn.bankName = "Azərbaycan Mərkəzi Bankı";
-        azn.renames = new HashMap<String, String>(); azn.renames.put("SDR", "XDR");
+        azn.codeAliases = new HashMap<String, String>(); azn.codeAliases.put("SDR", "XDR");
         azn.url      = "https://www.cbar.az/currencies/";
-        azn.homepage = "https://www.cbar.az/";
+        azn.siteUrl = "https://www.cbar.az/";
         azn.dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
         azn.columns  = new String[]{"Date","Valute","Code","Nominal","Value",null,null};
         azn.flags[0] = true; azn.flags[2] = true;
-        azn.renames = new HashMap<String, String>();
-        azn.renames.put("SDR", "XDR");
-        azn.codes = "AED/AUD/BYN/CAD/CHF/CNY/CZK/DKK/EUR/GBP/GEL/HKD/HUF/ILS/INR/JPY/KGS/KRW/KWD/KZT/MDL/NOK/NZD/PKR/PLN/QAR/RON/RSD/RUB/SAR/XDR/SEK/SGD/TMT/TRY/UAH/UZS/USD/XAG/XAU/XPD/XPT";
+        azn.codeAliases = new HashMap<String, String>();
+        azn.codeAliases.put("SDR", "XDR");
+        azn.supportedCodes = "AED/AUD/BYN/CAD/CHF/CNY/CZK/DKK/EUR/GBP/GEL/HKD/HUF/ILS/INR/JPY/KGS/KRW/KWD/KZT/MDL/NOK/NZD/PKR/PLN/QAR/RON/RSD/RUB/SAR/XDR/SEK/SGD/TMT/TRY/UAH/UZS/USD/XAG/XAU/XPD/XPT";
         if (CurrencyHelper.adConfig != null) {
-            azn.loader = ContentLoader.createLoader(new StringBuilder(), azn.currency, "-content", CurrencyHelper.adConfig);
-            azn.loader.addListener(new ValueHolder.Listener() {
+            azn.loader = ContentLoader.createLoader(new StringBuilder(), azn.sourceKey, "-content", CurrencyHelper.adConfig);
+            azn.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -595,22 +595,22 @@ public abstract class CurrencySources {
 
         // The URL ends in "date=" with no value, just like the MDL source's URL.
         DailyUrlRateSource tjs = new DailyUrlRateSource();
-        tjs.currency = "tjs";
-        tjs.count    = R.string.source_tjs_full;
+        tjs.sourceKey = "tjs";
+        tjs.fullNameRes    = R.string.source_tjs_full;
         tjs.flagRes  = R.drawable.flag_tjs;
         tjs.continentRes = R.string.continent_asia;
-        tjs.isoCode  = "TJS";
+        tjs.currencyCode  = "TJS";
         tjs.bankName = "Бонки миллии Тоҷикистон";
-        tjs.pair = "USD" + "/" + tjs.isoCode;
+        tjs.defaultPair = "USD" + "/" + tjs.currencyCode;
         tjs.url  = "https://www.nbt.tj/ru/kurs/export_xml.php?export=xmlout&date=";
-        tjs.homepage = "https://www.nbt.tj/";
+        tjs.siteUrl = "https://www.nbt.tj/";
         tjs.columns  = new String[]{"Date","Valute","CharCode","Nominal","Value"};
         tjs.flags[0] = true;
         tjs.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        tjs.codes = "AED/AFN/AMD/AUD/AZN/BYN/CAD/CHF/CNY/DKK/EUR/GBP/GEL/INR/IRR/ISK/JPY/KGS/KWD/KZT/MDL/MYR/NOK/PKR/PLN/RUB/SAR/SEK/SGD/THB/TMT/TRY/UAH/USD/UZS/KRW";
+        tjs.supportedCodes = "AED/AFN/AMD/AUD/AZN/BYN/CAD/CHF/CNY/DKK/EUR/GBP/GEL/INR/IRR/ISK/JPY/KGS/KWD/KZT/MDL/MYR/NOK/PKR/PLN/RUB/SAR/SEK/SGD/THB/TMT/TRY/UAH/USD/UZS/KRW";
         if (CurrencyHelper.adConfig != null) {
-            tjs.loader = ContentLoader.createLoader(new StringBuilder(), tjs.currency, "-content", CurrencyHelper.adConfig);
-            tjs.loader.addListener(new ValueHolder.Listener() {
+            tjs.loader = ContentLoader.createLoader(new StringBuilder(), tjs.sourceKey, "-content", CurrencyHelper.adConfig);
+            tjs.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -623,22 +623,22 @@ public abstract class CurrencySources {
         sources.put("tjs", tjs);
 
         UzbekistanRateSource uzs = new UzbekistanRateSource();
-        uzs.currency = "uzs";
-        uzs.count    = R.string.source_uzs_full;
+        uzs.sourceKey = "uzs";
+        uzs.fullNameRes    = R.string.source_uzs_full;
         uzs.flagRes  = R.drawable.flag_uzs;
         uzs.continentRes = R.string.continent_asia;
-        uzs.isoCode  = "UZS";
+        uzs.currencyCode  = "UZS";
         uzs.bankName = "Ўзбекистон Республикаси Марказий банки";
-        uzs.pair = "USD" + "/" + uzs.isoCode;
+        uzs.defaultPair = "USD" + "/" + uzs.currencyCode;
         uzs.url  = "https://cbu.uz/en/arkhiv-kursov-valyut/xml/";
-        uzs.homepage = "https://www.cbu.uz/";
+        uzs.siteUrl = "https://www.cbu.uz/";
         uzs.columns  = new String[]{"date","CcyNtry","Ccy","Nominal","Rate"};
-        uzs.renames = new HashMap<String, String>();
-        uzs.renames.put("SDR", "XDR"); uzs.renames.put("VES", "VED");
-        uzs.codes = "AED/AFN/AUD/BDT/BRL/BYN/CAD/CHF/CNY/CZK/EGP/EUR/GBP/GEL/HUF/ILS/INR/IRR/JPY/KGS/KRW/KWD/KZT/MYR/PLN/RUB/SGD/TJS/TMT/TRY/UAH/USD/XDR/MNT/ARS/VND/MXN/MAD/CUP/LYD/IDR/AZN/RON/ISK/SAR/THB/LBP/VED/TND/MMK/NZD/DKK/ZAR/DZD/KHR/NOK/LAK/RSD/MDL/PHP/QAR/SEK/UYU/YER/SYP/JOD/IQD/BHD/AMD/OMR/SDG/BND/PKR/HKD";
+        uzs.codeAliases = new HashMap<String, String>();
+        uzs.codeAliases.put("SDR", "XDR"); uzs.codeAliases.put("VES", "VED");
+        uzs.supportedCodes = "AED/AFN/AUD/BDT/BRL/BYN/CAD/CHF/CNY/CZK/EGP/EUR/GBP/GEL/HUF/ILS/INR/IRR/JPY/KGS/KRW/KWD/KZT/MYR/PLN/RUB/SGD/TJS/TMT/TRY/UAH/USD/XDR/MNT/ARS/VND/MXN/MAD/CUP/LYD/IDR/AZN/RON/ISK/SAR/THB/LBP/VED/TND/MMK/NZD/DKK/ZAR/DZD/KHR/NOK/LAK/RSD/MDL/PHP/QAR/SEK/UYU/YER/SYP/JOD/IQD/BHD/AMD/OMR/SDG/BND/PKR/HKD";
         if (CurrencyHelper.adConfig != null) {
-            uzs.loader = ContentLoader.createLoader(new StringBuilder(), uzs.currency, "-content", CurrencyHelper.adConfig);
-            uzs.loader.addListener(new ValueHolder.Listener() {
+            uzs.loader = ContentLoader.createLoader(new StringBuilder(), uzs.sourceKey, "-content", CurrencyHelper.adConfig);
+            uzs.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -651,21 +651,21 @@ public abstract class CurrencySources {
         sources.put("uzs", uzs);
 
         KyrgyzstanRateSource kgs = new KyrgyzstanRateSource();
-        kgs.currency = "kgs";
-        kgs.count    = R.string.source_kgs_full;
+        kgs.sourceKey = "kgs";
+        kgs.fullNameRes    = R.string.source_kgs_full;
         kgs.flagRes  = R.drawable.flag_kgs;
         kgs.continentRes = R.string.continent_asia;
-        kgs.isoCode  = "KGS";
+        kgs.currencyCode  = "KGS";
         kgs.bankName = "Кыргыз Республикасынын Улуттук банкы";
-        kgs.pair = "USD" + "/" + kgs.isoCode;
+        kgs.defaultPair = "USD" + "/" + kgs.currencyCode;
         kgs.url  = "https://www.nbkr.kg/XML/daily.xml";
-        kgs.homepage = "https://www.nbkr.kg/";
+        kgs.siteUrl = "https://www.nbkr.kg/";
         kgs.columns  = new String[]{"Date","Currency","ISOCode","Nominal","Value"};
         kgs.flags[2] = true; kgs.flags[0] = true;
-        kgs.codes = "USD/EUR/KZT/RUB/CNY";
+        kgs.supportedCodes = "USD/EUR/KZT/RUB/CNY";
         if (CurrencyHelper.adConfig != null) {
-            kgs.loader = ContentLoader.createLoader(new StringBuilder(), kgs.currency, "-content", CurrencyHelper.adConfig);
-            kgs.loader.addListener(new ValueHolder.Listener() {
+            kgs.loader = ContentLoader.createLoader(new StringBuilder(), kgs.sourceKey, "-content", CurrencyHelper.adConfig);
+            kgs.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -678,23 +678,23 @@ public abstract class CurrencySources {
         sources.put("kgs", kgs);
 
         KazakhstanRateSource kzt = new KazakhstanRateSource();
-        kzt.currency = "kzt";
-        kzt.count    = R.string.source_kzt_full;
+        kzt.sourceKey = "kzt";
+        kzt.fullNameRes    = R.string.source_kzt_full;
         kzt.flagRes  = R.drawable.flag_kzt;
         kzt.continentRes = R.string.continent_asia;
-        kzt.isoCode  = "KZT";
+        kzt.currencyCode  = "KZT";
         kzt.bankName = "Қазақстан Ұлттық Банкі";
-        kzt.pair = "USD" + "/" + kzt.isoCode;
+        kzt.defaultPair = "USD" + "/" + kzt.currencyCode;
         kzt.url  = "https://www.nationalbank.kz/rss/rates_all.xml";
-        kzt.homepage = "https://www.nationalbank.kz/";
+        kzt.siteUrl = "https://www.nationalbank.kz/";
         kzt.columns  = new String[]{"pubDate","item","title","quant","description",null,"pubDate"};
         // Two-digit years are placed within 80 years before and 20 years after the moment this
         // format is created, so "05.03.24" parses as 5 March 2024.
         kzt.dateFormat = new SimpleDateFormat("dd.MM.yy", Locale.ENGLISH);
-        kzt.codes = "AUD/GBP/DKK/AED/USD/EUR/CAD/CNY/KWD/KGS/MDL/NOK/SAR/RUB/XDR/SGD/UZS/UAH/SEK/CHF/KRW/JPY/BYN/PLN/ZAR/TRY/HUF/CZK/TJS/HKD/BRL/MYR/AZN/INR/THB/AMD/GEL/IRR/MXN";
+        kzt.supportedCodes = "AUD/GBP/DKK/AED/USD/EUR/CAD/CNY/KWD/KGS/MDL/NOK/SAR/RUB/XDR/SGD/UZS/UAH/SEK/CHF/KRW/JPY/BYN/PLN/ZAR/TRY/HUF/CZK/TJS/HKD/BRL/MYR/AZN/INR/THB/AMD/GEL/IRR/MXN";
         if (CurrencyHelper.adConfig != null) {
-            kzt.loader = ContentLoader.createLoader(new StringBuilder(), kzt.currency, "-content", CurrencyHelper.adConfig);
-            kzt.loader.addListener(new ValueHolder.Listener() {
+            kzt.loader = ContentLoader.createLoader(new StringBuilder(), kzt.sourceKey, "-content", CurrencyHelper.adConfig);
+            kzt.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -709,21 +709,21 @@ public abstract class CurrencySources {
         // Europe - CHF
 
         EqualsPrefixRateSource chf = new EqualsPrefixRateSource();
-        chf.currency = "chf";
-        chf.count    = R.string.source_chf_full;
+        chf.sourceKey = "chf";
+        chf.fullNameRes    = R.string.source_chf_full;
         chf.flagRes  = R.drawable.flag_chf;
         chf.continentRes = R.string.continent_europe;
-        chf.isoCode  = "CHF";
+        chf.currencyCode  = "CHF";
         chf.bankName = "Schweizerische Nationalbank";
-        chf.pair = "USD" + "/" + chf.isoCode;
+        chf.defaultPair = "USD" + "/" + chf.currencyCode;
         chf.url  = "https://www.snb.ch/selector/de/mmr/exfeed/rss";
-        chf.homepage = "https://www.snb.ch/";
+        chf.siteUrl = "https://www.snb.ch/";
         chf.columns  = new String[]{"cb:period","item","cb:targetCurrency","title","cb:value",null,"cb:period"};
         chf.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        chf.codes = "USD/EUR/JPY/GBP";
+        chf.supportedCodes = "USD/EUR/JPY/GBP";
         if (CurrencyHelper.adConfig != null) {
-            chf.loader = ContentLoader.createLoader(new StringBuilder(), chf.currency, "-content", CurrencyHelper.adConfig);
-            chf.loader.addListener(new ValueHolder.Listener() {
+            chf.loader = ContentLoader.createLoader(new StringBuilder(), chf.sourceKey, "-content", CurrencyHelper.adConfig);
+            chf.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -736,22 +736,22 @@ public abstract class CurrencySources {
         sources.put("chf", chf);
 
         FieldTrimmingRateSource cad = new FieldTrimmingRateSource();
-        cad.currency = "cad";
-        cad.count    = R.string.source_cad_full;
+        cad.sourceKey = "cad";
+        cad.fullNameRes    = R.string.source_cad_full;
         cad.flagRes  = R.drawable.flag_cad;
         cad.continentRes = R.string.continent_america;
-        cad.isoCode  = "CAD";
+        cad.currencyCode  = "CAD";
         cad.mode = 2;
         cad.bankName = "Bank of Canada";
-        cad.pair = "USD" + "/" + cad.isoCode;
+        cad.defaultPair = "USD" + "/" + cad.currencyCode;
         cad.url      = "https://www.bankofcanada.ca/valet/fx_rss/";
-        cad.homepage = "https://www.bankofcanada.ca/";
+        cad.siteUrl = "https://www.bankofcanada.ca/";
         cad.columns  = new String[]{"dc:date","item","cb:targetCurrency","1","cb:value",null,"dc:date"};
         cad.dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-        cad.codes = "AUD/BRL/CNY/EUR/HKD/INR/IDR/JPY/MXN/NZD/NOK/PEN/RUB/SAR/SGD/ZAR/KRW/SEK/CHF/TWD/TRY/GBP/USD";
+        cad.supportedCodes = "AUD/BRL/CNY/EUR/HKD/INR/IDR/JPY/MXN/NZD/NOK/PEN/RUB/SAR/SGD/ZAR/KRW/SEK/CHF/TWD/TRY/GBP/USD";
         if (CurrencyHelper.adConfig != null) {
-            cad.loader = ContentLoader.createLoader(new StringBuilder(), cad.currency, "-content", CurrencyHelper.adConfig);
-            cad.loader.addListener(new ValueHolder.Listener() {
+            cad.loader = ContentLoader.createLoader(new StringBuilder(), cad.sourceKey, "-content", CurrencyHelper.adConfig);
+            cad.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder valueholder, boolean success) {
                     if (success)
@@ -881,25 +881,25 @@ public abstract class CurrencySources {
         // SPECIALS
 
         sources.put("vs", new VisaRateSource());
-        // Declared as CurrencyRates, so only that type's fields are set here. isoCode and url are
+        // Declared as CurrencyRates, so only that type's fields are set. currencyCode and url are
         // explicitly null, so anything reading them for the "yf" key gets null.
         CurrencyRates yf = new YahooSparkSource();
-        yf.currency = "yf";
-        yf.count    = R.string.source_yf_full;
+        yf.sourceKey = "yf";
+        yf.fullNameRes    = R.string.source_yf_full;
         yf.flagRes  = R.drawable.flag_yf;
         yf.continentRes = R.string.worldwide;
-        yf.isoCode  = null;
+        yf.currencyCode  = null;
         yf.url  = null;
-        yf.homepage = "https://finance.yahoo.com/";
-        yf.pair = "EUR" + "/" + "USD";
-        yf.codes = "AFN/ALL/DZD/ARS/AWG/AUD/BSD/BHD/BDT/BBD/BZD/BMD/BTN/BOB/BWP/BRL/GBP/BND/BIF/XOF/XAF/KHR/CAD/CVE/CLP/CNY/COP/KMF/CRC/CUP/CZK/DKK/DJF/DOP/XCD/EGP/SVC/ETB/EUR/FKP/GMD/GHS/GIP/GTQ/GNF/GYD/HTG/HNL/HKD/HUF/ISK/INR/IDR/IQD/ILS/JMD/JPY/JOD/KZT/KES/KRW/KWD/LAK/LBP/LSL/LRD/LYD/MOP/MKD/MGA/MWK/MYR/MVR/MRU/MUR/MXN/MDL/MNT/MAD/MZN/MMK/NAD/NPR/NZD/NIO/NGN/KPW/NOK/OMR/XPF/PKR/PAB/PGK/PYG/PEN/PHP/PLN/QAR/RON/RUB/WST/STN/SAR/SCR/SLL/SGD/SBD/SOS/ZAR/LKR/SHP/SDG/SRD/SZL/SEK/TRY/CHF/SYP/TWD/TZS/THB/TOP/TTD/TND/USD/AED/UGX/UAH/UYU/VUV/VED/VND/YER/RSD/ZMW/ZWG/AMD/AOA/AZN/BAM/BYN/CDF/FJD/GEL/IRR/KGS/RWF/TJS/TMT/UZS/ERN/KYD/XDR/BTC";
+        yf.siteUrl = "https://finance.yahoo.com/";
+        yf.defaultPair = "EUR" + "/" + "USD";
+        yf.supportedCodes = "AFN/ALL/DZD/ARS/AWG/AUD/BSD/BHD/BDT/BBD/BZD/BMD/BTN/BOB/BWP/BRL/GBP/BND/BIF/XOF/XAF/KHR/CAD/CVE/CLP/CNY/COP/KMF/CRC/CUP/CZK/DKK/DJF/DOP/XCD/EGP/SVC/ETB/EUR/FKP/GMD/GHS/GIP/GTQ/GNF/GYD/HTG/HNL/HKD/HUF/ISK/INR/IDR/IQD/ILS/JMD/JPY/JOD/KZT/KES/KRW/KWD/LAK/LBP/LSL/LRD/LYD/MOP/MKD/MGA/MWK/MYR/MVR/MRU/MUR/MXN/MDL/MNT/MAD/MZN/MMK/NAD/NPR/NZD/NIO/NGN/KPW/NOK/OMR/XPF/PKR/PAB/PGK/PYG/PEN/PHP/PLN/QAR/RON/RUB/WST/STN/SAR/SCR/SLL/SGD/SBD/SOS/ZAR/LKR/SHP/SDG/SRD/SZL/SEK/TRY/CHF/SYP/TWD/TZS/THB/TOP/TTD/TND/USD/AED/UGX/UAH/UYU/VUV/VED/VND/YER/RSD/ZMW/ZWG/AMD/AOA/AZN/BAM/BYN/CDF/FJD/GEL/IRR/KGS/RWF/TJS/TMT/UZS/ERN/KYD/XDR/BTC";
         // Single-letter fields accept one or two digits when parsing, and h runs from 1 to 12 with
         // a supplying AM or PM. So "3/7/2024 9:5 PM" is 7 March 2024 at 21:05. Locale.US fixes the
         // AM/PM text.
         yf.dateFormat = new SimpleDateFormat("M/d/yyyy h:m a", Locale.US);
         if (CurrencyHelper.adConfig != null) {
-            yf.loader = ContentLoader.createLoader(new StringBuilder(), yf.currency, "-content", CurrencyHelper.adConfig);
-            yf.loader.addListener(new ValueHolder.Listener() {
+            yf.loader = ContentLoader.createLoader(new StringBuilder(), yf.sourceKey, "-content", CurrencyHelper.adConfig);
+            yf.loader.addValueEventListener(new ValueHolder.Listener() {
                 @Override
                 public void onValuesReady(ValueHolder values, boolean success) {
                     if (success)
@@ -973,10 +973,10 @@ public abstract class CurrencySources {
                 name     = CurrencyHelper.getCountryName(_source.toUpperCase());
                 if (name == null) {
                     CurrencyRates sourceParser = sources.get(sourceKey);
-                    // Fallback for keys that yield no country name. The source's count must then
+                    // Fallback for keys that yield no country name. Its fullNameRes must then
                     // hold a valid string resource id, or getString throws
                     // Resources.NotFoundException.
-                    name = res.getString(sourceParser.count);
+                    name = res.getString(sourceParser.fullNameRes);
                 }
             }
             sortedNames.put(name, sourceKey);

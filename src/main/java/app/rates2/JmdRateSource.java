@@ -2,12 +2,12 @@ package app.rates2;
 
 import com.lanrevo.android.currencytable.R;
 
-import app.config.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 import app.core.ValueHolder;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.util.ContentLoader;
+import app.content.ContentLoader;
 import rates.source.RateSource;
 
 import java.text.SimpleDateFormat;
@@ -21,24 +21,24 @@ import org.w3c.dom.NodeList;
 public final class JmdRateSource extends RateSource {
 
 	public JmdRateSource() {
-		currency = "jmd";
-		count = R.string.source_jmd_full;
-		emptyIcon = R.drawable.flag_jmd;
-		position = R.string.continent_america;
-		prefix = "JMD";
-		loaded = true;
-		label = "Bank of Jamaica";
-		suffix = "USD/"+ prefix;
-		name = "https://boj.org.jm/feed/?feed=fxrates";
-		symbol = "https://www.boj.org.jm/";
-		tagNames = new String[]{"pubDate", "item", "description", "1", "description", "description", "pubDate"};
+		sourceKey = "jmd";
+		fullNameRes = R.string.source_jmd_full;
+		flagRes = R.drawable.flag_jmd;
+		continentRes = R.string.continent_america;
+		currencyCode = "JMD";
+		inverted = true;
+		bankName = "Bank of Jamaica";
+		defaultPair = "USD/"+ currencyCode;
+		url = "https://boj.org.jm/feed/?feed=fxrates";
+		siteUrl = "https://www.boj.org.jm/";
+		columns = new String[]{"pubDate", "item", "description", "1", "description", "description", "pubDate"};
 		// Matches RFC 822 style pubDate values.
-		displayDateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
-		codes = "USD/CAD/GBP/EUR";
-		AppContext ac = CurrencyHelper.adConfig;
+		dateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
+		supportedCodes = "USD/CAD/GBP/EUR";
+		FirebaseDatabase ac = CurrencyHelper.adConfig;
 		if(ac!=null) {
-			connection = ContentLoader.connect(new StringBuilder(), currency, "-content", ac);
-			connection.register(new ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", ac);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 
@@ -46,9 +46,9 @@ public final class JmdRateSource extends RateSource {
 	public final Map fetchRates() {
 		Map rv = new HashMap();
 		// Without XML an empty map is returned. A null description text returns null instead.
-		Element doc = HttpFetcher.instance.fetchXml(name);
+		Element doc = HttpFetcher.instance.fetchXml(url);
 		if(doc!=null) {
-			cacheKey = parseElement(doc, tagNames, fallback);
+			rateDate = parseValue(doc, columns, flags);
 			NodeList nodes = doc.getElementsByTagName("item");
 			// Only the first item's first description is read.
 			Element item = (Element)nodes.item(0);
@@ -57,7 +57,7 @@ public final class JmdRateSource extends RateSource {
 			if(detail==null) return null;
 			detail = detail.trim().replaceAll(" Buying Rate ", " ").replaceAll(" Selling ", " ");
 			// separate the currency codes so that every rate takes four tokens
-			String codes[] = this.codes.split("/");
+			String codes[] = this.supportedCodes.split("/");
 			for(String c : codes) {
 				// Padding every code with spaces makes it a token of its own even when it touches
 				// a number.
@@ -68,7 +68,7 @@ public final class JmdRateSource extends RateSource {
 			// stripped from the numbers.
 			for(int i=0; i<c.length; i+=4) {
 				RateElement el = new RateElement(c[i], "1", c[i+1].replace(";", ""), c[i+3].replace(";", ""));
-				rv.put(el.currency +"/"+ prefix, el);
+				rv.put(el.currency +"/"+ currencyCode, el);
 			}
 		}
 		return rv;

@@ -11,11 +11,11 @@ import org.w3c.dom.Element;
 
 import app.currencytable.CurrencyHelper;
 
-import callbacks.SourceCallback;
+import app.core.ValueHolder;
 
-import data.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import loader.ContentLoader;
+import app.content.ContentLoader;
 
 /**
  * <p>Central Bank of Bosnia and Herzegovina exchange rate source.
@@ -24,9 +24,9 @@ public final class BosniaRateSource extends RateSource {
 
     /**
      * This MM/dd/yyyy format is used only to build the request URL. Parsing feed dates uses
-     * feedDateFormat.
+     * dateFormat.
      */
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+    public static final SimpleDateFormat urlDateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
 
     /** Calendar used to compute the target date. */
     public final Calendar calendar;
@@ -35,31 +35,31 @@ public final class BosniaRateSource extends RateSource {
      * Creates the Bosnian rate source.
      */
     public BosniaRateSource() {
-        id         = "bam";
-        iconId     = R.drawable.flag_bam;
-        nameId     = R.string.source_bam_full;
-        continentId = R.string.continent_europe;
-        currency   = "BAM";
+        sourceKey  = "bam";
+        flagRes    = R.drawable.flag_bam;
+        fullNameRes = R.string.source_bam_full;
+        continentRes = R.string.continent_europe;
+        currencyCode = "BAM";
         bankName   = "Centralna banka Bosna i Hercegovina";
-        label      = "USD" + "/" + currency;
+        defaultPair = "USD" + "/" + currencyCode;
         url        = "https://www.cbbh.ba/CurrencyExchange/GetXml?date=";
         siteUrl         = "https://www.cbbh.ba/";
         // This pattern expects a space between date and time, which is why parseValue replaces
         // 'T'.
-        feedDateFormat  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
-        tags = new String[] { "Date", "CurrencyExchangeItem", "AlphaCode", "Units", "Middle", null, null };
+        columns = new String[] { "Date", "CurrencyExchangeItem", "AlphaCode", "Units", "Middle", null, null };
         supportedCodes = "EUR/AUD/CAD/CZK/DKK/HUF/JPY/NOK/SEK/CHF/TRY/GBP/USD/RUB/CNY/RSD/XDR";
 
         // The calendar holds the moment of construction and is never advanced here. buildUrl keeps
         // asking for that day until someone changes calendar.
         calendar = Calendar.getInstance();
-        AppContext c = CurrencyHelper.appContext;
+        FirebaseDatabase c = CurrencyHelper.adConfig;
         if (c != null) {
-            // Without an app context, no cached content is loaded and no SourceCallback is
+            // Without an app context, no cached content is loaded and no ValueHolder is
             // registered.
-            contentRequest = ContentLoader.load(new StringBuilder(), id, "-content", c);
-            contentRequest.observe(new SourceCallback(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", c);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -71,7 +71,7 @@ public final class BosniaRateSource extends RateSource {
     @Override
     public final String buildUrl() {
         // The query date comes from calendar, not the current clock.
-        return url + dateFormat.format(this.calendar.getTime());
+        return url + urlDateFormat.format(this.calendar.getTime());
     }
 
     /**
@@ -87,7 +87,7 @@ public final class BosniaRateSource extends RateSource {
         String text = this.getField(d, 1, tg, fl);
         // Every 'T' in the text is replaced, so an ISO timestamp fits "yyyy-MM-dd HH:mm:ss". An
         // absent field gives null here, not an empty string.
-        return (text == null) ? null : normalize(text.replace("T", " "));
+        return (text == null) ? null : parseDate(text.replace("T", " "));
     }
 
 

@@ -13,11 +13,11 @@ import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 
-import callbacks.SourceCallback;
+import app.core.ValueHolder;
 
-import data.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import loader.ContentLoader;
+import app.content.ContentLoader;
 
 /**
  * <p>Bank of Botswana exchange rate source.
@@ -28,31 +28,31 @@ public final class BotswanaRateSource extends RateSource {
      * Creates the Botswanian rate source.
      */
     public BotswanaRateSource() {
-        this.id = "bwp";
-        this.iconId = R.drawable.flag_bwp;
-        this.nameId = R.string.source_bwp_full;
-        this.continentId = R.string.continent_africa;
-        this.currency = "BWP";
-        this.nominal = 1;
+        this.sourceKey = "bwp";
+        this.flagRes = R.drawable.flag_bwp;
+        this.fullNameRes = R.string.source_bwp_full;
+        this.continentRes = R.string.continent_africa;
+        this.currencyCode = "BWP";
+        this.mode = 1;
         this.bankName = "Bank of Botswana";
-        this.label = this.currency + "/USD";
+        this.defaultPair = this.currencyCode + "/USD";
         this.url = "https://www.bankofbotswana.bw/rss/exchanges";
         this.siteUrl = "https://www.bankofbotswana.bw/";
         // The rates live inside the description text itself, not in separate elements, so
         // parseRates overrides the generic parsing.
-        this.tags = new String[] { "title", "item", "description", "description", "description", null, "title" };
+        this.columns = new String[] { "title", "item", "description", "description", "description", null, "title" };
 
-        this.feedDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+        this.dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         this.codeAliases = new HashMap<>();
         // The feed's CHN code is stored as CNH, the form listed in supportedCodes.
         this.codeAliases.put("CHN", "CNH");
 
         this.supportedCodes = "EUR/USD/GBP/CNH";
 
-        AppContext c = CurrencyHelper.appContext;
+        FirebaseDatabase c = CurrencyHelper.adConfig;
         if (c != null) {
-            this.contentRequest = ContentLoader.load(new StringBuilder(), this.id, "-content", c);
-            this.contentRequest.observe(new SourceCallback(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", c);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -75,9 +75,9 @@ public final class BotswanaRateSource extends RateSource {
         }
         // Only the first tg[1] element is read, and at least one must exist.
         Element item = (Element) xml.getElementsByTagName(tg[1]).item(0);
-        // Once cachedDate is set, later calls keep it and do not overwrite it.
-        if (this.cachedDate == null) {
-            this.cachedDate = this.parseValue(item, tg, fl);
+        // Once rateDate is set, later calls keep it and do not overwrite it.
+        if (this.rateDate == null) {
+            this.rateDate = this.parseValue(item, tg, fl);
         }
         // For example, "<b>EUR</b> 0.07<b>USD</b> 0.08" splits into "", "EUR</b> 0.07" and
         // "USD</b> 0.08".
@@ -92,7 +92,7 @@ public final class BotswanaRateSource extends RateSource {
                 RateElement re = new RateElement(currN, "1", nv[1].trim());
                 // The key is the currency, a slash, then the aliased code, e.g. "BWP/EUR". The
                 // nominal is always "1".
-                map.put(this.currency + "/" + re.currency, re);
+                map.put(this.currencyCode + "/" + re.currency, re);
             }
         }
         return map;
@@ -115,7 +115,7 @@ public final class BotswanaRateSource extends RateSource {
         }
         // The entity "&#45;" arrives as literal text, so it is turned back into a hyphen before
         // the date is parsed.
-        return normalize(text.replace("&#45;", "-"));
+        return parseDate(text.replace("&#45;", "-"));
     }
 
 

@@ -11,7 +11,7 @@ public final class DailyRatesIdSource extends RateSource {
     @Override
     public final String parseValue(Element e, String[] tg, Boolean[] fl) {
         // This requires at least one dailyrates element carrying an id attribute.
-        return normalize(e.getElementsByTagName("dailyrates").item(0)
+        return parseDate(e.getElementsByTagName("dailyrates").item(0)
                 .getAttributes().getNamedItem("id").getNodeValue());
     }
 }

@@ -10,12 +10,12 @@ import java.util.Locale;
 public final class DailyUrlRateSource extends RateSource {
 
     /** ISO date format appended directly to the URL. */
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    public static final SimpleDateFormat urlDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
-    /** {@inheritDoc} Results in: {@code <url>yyyy-MM-dd} using the dateFormat field. */
+    /** {@inheritDoc} Results in: {@code <url>yyyy-MM-dd} using urlDateFormat. */
     @Override
     public final String buildUrl() {
         // The date uses the device's default time zone, so the URL changes at local midnight.
-        return this.url + dateFormat.format(new Date());
+        return this.url + urlDateFormat.format(new Date());
     }
 }

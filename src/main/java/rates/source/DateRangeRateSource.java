@@ -10,25 +10,23 @@ public final class DateRangeRateSource extends RateSource {
     /**
      * Dates are written as dd/MM/yyyy in both query parameters.
      */
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+    public static final SimpleDateFormat urlDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
-    /** {@inheritDoc} Appends {@code date_req1=<today-13days>&date_req2=<today+2days>} to the current query. */
+    /** {@inheritDoc} Appends {@code date_req1=<today-13days>&date_req2=<today+2days>} to metalUrl. */
     @Override
     public final String buildQuery() {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -13);
-        String start = dateFormat.format(cal.getTime());
+        String start = urlDateFormat.format(cal.getTime());
         // Adding 15 to a calendar already moved back 13 lands on today plus 2, a window of 16
         // days.
         cal.add(Calendar.DATE, 15);
-        String end = dateFormat.format(cal.getTime());
-        // No separator is added before date_req1, so query must already end in "?" or "&". Each
-        // call appends to query again and stores the result.
-        query = new StringBuilder()
-                .append(query)
+        String end = urlDateFormat.format(cal.getTime());
+        // No separator is added before date_req1, so metalUrl must already end in "?" or "&".
+        return new StringBuilder()
+                .append(metalUrl)
                 .append("date_req1=").append(start)
                 .append("&date_req2=").append(end)
                 .toString();
-        return query;
     }
 }

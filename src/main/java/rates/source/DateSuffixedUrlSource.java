@@ -11,7 +11,7 @@ public final class DateSuffixedUrlSource extends RateSource {
      */
     @Override
     public final String buildUrl() {
-        // The result is url, then the date in feedDateFormat, then ".xml".
-        return url + feedDateFormat.format(new Date()) + ".xml";
+        // The result is url, then the date in dateFormat, then ".xml".
+        return url + dateFormat.format(new Date()) + ".xml";
     }
 }

@@ -8,14 +8,14 @@ public final class EqualsPrefixRateSource extends RateSource {
     /**
      * {@inheritDoc}
      *
-     * <p>If {@code field} matches {@code tags[3]}, the substring is carved out
+     * <p>If {@code field} matches {@code columns[3]}, the substring is carved out
      * starting right after {@code "= "} and ending at the next space.
      */
     @Override
     public final String getText(Element e, String field) {
         String result = super.getText(e, field);
         if(result == null) return null;
-        if(field.equals(this.tags[3])) {
+        if(field.equals(this.columns[3])) {
             // For example, "1 USD = 3.67 AED" gives "3.67". A space must follow the value, or
             // substring throws.
             int p = result.indexOf("= ") + 2;

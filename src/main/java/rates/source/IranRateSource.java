@@ -10,11 +10,11 @@ import org.w3c.dom.Element;
 
 import app.currencytable.CurrencyHelper;
 
-import callbacks.SourceCallback;
+import app.core.ValueHolder;
 
-import data.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import loader.ContentLoader;
+import app.content.ContentLoader;
 
 /**
  * <p>Iran's Central Bank exchange rate source.
@@ -26,32 +26,32 @@ public final class IranRateSource extends RateSource {
      */
     public IranRateSource() {
 
-        this.id = "irr";
-        this.iconId = R.drawable.flag_irr;
-        this.nameId = R.string.source_irr_full;
-        this.continentId = R.string.continent_asia;
+        this.sourceKey = "irr";
+        this.flagRes = R.drawable.flag_irr;
+        this.fullNameRes = R.string.source_irr_full;
+        this.continentRes = R.string.continent_asia;
 
-        this.currency = "IRR";
-        // Unlike most sources here, nominal is 2.
-        this.nominal = 2;
+        this.currencyCode = "IRR";
+        // Unlike most sources here, mode is 2.
+        this.mode = 2;
         this.bankName = "\u0628\u0627\u0646\u06a9 \u0645\u0631\u06a9\u0632\u06cc \u062c\u0645\u0647\u0648\u0631\u06cc \u0627\u0633\u0644\u0627\u0645\u06cc \u0627\u064a\u0631\u0627\u0646\u200e";
-        this.label = "USD" + "/" + currency;
+        this.defaultPair = "USD" + "/" + currencyCode;
         this.url = "https://www.cbi.ir/ExRatesRss.aspx?ln=en";
         this.siteUrl = "https://www.cbi.ir/";
 
         // Both code and unit come from the category text, which getField splits by index.
-        this.tags = new String[] { "pubDate", "item", "category", "category", "description", null, "pubDate" };
-        this.feedDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
+        this.columns = new String[] { "pubDate", "item", "category", "category", "description", null, "pubDate" };
+        this.dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
         this.codeAliases = new HashMap<>();
         // The feed's VES code is stored as VED, the form listed in supportedCodes.
         this.codeAliases.put("VES", "VED");
 
         this.supportedCodes = "AED/AFN/AMD/AUD/AZN/BDT/BHD/BYN/CAD/CHF/CNY/DKK/EUR/GBP/GEL/HKD/IDR/INR/IQD/JOD/JPY/KRW/KWD/KZT/LKR/LYD/MMK/MYR/NOK/NPR/NZD/OMR/PHP/PKR/QAR/RUB/SAR/SEK/SGD/SYP/THB/TJS/TMT/TRY/USD/ZAR/VED";
 
-        AppContext c = CurrencyHelper.appContext;
+        FirebaseDatabase c = CurrencyHelper.adConfig;
         if (c != null) {
-            this.contentRequest = ContentLoader.load(new StringBuilder(), this.id, "-content", c);
-            this.contentRequest.observe(new SourceCallback(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", c);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 

@@ -13,13 +13,13 @@ import org.w3c.dom.NodeList;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import app.currencytable.TextHelper;
+import app.currencytable.CurrencyRates;
 
-import callbacks.SourceCallback;
+import app.core.ValueHolder;
 
-import data.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import loader.ContentLoader;
+import app.content.ContentLoader;
 
 /**
  * <p>SMBC Trust Bank (Japan) exchange rate source.
@@ -31,25 +31,25 @@ public final class JapanRateSource extends RateSource {
      */
     public JapanRateSource() {
 
-        this.id = "jpy";
-        this.iconId = R.drawable.flag_jpy;
-        this.nameId = R.string.source_jpy_full;
-        this.continentId = R.string.continent_asia;
+        this.sourceKey = "jpy";
+        this.flagRes = R.drawable.flag_jpy;
+        this.fullNameRes = R.string.source_jpy_full;
+        this.continentRes = R.string.continent_asia;
 
-        this.currency = "JPY";
+        this.currencyCode = "JPY";
         this.bankName = "SMBC信託銀行(日本)";
-        this.label = "USD" + "/" + currency;
+        this.defaultPair = "USD" + "/" + currencyCode;
         this.url = "https://www.smbctb.co.jp/common/xml/FX_INT.xml";
         this.siteUrl = "https://www.smbctb.co.jp/";
 
-        this.feedDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH);
+        this.dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH);
 
         this.supportedCodes = "AUD/GBP/CAD/CNY/DKK/EUR/HKD/MXN/NZD/NOK/SGD/ZAR/SEK/CHF/THB/TRY/USD";
 
-        AppContext c = CurrencyHelper.appContext;
+        FirebaseDatabase c = CurrencyHelper.adConfig;
         if (c != null) {
-            this.contentRequest = ContentLoader.load(new StringBuilder(), this.id, "-content", c);
-            this.contentRequest.observe(new SourceCallback(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", c);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -75,8 +75,8 @@ public final class JapanRateSource extends RateSource {
         if (caption != null) {
             // With no colon present, indexOf gives -1, so the whole caption is kept.
             caption = caption.substring(caption.indexOf(":") + 1).trim();
-            // The trimmed text is expected to fit feedDateFormat "yyyy/MM/dd HH:mm".
-            this.cachedDate = normalize(caption);
+            // The trimmed text is expected to fit dateFormat "yyyy/MM/dd HH:mm".
+            this.rateDate = parseDate(caption);
         }
         NodeList rows = xml.getElementsByTagName("row");
         for (int i = 0; i < rows.getLength(); i++) {
@@ -92,7 +92,7 @@ public final class JapanRateSource extends RateSource {
                         case 0:
                             // Column 0 holds a name with the code in parentheses, e.g. "US Dollar
                             // (USD)" gives "USD".
-                            currN = TextHelper.extractBetween(val, "(", ")");
+                            currN = CurrencyRates.extractBetween(val, "(", ")");
                             break;
                        // Only column 2 supplies the rate. Column 1 and every column after 2 are
                        // ignored.
@@ -106,8 +106,8 @@ public final class JapanRateSource extends RateSource {
                 // includes a bare "-" and negative numbers.
                 if (currN != null && currV != null && !currV.contains("-")) {
                     RateElement re = new RateElement(currN, "1", currV);
-                    // Each rate uses a nominal of "1" and is keyed through withPrefix.
-                    map.put(this.withPrefix(currN), re);
+                    // Each rate uses a nominal of "1" and is keyed through pairKey.
+                    map.put(this.pairKey(currN), re);
                 }
             }
         }

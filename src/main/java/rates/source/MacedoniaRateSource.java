@@ -10,11 +10,11 @@ import org.w3c.dom.Element;
 
 import app.currencytable.CurrencyHelper;
 
-import callbacks.SourceCallback;
+import app.core.ValueHolder;
 
-import data.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import loader.ContentLoader;
+import app.content.ContentLoader;
 
 /**
  * <p>National Bank of the Republic of North Macedonia exchange rate source.
@@ -22,38 +22,38 @@ import loader.ContentLoader;
 public final class MacedoniaRateSource extends RateSource {
 
     /**
-     * This dd.MM.yyyy format only fills the URL. Dates read from the feed use feedDateFormat
+     * This dd.MM.yyyy format only fills the URL. Dates read from the feed use dateFormat
      * instead.
      */
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
+    public static final SimpleDateFormat urlDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
 
     /**
      * Creates the МКД rate source.
      */
     public MacedoniaRateSource() {
 
-        this.id = "mkd";
-        this.iconId = R.drawable.flag_mkd;
-        this.nameId = R.string.source_mkd_full;
-        this.continentId = R.string.continent_europe;
+        this.sourceKey = "mkd";
+        this.flagRes = R.drawable.flag_mkd;
+        this.fullNameRes = R.string.source_mkd_full;
+        this.continentRes = R.string.continent_europe;
 
-        this.currency = "MKD";
+        this.currencyCode = "MKD";
         this.bankName = "Народна банка на Република Северна Македонија";
-        this.label = "USD" + "/" + currency;
+        this.defaultPair = "USD" + "/" + currencyCode;
         // [DDD] appears twice, so start and end are the same day and the request covers one date.
         this.url = "https://www.nbrm.mk/KLServiceNOV/GetExchangeRate?StartDate=[DDD]&EndDate=[DDD]";
         this.siteUrl = "https://www.nbrm.mk/";
 
-        this.feedDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         // This array has five entries, unlike the seven used by the other sources here.
-        this.tags = new String[] { "Datum", "GetExchangeRate", "Oznaka", "Nomin", "Sreden" };
+        this.columns = new String[] { "Datum", "GetExchangeRate", "Oznaka", "Nomin", "Sreden" };
 
         this.supportedCodes = "AUD/BRL/CAD/CHF/CNY/CZK/DKK/EUR/GBP/HKD/HUF/IDR/ILS/INR/JPY/KRW/MXN/MYR/NOK/NZD/PHP/PLN/RON/RUB/SEK/SGD/THB/TRY/USD/ZAR/RSD";
 
-        AppContext c = CurrencyHelper.appContext;
+        FirebaseDatabase c = CurrencyHelper.adConfig;
         if (c != null) {
-            this.contentRequest = ContentLoader.load(new StringBuilder(), this.id, "-content", c);
-            this.contentRequest.observe(new SourceCallback(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", c);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -66,7 +66,7 @@ public final class MacedoniaRateSource extends RateSource {
     @Override
     public final String buildUrl() {
         // String.replace substitutes every [DDD] token, not just the first.
-        return this.url.replace("[DDD]", dateFormat.format(new Date()));
+        return this.url.replace("[DDD]", urlDateFormat.format(new Date()));
     }
 
     /**
@@ -85,8 +85,8 @@ public final class MacedoniaRateSource extends RateSource {
             return "";
         }
         // Only the first ten characters are kept, the yyyy-MM-dd part of a longer timestamp. Text
-        // shorter than ten characters is returned without normalize.
-        return text.length() < 10 ? text : normalize(text.substring(0, 10));
+        // shorter than ten characters is returned without parseDate.
+        return text.length() < 10 ? text : parseDate(text.substring(0, 10));
     }
 
 

@@ -10,11 +10,11 @@ import org.w3c.dom.NodeList;
 
 import app.currencytable.CurrencyHelper;
 
-import callbacks.SourceCallback;
+import app.core.ValueHolder;
 
-import data.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import loader.ContentLoader;
+import app.content.ContentLoader;
 
 /**
  * <p>Norges Bank exchange rate source.
@@ -26,30 +26,30 @@ public final class NorwayRateSource extends RateSource {
      */
     public NorwayRateSource() {
 
-        this.id = "nok";
-        this.iconId = R.drawable.flag_nok;
-        this.nameId = R.string.source_nok_full;
-        this.continentId = R.string.continent_europe;
+        this.sourceKey = "nok";
+        this.flagRes = R.drawable.flag_nok;
+        this.fullNameRes = R.string.source_nok_full;
+        this.continentRes = R.string.continent_europe;
 
-        this.currency = "NOK";
+        this.currencyCode = "NOK";
         this.bankName = "Norges Bank";
-        this.label = "USD/" + this.currency;
+        this.defaultPair = "USD/" + this.currencyCode;
         // The query asks for one observation, so each series carries a single Obs.
         this.url = "https://data.norges-bank.no/api/data/EXR/B..NOK.SP?lastNObservations=1";
         this.siteUrl = "https://www.norges-bank.no/";
 
-        this.tags = new String[] { "TIME_PERIOD", "Series", "BASE_CUR", "UNIT_MULT", "OBS_VALUE", null, "cb:period" };
+        this.columns = new String[] { "TIME_PERIOD", "Series", "BASE_CUR", "UNIT_MULT", "OBS_VALUE", null, "cb:period" };
         // Every flag is set to true, across all seven tag slots.
         this.flags = new Boolean[] { true, true, true, true, true, true, true };
 
-        this.feedDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        this.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
         this.supportedCodes = "AUD/BDT/BYN/BRL/GBP/CAD/CNY/CZK/DKK/EUR/HKD/HUF/XDR/INR/IDR/ILS/ISK/JPY/MMK/MYR/MXN/NZD/PKR/PHP/PLN/RON/RUB/SGD/ZAR/KRW/SEK/CHF/TWD/THB/TRY/USD/VND";
 
-        AppContext c = CurrencyHelper.appContext;
+        FirebaseDatabase c = CurrencyHelper.adConfig;
         if (c != null) {
-            this.contentRequest = ContentLoader.load(new StringBuilder(), this.id, "-content", c);
-            this.contentRequest.observe(new SourceCallback(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", c);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -101,6 +101,6 @@ public final class NorwayRateSource extends RateSource {
         // The date comes from the last Series node, so at least one Series must exist.
         String text = getField((Element) nodes.item(nodes.getLength() - 1), 1, tg, fl);
         // A missing field gives an empty string rather than null.
-        return (text == null) ? "" : normalize(text);
+        return (text == null) ? "" : parseDate(text);
     }
 }

@@ -18,7 +18,7 @@ public final class TimeAttributeRateSource extends RateSource {
             Node time = nodes.item(i).getAttributes().getNamedItem("time");
             // Nodes without a time attribute are skipped.
             if(time != null) {
-                return normalize(time.getNodeValue());
+                return parseDate(time.getNodeValue());
             }
         }
         // When no node has a time attribute, this returns an empty string rather than null.

@@ -9,11 +9,11 @@ import org.w3c.dom.Element;
 
 import app.currencytable.CurrencyHelper;
 
-import callbacks.SourceCallback;
+import app.core.ValueHolder;
 
-import data.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import loader.ContentLoader;
+import app.content.ContentLoader;
 
 /**
  * <p>Vietcombank exchange rate source (Vietnamese foreign trade bank).
@@ -24,33 +24,33 @@ public final class VietnamRateSource extends RateSource {
      * Creates the Vietnamese rate source.
      */
     public VietnamRateSource() {
-        this.id = "vnd";
-        this.iconId = R.drawable.flag_vnd;
-        this.nameId = R.string.source_vnd_full;
-        this.continentId = R.string.continent_asia;
+        this.sourceKey = "vnd";
+        this.flagRes = R.drawable.flag_vnd;
+        this.fullNameRes = R.string.source_vnd_full;
+        this.continentRes = R.string.continent_asia;
 
-        this.currency = "VND";
-        // Rates from this feed are flagged as reversed relative to the other sources.
-        this.reversed = true;
+        this.currencyCode = "VND";
+        // The rows of this feed carry a sell rate beside the buy rate.
+        this.inverted = true;
         this.bankName = "Ngân hàng Ngoại thương Việt Nam";
-        this.label = "USD/" + this.currency;
+        this.defaultPair = "USD/" + this.currencyCode;
         this.url = "https://portal.vietcombank.com.vn/Usercontrols/TVPortal.TyGia/pXML.aspx?b=1";
         this.siteUrl = "https://www.vietcombank.com.vn/";
 
         // The value tag is Transfer, and index 3 holds the literal "1".
-        this.tags = new String[] { "DateTime", "Exrate", "CurrencyCode", "1", "Transfer", "Sell", null };
+        this.columns = new String[] { "DateTime", "Exrate", "CurrencyCode", "1", "Transfer", "Sell", null };
         // Flags are false for the first two tags and null for the last.
         this.flags = new Boolean[] { false, false, true, true, true, true, null };
 
         // Single-letter fields accept unpadded numbers, such as a one-digit month or hour.
-        this.feedDateFormat = new SimpleDateFormat("M/d/yyyy H:m:s", Locale.ENGLISH);
+        this.dateFormat = new SimpleDateFormat("M/d/yyyy H:m:s", Locale.ENGLISH);
 
         this.supportedCodes = "AUD/CAD/CHF/DKK/EUR/GBP/HKD/INR/JPY/KRW/KWD/MYR/NOK/RUB/SAR/SEK/SGD/THB/USD/CNY";
 
-        AppContext c = CurrencyHelper.appContext;
+        FirebaseDatabase c = CurrencyHelper.adConfig;
         if (c != null) {
-            this.contentRequest = ContentLoader.load(new StringBuilder(), this.id, "-content", c);
-            this.contentRequest.observe(new SourceCallback(15, this));
+            this.loader = ContentLoader.createLoader(new StringBuilder(), this.sourceKey, "-content", c);
+            this.loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 

@@ -3,6 +3,6 @@ package rates.source;
 /**
  * This class adds nothing to RateSource; all of its behaviour is inherited.
  */
-public final class StubRateSourceN extends RateSource {
+public final class HomePageRateSource extends RateSource {
 
 }
