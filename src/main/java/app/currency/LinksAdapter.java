@@ -34,21 +34,21 @@ public final class LinksAdapter extends SimpleExpandableListAdapter {
 	@Override
 	public final long getChildId(int i, int i2) {
 		// The child id is its icon resource, so children sharing an icon share an id.
-		return ((CurrencyRates) getChild(i, i2)).emptyIcon;
+		return ((CurrencyRates) getChild(i, i2)).flagRes;
 	}
 
 	@Override
 	public final View getChildView(int i, int i2, boolean z, View view, ViewGroup viewGroup) {
 		View childView = super.getChildView(i, i2, z, view, viewGroup);
 		CurrencyRates currencyRates = (CurrencyRates) getChild(i, i2);
-		// The tag carries the symbol for the click handler.
-		childView.setTag(currencyRates.symbol);
+		// The tag carries the home page for the click handler.
+		childView.setTag(currencyRates.siteUrl);
 		childView.setOnClickListener(links);
 		TextView textView_name = (TextView) childView.findViewById(R.id.text_name);
 		TextView textView_orig = (TextView) childView.findViewById(R.id.text_orig);
 		// The original name is hidden when it matches the displayed name.
 		textView_orig.setVisibility(textView_orig.getText().equals(textView_name.getText())? View.GONE: View.VISIBLE);
-		((Button) childView.findViewById(R.id.button)).setBackgroundResource(currencyRates.emptyIcon);
+		((Button) childView.findViewById(R.id.button)).setBackgroundResource(currencyRates.flagRes);
 
 		return childView;
 	}

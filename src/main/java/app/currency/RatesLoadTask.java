@@ -15,7 +15,7 @@ import com.lanrevo.android.currencytable.R;
 import java.util.ArrayList;
 import java.util.Map;
 
-import textutil.StringUtil;
+import app.content.ContentLoader;
 
 /**
  * Loads rates for the given codes off the main thread and then fills the activity's list.
@@ -71,22 +71,22 @@ public final class RatesLoadTask extends AsyncTask {
 		final ListView listView = (ListView) activity.findViewById(android.R.id.list);
 
 		final ArrayList elements = new ArrayList<>();
-		String from = activity.getString(currentSource.count);
+		String from = activity.getString(currentSource.fullNameRes);
 
 		// no rates
 		if (rates == null || rates.isEmpty()) {
 			// A null result shows no_connect, while an empty map shows no_server.
-			String title = StringUtil.builderOf(from, ": ").append(activity.getString(result == null ? R.string.no_connect: R.string.no_server)).toString();
+			String title = ContentLoader.builderOf(from, ": ").append(activity.getString(result == null ? R.string.no_connect: R.string.no_server)).toString();
 			activity.updateTimeView.setText(title);
 			// The trailing null element becomes the "add" row.
 			elements.add(null);
 			listView.setAdapter(new RateRowAdapter(activity, activity, elements));
 		} else {
-			if (currentSource.loaded) {
-				from = StringUtil.builderOf(from,", ").append(activity.getString(R.string.buy_sell)).toString();
+			if (currentSource.inverted) {
+				from = ContentLoader.builderOf(from,", ").append(activity.getString(R.string.buy_sell)).toString();
 			}
 
-			final String title = StringUtil.builderOf(from, ", ").append(activity.currentSource.cacheKey).toString();
+			final String title = ContentLoader.builderOf(from, ", ").append(activity.currentSource.rateDate).toString();
 			activity.updateTimeView.setText(title);
 
 			// Rows follow the order of the requested codes, and codes missing from the map are

@@ -367,8 +367,8 @@ public abstract class CurrencyHelper {
 		String[] result = new String[0];
 		CurrencyRates currencyRates = CurrencySources.getSource(source);
 		if (currencyRates != null) {
-			String defValue = currencyRates.suffix;
-			// The source's suffix is used only when nothing is stored under fromtos_<source>.
+			String defValue = currencyRates.defaultPair;
+			// The source's default pair is used only when nothing is stored under fromtos_<source>.
 			String from = pref.getString("fromtos_"+source, defValue).trim();
 			if (from.length() > 6) {
 				result = from.split(",");

@@ -200,13 +200,13 @@ implements
     		return;
     	}
 		TextView text_source = (TextView) findViewById(R.id.text_source);
-		text_source.setText(source.count);
+		text_source.setText(source.fullNameRes);
 		// Must be read before selectPeriod below, which resets unselected period buttons to this
 		// color.
 		defaultTextColor = text_source.getCurrentTextColor();
 
 		TextView text_date = (TextView) findViewById(R.id.text_date); 
-    	text_date.setText(source.cacheKey);
+    	text_date.setText(source.rateDate);
     	
 		TextView text_total = (TextView) findViewById(R.id.text_total);
 		text_total.setText("");

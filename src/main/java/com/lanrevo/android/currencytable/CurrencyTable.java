@@ -82,7 +82,7 @@ import requests.AdRequestData;
 
 import tasks.AsyncBlock;
 
-import text.ContentLoader;
+import app.content.ContentLoader;
 
 import urls.ParsedAddress;
 import urls.UrlParser;
@@ -142,7 +142,7 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == ACTION_PAIR && resultCode == RESULT_OK) {
 			if (currentSource != null) {
-				pairs = CurrencyHelper.loadFromTos(CurrencyTable.preferences, currentSource.currency);
+				pairs = CurrencyHelper.loadFromTos(CurrencyTable.preferences, currentSource.sourceKey);
 				// Reload sequence used throughout: hide the time, show progress, draw rows with
 				// empty values, then start the task. Rows appear at once and are filled
 				// afterwards.
@@ -217,7 +217,7 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 			// shorter list.
 			if (currentSource != null) {
 				CurrencyHelper.saveFromTos(CurrencyTable.preferences,
-						currentSource.currency, newPairs);
+						currentSource.sourceKey, newPairs);
 			}
 			updateTimeView.setVisibility(View.GONE);
 			progressBar.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 			Intent intent = new Intent(CurrencyTable.this,
 					(currentSource.mode == 3 ? PairConfigurationTogether.class : PairConfiguration.class));
 			Bundle bundle = new Bundle();
-			bundle.putString("source", currentSource.currency);
+			bundle.putString("source", currentSource.sourceKey);
 			bundle.putInt("row", holder.position);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, ACTION_PAIR);
@@ -249,7 +249,7 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 			Bundle bundle = new Bundle();
 			bundle.putString("fromto", holder.fromToText.getText().toString());
 			bundle.putString("rate", value);
-			bundle.putString("source", currentSource.currency);
+			bundle.putString("source", currentSource.sourceKey);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 2);
 		}
@@ -469,7 +469,7 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 
 	/**
 	 * Does nothing without a current source. The header joins the source name, a buy/sell label
-	 * when loaded, and cacheKey with ", ", for example "Name, BuySell, key".
+	 * when inverted, and rateDate with ", ", for example "Name, BuySell, key".
 	 */
 	public final void showRates(String[] results) {
 		if (currentSource == null) {
@@ -479,13 +479,13 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 		ListView listView = findViewById(android.R.id.list);
 		ArrayList<RateElement> list = new ArrayList<>();
 
-		String text = getString(currentSource.count);
+		String text = getString(currentSource.fullNameRes);
 		String d = ", ";
-		if (currentSource.loaded) {
+		if (currentSource.inverted) {
 			text = ContentLoader.builderOf(text, d).append(getString(R.string.buy_sell)).toString();
 		}
 		updateTimeView.setText(
-				ContentLoader.builderOf(text, d).append(currentSource.cacheKey).toString());
+				ContentLoader.builderOf(text, d).append(currentSource.rateDate).toString());
 
 		for (String result : results) {
 			list.add(new RateElement(result, "", ""));
@@ -527,7 +527,7 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 				continue;
 			}
 
-			btn.setBackgroundResource(rates.emptyIcon);
+			btn.setBackgroundResource(rates.flagRes);
 			btn.setContentDescription("source");
 			btn.setTag(code);
 			btn.setOnClickListener(this);
@@ -538,7 +538,7 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 	public final void updateUpdateButton() {
 		// Only "yf" offers manual refresh. For other sources the icon and listener are cleared so
 		// tapping the text does nothing.
-		if (currentSource != null && "yf".equals(currentSource.currency)) {
+		if (currentSource != null && "yf".equals(currentSource.sourceKey)) {
 			updateTimeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.update, 0);
 			updateTimeView.setOnClickListener(this);
 		} else {

@@ -55,7 +55,7 @@ public class Links extends ExpandableListActivity implements View.OnClickListene
 		for (String nameKey : sortedNames.keySet()) {
 			String code = sortedNames.get(nameKey);
 			CurrencyRates source = CurrencySources.getSource(code);
-			int position = source.position;
+			int position = source.continentRes;
 			// Sources with position 0 or less belong to no group and are left out.
 			if (position <= 0) {
 				continue;
@@ -88,8 +88,8 @@ public class Links extends ExpandableListActivity implements View.OnClickListene
 			for (Object child : group.children) {
 				CurrencyRates rates = (CurrencyRates) child;
 				HashMap<String, String> childData = new HashMap<>();
-				childData.put("name", getString(rates.count));
-				childData.put("origName", rates.label);
+				childData.put("name", getString(rates.fullNameRes));
+				childData.put("origName", rates.bankName);
 				childRows.add(childData);
 			}
 			childList.add(childRows);

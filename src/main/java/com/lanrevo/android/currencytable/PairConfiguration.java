@@ -93,25 +93,25 @@ public class PairConfiguration extends BaseActivity implements View.OnClickListe
 
 		TextView sourceHeader = findViewById(R.id.text_source);
 		TextView sourceName = findViewById(R.id.text_source_orig);
-		String fullName = getString(rates.count);
+		String fullName = getString(rates.fullNameRes);
 		sourceHeader.setText(fullName);
 		setTitle(fullName);
-		String originalName = rates.label;
+		String originalName = rates.bankName;
 		if (originalName != null && !originalName.equals(fullName)) {
 			String pattern = "(" + originalName + ")";
 			sourceName.setText(pattern);
 		}
 
-		String prefix = rates.prefix;
+		String prefix = rates.currencyCode;
 		CodeAdapter fromAdapter = new CodeAdapter(this,
 				this, new String[]{prefix});
 		CodeAdapter toAdapter = new CodeAdapter(this,
 				this, rates.uniqueCodes());
 
 		// An existing row keeps its own pair. A new row takes the most frequent from-code and
-		// to-code among existing pairs, otherwise rates.suffix. For example, EUR/USD, EUR/GBP and
+		// to-code among existing pairs, otherwise rates.defaultPair. For example, EUR/USD, EUR/GBP and
 		// CHF/USD give EUR/USD. Ties depend on HashMap iteration order.
-		String defaultPair = rates.suffix;
+		String defaultPair = rates.defaultPair;
 		if (row < pairs.length) {
 			defaultPair = pairs[row];
 		} else {
