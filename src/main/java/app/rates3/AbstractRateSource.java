@@ -10,14 +10,14 @@ import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 
 /**
- * The default fetchRates requests getName() but always returns an empty map, so a subclass must
+ * The default fetchRates requests buildUrl() but always returns an empty map, so a subclass must
  * override it to get rates.
  */
 public abstract class AbstractRateSource extends CurrencyRates {
 
 	@Override
 	public Map<String, RateElement> fetchRates() {
-		String responseData = HttpFetcher.instance.fetchText(getName(), null);
+		String responseData = HttpFetcher.instance.fetchText(buildUrl(), null);
 		Map<String, RateElement> rates = new HashMap<>();
 		try {
 			new JSONObject(responseData);

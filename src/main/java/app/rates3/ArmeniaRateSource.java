@@ -15,28 +15,28 @@ import org.json.JSONObject;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import config.AppContext;
-import util.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 
 public final class ArmeniaRateSource extends AbstractRateSource {
 
 	public ArmeniaRateSource() {
 		sourceKey = "amd";
-		nameRes = R.string.source_amd_full;
+		fullNameRes = R.string.source_amd_full;
 		flagRes = R.drawable.flag_amd;
 		continentRes = R.string.continent_asia;
 		currencyCode = "AMD";
-		publisher = "Հայաստանի Կենտրոնական Բանկ";
-		pairLabel = "USD/" + currencyCode;
-		dataUrl = "https://www.cba.am/en/statistics/exchange-rate/157/export-filtered?date_from=[FROM]&date_to=[TO]&period=1&calc_type=1&extension=json";
-		websiteUrl = "https://www.cba.am/";
-		cache = new HashMap<>();
+		bankName = "Հայաստանի Կենտրոնական Բանկ";
+		defaultPair = "USD/" + currencyCode;
+		url = "https://www.cba.am/en/statistics/exchange-rate/157/export-filtered?date_from=[FROM]&date_to=[TO]&period=1&calc_type=1&extension=json";
+		siteUrl = "https://www.cba.am/";
+		codeAliases = new HashMap<>();
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-		codes = "USD/GBP/EUR/RUB/XAU";
-		AppContext config = CurrencyHelper.adConfig;
+		supportedCodes = "USD/GBP/EUR/RUB/XAU";
+		FirebaseDatabase config = CurrencyHelper.adConfig;
 		if(config != null) {
-			pending = ContentLoader.load(new StringBuilder(), sourceKey, "-content", config);
-			pending.register(new app.core.ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", config);
+			loader.addValueEventListener(new app.core.ValueHolder(15, this));
 		}
 	}
 
@@ -44,7 +44,7 @@ public final class ArmeniaRateSource extends AbstractRateSource {
 	 * This returns the request URL, not a display name. fetchRates() depends on it.
 	 */
 	@Override
-	public final String getName() {
+	public final String buildUrl() {
 		// request the last four days up to today
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 		Calendar cal = Calendar.getInstance();
@@ -53,7 +53,7 @@ public final class ArmeniaRateSource extends AbstractRateSource {
 		// inclusive.
 		cal.add(Calendar.DAY_OF_MONTH, -4);
 		String date1 = sdf.format(cal.getTime());
-		String url = this.dataUrl;
+		String url = this.url;
 		url = url.replace("[FROM]", date1);
 		url = url.replace("[TO]", date2);
 		return url;
@@ -64,7 +64,7 @@ public final class ArmeniaRateSource extends AbstractRateSource {
 
 		final Map<String, RateElement> out = new HashMap<>();
 
-		String url = this.getName();
+		String url = this.buildUrl();
 		String json = HttpFetcher.instance.fetchText(url, null);
 		if(json != null) {
 			try {

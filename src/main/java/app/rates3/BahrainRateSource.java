@@ -13,28 +13,28 @@ import org.json.JSONObject;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import config.AppContext;
-import util.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 
 public final class BahrainRateSource extends AbstractRateSource {
 
 	public BahrainRateSource() {
 		sourceKey = "bhd";
-		nameRes = R.string.source_bhd_full;
+		fullNameRes = R.string.source_bhd_full;
 		flagRes = R.drawable.flag_bhd;
 		continentRes = R.string.continent_asia;
 		currencyCode = "BHD";
-		publisher = "مصرف البحرين المركزي";
-		pairLabel = "USD/" + currencyCode;
-		dataUrl = "https://www.cbb.gov.bh/openapi/ExchangeRate";
-		websiteUrl = "https://www.cbb.gov.bh/";
+		bankName = "مصرف البحرين المركزي";
+		defaultPair = "USD/" + currencyCode;
+		url = "https://www.cbb.gov.bh/openapi/ExchangeRate";
+		siteUrl = "https://www.cbb.gov.bh/";
 		// Month names are parsed as English abbreviations regardless of the device locale.
 		dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-		codes = "AED/ANG/AUD/BDT/CAD/CHF/CNY/EGP/EUR/GBP/HKD/IDR/INR/JOD/JPY/KWD/LBP/LKR/MAD/NOK/NPR/NZD/OMR/PHP/PKR/QAR/SAR/SGD/THB/TND/TRY/USD/ILS";
-		AppContext config = CurrencyHelper.adConfig;
+		supportedCodes = "AED/ANG/AUD/BDT/CAD/CHF/CNY/EGP/EUR/GBP/HKD/IDR/INR/JOD/JPY/KWD/LBP/LKR/MAD/NOK/NPR/NZD/OMR/PHP/PKR/QAR/SAR/SGD/THB/TND/TRY/USD/ILS";
+		FirebaseDatabase config = CurrencyHelper.adConfig;
 		if(config != null) {
-			pending = ContentLoader.load(new StringBuilder(), sourceKey, "-content", config);
-			pending.register(new app.core.ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", config);
+			loader.addValueEventListener(new app.core.ValueHolder(15, this));
 		}
 	}
 
@@ -42,7 +42,6 @@ public final class BahrainRateSource extends AbstractRateSource {
 	public final Map fetchRates() {
 		final Map<String, RateElement> out = new HashMap<>();
 
-		String url = this.dataUrl;
 		String json = HttpFetcher.instance.fetchText(url, null);
 		if(json != null) {
 

@@ -5,13 +5,13 @@ import app.currencytable.CurrencyRates;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 
-import appcontext.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import callback.ContentCallback;
+import app.core.ValueHolder;
 
 import com.lanrevo.android.currencytable.R;
 
-import content.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,19 +28,19 @@ import org.json.JSONObject;
  */
 public final class BancoMocRates extends AbstractRateSource {
     {
-        code = "mzn"; nameRes = R.string.source_mzn_full; flagRes = R.drawable.flag_mzn;
-        continentRes = R.string.continent_africa; currency = "MZN"; inverted = true;
-        bankName = "Banco de Moçambique"; label = "USD/" + currency;
+        sourceKey = "mzn"; fullNameRes = R.string.source_mzn_full; flagRes = R.drawable.flag_mzn;
+        continentRes = R.string.continent_africa; currencyCode = "MZN"; inverted = true;
+        bankName = "Banco de Moçambique"; defaultPair = "USD/" + currencyCode;
         url = "https://www.bancomoc.mz/bmapi/exchangerates";
         siteUrl = "https://www.bancomoc.mz/";
-        displayDateFormat = new SimpleDateFormat("dd MMMM yyyy", new Locale("pt"));
+        dateFormat = new SimpleDateFormat("dd MMMM yyyy", new Locale("pt"));
         // The feed calls the special drawing right "SDR". It is renamed "XDR" so the key matches
         // the entry in codes.
-        aliases = new HashMap<>(); aliases.put("SDR", "XDR");
-        codes = "USD/ZAR/EUR/GBP/AED/AUD/BRL/BWP/CAD/CHF/CNH/CNY/DKK/IDB/KWD/MUR/NOK/NZD/XDR/SEK/ZMK";
-        AppContext context = CurrencyHelper.appContext;
+        HashMap<String, String> aliases = codeAliases = new HashMap<>(); aliases.put("SDR", "XDR");
+        supportedCodes = "USD/ZAR/EUR/GBP/AED/AUD/BRL/BWP/CAD/CHF/CNH/CNY/DKK/IDB/KWD/MUR/NOK/NZD/XDR/SEK/ZMK";
+        FirebaseDatabase context = CurrencyHelper.adConfig;
         if (context != null) {
-            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context)).observe(new ContentCallback(15, this));
+            (loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", context)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -55,11 +55,11 @@ public final class BancoMocRates extends AbstractRateSource {
                 if (rateArr != null) {
                     // The update stamp is the time of the fetch, not a date read from the feed. It
                     // is set only when a "rates" array was found.
-                    lastUpdated = CurrencyRates.isoDateFormat.format(new Date());
+                    rateDate = CurrencyRates.isoDateFormat.format(new Date());
                     for(int i=0; i<rateArr.length(); i++) {
                         JSONObject json = rateArr.getJSONObject(i);
                         String from = json.optString("currency");
-                        String alias = aliases.get(from);
+                        String alias = codeAliases.get(from);
                         if (alias != null) from = alias;
                         // JPY is quoted per 1000 units. Every other currency is quoted per single
                         // unit.
@@ -67,7 +67,7 @@ public final class BancoMocRates extends AbstractRateSource {
                         RateElement rate = new RateElement(from, unit, json.optString("buy"), json.optString("sell"));
                         // Keys take the form FROM/MZN, for example "USD/MZN". A currency that
                         // appears twice overwrites its earlier entry.
-                        rates.put(from + "/" + currency, rate);
+                        rates.put(from + "/" + currencyCode, rate);
                     }
                 }
             } catch (Exception e) {

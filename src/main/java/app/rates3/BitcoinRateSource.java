@@ -12,29 +12,28 @@ import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import config.AppContext;
-import strings.StringUtil;
-import util.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 
 public final class BitcoinRateSource extends AbstractRateSource {
 
 	public BitcoinRateSource() {
 		sourceKey = "btc";
-		nameRes = R.string.source_btc_full;
+		fullNameRes = R.string.source_btc_full;
 		flagRes = R.drawable.flag_btc;
 		continentRes = R.string.worldwide;
 		currencyCode = "BTC";
 		mode = 1;
-		pairLabel = StringUtil.concat(new StringBuilder(), currencyCode, "/USD");
-		publisher = "Bitcoin Blockchain";
-		dataUrl = "https://blockchain.info/ticker";
-		websiteUrl = "https://blockchain.info/";
-		enabled = true;
-		codes = "USD/AUD/BRL/CAD/CHF/CLP/CNY/DKK/EUR/GBP/HKD/INR/ISK/JPY/KRW/NZD/PLN/RUB/SEK/SGD/THB/TWD";
-		AppContext config = CurrencyHelper.adConfig;
+		defaultPair = ContentLoader.concat(new StringBuilder(), currencyCode, "/USD");
+		bankName = "Bitcoin Blockchain";
+		url = "https://blockchain.info/ticker";
+		siteUrl = "https://blockchain.info/";
+		inverted = true;
+		supportedCodes = "USD/AUD/BRL/CAD/CHF/CLP/CNY/DKK/EUR/GBP/HKD/INR/ISK/JPY/KRW/NZD/PLN/RUB/SEK/SGD/THB/TWD";
+		FirebaseDatabase config = CurrencyHelper.adConfig;
 		if(config != null) {
-			pending = ContentLoader.load(new StringBuilder(), sourceKey, "-content", config);
-			pending.register(new app.core.ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", config);
+			loader.addValueEventListener(new app.core.ValueHolder(15, this));
 		}
 	}
 
@@ -43,14 +42,13 @@ public final class BitcoinRateSource extends AbstractRateSource {
 	@Override
 	public final Map fetchRates() {
 		final Map<String, RateElement> out = new HashMap<>();
-		String url = dataUrl;
 		String json = HttpFetcher.instance.fetchText(url, null);
 		// This static array is filled only once, from the first instance's codes. This method
 		// itself iterates its own split of codes.
 		if(currencyCodes == null) {
-			currencyCodes = codes.split("/");
+			currencyCodes = supportedCodes.split("/");
 		}
-		String[] parts = codes.split("/");
+		String[] parts = supportedCodes.split("/");
 		try {
 			// If the body is missing or malformed, the exception is caught below. The result is an
 			// empty map, and rateDate is left unchanged.

@@ -4,13 +4,13 @@ import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 
-import appcontext.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import callback.ContentCallback;
+import app.core.ValueHolder;
 
 import com.lanrevo.android.currencytable.R;
 
-import content.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -25,18 +25,18 @@ import org.json.JSONObject;
  */
 public final class BnrRates extends AbstractRateSource {
     {
-        code = "rwf"; nameRes = R.string.source_rwf_full; flagRes = R.drawable.flag_rwf;
-        continentRes = R.string.continent_africa; currency = "RWF"; inverted = true;
-        bankName = "Banque Nationale du Rwanda"; label = "USD/" + currency;
+        sourceKey = "rwf"; fullNameRes = R.string.source_rwf_full; flagRes = R.drawable.flag_rwf;
+        continentRes = R.string.continent_africa; currencyCode = "RWF"; inverted = true;
+        bankName = "Banque Nationale du Rwanda"; defaultPair = "USD/" + currencyCode;
         url = "https://bnr.rw/currency_day";
         siteUrl = "https://www.bnr.rw/";
-        displayDateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
+        dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
         // The older codes ZIG and MRO are renamed ZWG and MRU so the keys match codes.
-        aliases = new HashMap<>(); aliases.put("ZIG", "ZWG");  aliases.put("MRO", "MRU");
-        codes = "AED/AOA/AUD/BIF/CAD/CHF/CNY/DKK/EGP/ETB/EUR/GBP/GHS/GNF/HKD/ILS/INR/JPY/KES/KMF/KRW/KWD/LSL/LYD/MAD/MUR/MWK/MZN/NGN/NOK/QAR/RUB/SAR/SDG/SEK/SGD/SSP/SZL/TRY/TZS/UGX/USD/XAF/XDR/XOF/ZAR/ZMW/PLN/CNH/BRL/JOD/MRU/PKR/CZK/HUF/IDR/ZWG";
-        AppContext context = CurrencyHelper.appContext;
+        HashMap<String, String> aliases = codeAliases = new HashMap<>(); aliases.put("ZIG", "ZWG");  aliases.put("MRO", "MRU");
+        supportedCodes = "AED/AOA/AUD/BIF/CAD/CHF/CNY/DKK/EGP/ETB/EUR/GBP/GHS/GNF/HKD/ILS/INR/JPY/KES/KMF/KRW/KWD/LSL/LYD/MAD/MUR/MWK/MZN/NGN/NOK/QAR/RUB/SAR/SDG/SEK/SGD/SSP/SZL/TRY/TZS/UGX/USD/XAF/XDR/XOF/ZAR/ZMW/PLN/CNH/BRL/JOD/MRU/PKR/CZK/HUF/IDR/ZWG";
+        FirebaseDatabase context = CurrencyHelper.adConfig;
         if (context != null) {
-            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context)).observe(new ContentCallback(15, this));
+            (loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", context)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -52,13 +52,13 @@ public final class BnrRates extends AbstractRateSource {
                 JSONObject cObj = dataArray.getJSONObject(i);
                 // The date is parsed from every row, and the last row's date becomes the update
                 // date.
-                lastUpdated = parseDate(cObj.optString("post_date"));
+                rateDate = parseDate(cObj.optString("post_date"));
                 String from = cObj.optString("currency_name");
                 // Names that have no alias are kept exactly as the feed sends them.
-                if (aliases.containsKey(from))
-                    from = aliases.get(from);
+                if (codeAliases.containsKey(from))
+                    from = codeAliases.get(from);
                 RateElement rate = new RateElement(from, "1", cObj.optString("buying_rate"), cObj.optString("selling_rate"));
-                rates.put(from + "/" + currency, rate);
+                rates.put(from + "/" + currencyCode, rate);
             }
         } catch (Exception e) {
             // A parse failure keeps the entries added before it.

@@ -4,13 +4,13 @@ import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 
-import appcontext.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import callback.ContentCallback;
+import app.core.ValueHolder;
 
 import com.lanrevo.android.currencytable.R;
 
-import content.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -30,16 +30,16 @@ public final class BonRates extends AbstractRateSource {
     }
 
     {
-        code = "nad"; nameRes = R.string.source_nad_full; flagRes = R.drawable.flag_nad;
-        continentRes = R.string.continent_africa; currency = "NAD";
-        bankName = "Bank of Namibia"; label = "USD/" + currency;
+        sourceKey = "nad"; fullNameRes = R.string.source_nad_full; flagRes = R.drawable.flag_nad;
+        continentRes = R.string.continent_africa; currencyCode = "NAD";
+        bankName = "Bank of Namibia"; defaultPair = "USD/" + currencyCode;
         url = "https://services.bon.com.na/ratestable/api/rates";
         siteUrl = "https://www.bon.com.na/";
-        displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-        codes = "USD/GBP/EUR/AOA";
-        AppContext context = CurrencyHelper.appContext;
+        dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+        supportedCodes = "USD/GBP/EUR/AOA";
+        FirebaseDatabase context = CurrencyHelper.adConfig;
         if (context != null) {
-            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context)).observe(new ContentCallback(15, this));
+            (loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", context)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -52,7 +52,7 @@ public final class BonRates extends AbstractRateSource {
         try {
             JSONObject data = new JSONObject(str);
             // The date of the dollar rate is used as the update date for all four currencies.
-            lastUpdated = parseDate(data.optString("rateDollarDate"));
+            rateDate = parseDate(data.optString("rateDollarDate"));
             // Each field name is tied to one fixed key. All four keys are always written. If a
             // field is missing, optString stores "" as its rate.
             rates.put("USD/NAD", new RateElement("USD", "1", data.optString("rateDollar")));

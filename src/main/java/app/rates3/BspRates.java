@@ -4,13 +4,13 @@ import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 
-import appcontext.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import callback.ContentCallback;
+import app.core.ValueHolder;
 
 import com.lanrevo.android.currencytable.R;
 
-import content.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -32,20 +32,20 @@ public final class BspRates extends AbstractRateSource {
     }
 
     {
-        code = "php"; nameRes = R.string.source_php_full; flagRes = R.drawable.flag_php;
-        continentRes = R.string.continent_asia; currency = "PHP";
-        bankName = "Bangko Sentral ng Pilipinas"; label = "USD/" + currency;
+        sourceKey = "php"; fullNameRes = R.string.source_php_full; flagRes = R.drawable.flag_php;
+        continentRes = R.string.continent_asia; currencyCode = "PHP";
+        bankName = "Bangko Sentral ng Pilipinas"; defaultPair = "USD/" + currencyCode;
         // [PPP] is replaced with the group number, 1 or 2. Each group is a separate request with
         // rows sorted by Ordering.
         url = "https://www.bsp.gov.ph/_api/web/lists/getByTitle('Exchange Rate')/items?$select=*&$filter=Group eq '[PPP]'&$orderby=Ordering asc";
         siteUrl = "https://www.bsp.gov.ph/";
-        displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+        dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         // The feed uses the symbol "VES". It is renamed "VED" so the key matches codes.
-        aliases = new HashMap<>(); aliases.put("VES", "VED");
-        codes = "USD/JPY/GBP/HKD/CHF/CAD/SGD/AUD/BHD/SAR/BND/IDR/THB/AED/EUR/KRW/CNY/MXN/ARS/PKR/BRL/INR/NZD/MYR/SEK/NOK/ZAR/SYP/VED/DKK/TWD";
-        AppContext context = CurrencyHelper.appContext;
+        HashMap<String, String> aliases = codeAliases = new HashMap<>(); aliases.put("VES", "VED");
+        supportedCodes = "USD/JPY/GBP/HKD/CHF/CAD/SGD/AUD/BHD/SAR/BND/IDR/THB/AED/EUR/KRW/CNY/MXN/ARS/PKR/BRL/INR/NZD/MYR/SEK/NOK/ZAR/SYP/VED/DKK/TWD";
+        FirebaseDatabase context = CurrencyHelper.adConfig;
         if (context != null) {
-            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context)).observe(new ContentCallback(15, this));
+            (loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", context)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -69,13 +69,13 @@ public final class BspRates extends AbstractRateSource {
                     for (int j = 0; j < dataArr.length(); j++) {
                         JSONObject cObj = dataArr.getJSONObject(j);
                         String from = cObj.optString("Symbol");
-                        String alias = aliases.get(from);
+                        String alias = codeAliases.get(from);
                         if (alias != null) from = alias;
-                        String label = from + "/" + currency;
+                        String label = from + "/" + currencyCode;
                         String value = cObj.optString("PHPequivalent");
                         // The ISO 'T' separator is replaced with a space. Each row overwrites the
                         // update stamp, so the last row read sets it.
-                        lastUpdated = cObj.optString("PublishedDate").replace("T", " ");
+                        rateDate = cObj.optString("PublishedDate").replace("T", " ");
                         RateElement rate = new RateElement(from, "1", value);
                         rates.put(label, rate);
                     }

@@ -4,13 +4,13 @@ import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 
-import appcontext.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import callback.ContentCallback;
+import app.core.ValueHolder;
 
 import com.lanrevo.android.currencytable.R;
 
-import content.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -26,23 +26,23 @@ import org.json.JSONObject;
  */
 public final class CbnRates extends AbstractRateSource {
     {
-        code = "ngn"; nameRes = R.string.source_ngn_full; flagRes = R.drawable.flag_ngn;
-        continentRes = R.string.continent_africa; currency = "NGN";
-        bankName = "Central Bank of Nigeria"; label = "USD/" + currency;
+        sourceKey = "ngn"; fullNameRes = R.string.source_ngn_full; flagRes = R.drawable.flag_ngn;
+        continentRes = R.string.continent_africa; currencyCode = "NGN";
+        bankName = "Central Bank of Nigeria"; defaultPair = "USD/" + currencyCode;
         url = "https://www.cbn.gov.ng/api/GetAllExchangeRatesGRAPH";
         siteUrl = "https://www.cbn.gov.ng"; inverted = true;
-        aliases = new HashMap<>();
+        HashMap<String, String> aliases = codeAliases = new HashMap<>();
         aliases.put("SWISS FRANC", "CHF"); aliases.put("YUAN/RENMINBI", "CNY");
         aliases.put("DANISH KRONA", "DKK"); aliases.put("EURO", "EUR");
         aliases.put("POUNDS STERLING", "GBP"); aliases.put("YEN", "JPY");
         aliases.put("RIYAL", "SAR"); aliases.put("US DOLLAR", "USD");
         aliases.put("SDR", "XDR"); aliases.put("CFA", "XOF");
         aliases.put("SOUTH AFRICAN RAND", "ZAR");
-        codes = "CHF/CNY/DKK/EUR/GBP/JPY/SAR/USD/XDR/ZAR/XOF";
-        displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        AppContext context = CurrencyHelper.appContext;
+        supportedCodes = "CHF/CNY/DKK/EUR/GBP/JPY/SAR/USD/XDR/ZAR/XOF";
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        FirebaseDatabase context = CurrencyHelper.adConfig;
         if (context != null) {
-            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context)).observe(new ContentCallback(15, this));
+            (loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", context)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -61,14 +61,14 @@ public final class CbnRates extends AbstractRateSource {
                 String from = cObj.optString("currency");
                 // A name with no alias becomes null, and the check below drops that row. As a
                 // result only the currencies listed in aliases are kept.
-                if (!from.isEmpty()) from = aliases.get(from);
+                if (!from.isEmpty()) from = codeAliases.get(from);
                 if (from == null) continue;
                 // All rows are stored per single unit, with both the buying and the selling rate.
                 RateElement rate = new RateElement(from, "1", cObj.optString("buyingrate"), cObj.optString("sellingrate"));
                 // The date is overwritten on every kept row, so the last kept row's date becomes
                 // the update date.
-                lastUpdated = parseDate(cObj.optString("ratedate"));
-                rates.put(from + "/" + currency, rate);
+                rateDate = parseDate(cObj.optString("ratedate"));
+                rates.put(from + "/" + currencyCode, rate);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,13 +29,14 @@ public final class CnyRateSource extends BaseRateSource {
     @Override
     public Map<String, RateElement> fetchRates() {
         Map<String, RateElement> rates = new HashMap<>();
+        calendar.setTimeInMillis(System.currentTimeMillis());
         // steps back one day at a time until a date with published rates is found
         for (int i=0; i<6 && rates.isEmpty(); i++) {
             // cacheKey is also the date part of the URL. After the loop it holds the date of the
             // returned rates. If none are found, it holds the last date tried, five days before
             // the start.
-            cacheKey = displayDateFormat.format(calendar.getTime());
-            String url = name + cacheKey;
+            rateDate = dateFormat.format(calendar.getTime());
+            String url = this.url + rateDate;
             String strResult = HttpFetcher.instance.fetchText(url, null);
             if (strResult != null && !strResult.isEmpty()) {
                 try {
@@ -71,8 +72,6 @@ public final class CnyRateSource extends BaseRateSource {
                     e.printStackTrace();
                 }
             }
-            // calendar is a field and is not reset in this method. A later call therefore starts
-            // from the date reached here, not from today.
             if (rates.isEmpty()) {
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
             }
@@ -81,26 +80,26 @@ public final class CnyRateSource extends BaseRateSource {
     }
 
     public CnyRateSource() {
-        currency = "cny";
-        count = R.string.source_cny_full;
-        emptyIcon = R.drawable.flag_cny;
-        position = R.string.continent_asia;
-        prefix = "CNY";
+        sourceKey = "cny";
+        fullNameRes = R.string.source_cny_full;
+        flagRes = R.drawable.flag_cny;
+        continentRes = R.string.continent_asia;
+        currencyCode = "CNY";
         mode = 3;
-        label = "中国人民银行";
-        suffix = "USD/" + prefix;
-        name = "https://www.safe.gov.cn/AppStructured/hlw/ENJsonRmb.do?date=";
-        symbol = "http://www.pbc.gov.cn/";
-        cache = new HashMap<>();
+        bankName = "中国人民银行";
+        defaultPair = "USD/" + currencyCode;
+        url = "https://www.safe.gov.cn/AppStructured/hlw/ENJsonRmb.do?date=";
+        siteUrl = "http://www.pbc.gov.cn/";
+        HashMap<String, String> cache = codeAliases = new HashMap<>();
         cache.put("RMB", "CNY");
-        displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        codes = "USD;CNY/EUR;CNY/JPY;CNY/HKD;CNY/GBP;CNY/CNY;MYR/CNY;RUB/AUD;CNY/CAD;CNY/NZD;CNY/SGD;CNY/CHF;CNY/CNY;ZAR/CNY;KRW/CNY;" +
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        supportedCodes = "USD;CNY/EUR;CNY/JPY;CNY/HKD;CNY/GBP;CNY/CNY;MYR/CNY;RUB/AUD;CNY/CAD;CNY/NZD;CNY/SGD;CNY/CHF;CNY/CNY;ZAR/CNY;KRW/CNY;" +
                 "AED/CNY;AED/CNY;SAR/CNY;HUF/CNY;PLN/CNY;DKK/CNY;SEK/CNY;NOK/CNY;TRY/CNY;MXN/CNY;THB/CNY;MOP";
-        displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         calendar = Calendar.getInstance();
         if (CurrencyHelper.adConfig != null) {
-            connection = ContentLoader.openConnection(new StringBuilder(), currency, "-content", CurrencyHelper.adConfig);
-            connection.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
     }
 }

@@ -26,6 +26,7 @@ public final class CubaRateSource extends AbstractRateSource {
     @Override
     public Map<String, RateElement> loadRates(String[] codes) {
         rateMap = new HashMap<>();
+        calendar.setTimeInMillis(System.currentTimeMillis());
         try {
             // A null array throws inside the try, so the result is an empty map.
             for (String code : codes) {
@@ -47,12 +48,12 @@ public final class CubaRateSource extends AbstractRateSource {
         // The query uses the first three letters, except for any pair containing JPY, which
         // queries JPY. So "AUD/CUP" asks for "AUD" and "CUP/JPY" asks for "JPY".
         String shortCode = code.contains("JPY") ? "JPY" : code.substring(0, 3);
-        String url = name.replace("[from]", shortCode);
+        String url = this.url.replace("[from]", shortCode);
         RateElement rateElement = null;
         // At most three attempts are made per code, moving back a day after an empty or unparsable
         // array.
         for (int i=0; rateElement == null && i<3; i++) {
-            String urlWithData = url.replace("[date]", displayDateFormat.format(calendar.getTime()));
+            String urlWithData = url.replace("[date]", dateFormat.format(calendar.getTime()));
             String json = HttpFetcher.instance.fetchText(urlWithData, null);
             // A null body, or one not starting with "[", does not move the date. The next attempt
             // repeats the same date.
@@ -63,10 +64,10 @@ public final class CubaRateSource extends AbstractRateSource {
                         JSONObject obj = array.getJSONObject(0);
                         rateElement = new RateElement(code, "1", obj.optString("tasaPublica"), obj.optString("tasaEspecial"));
                         // cacheKey takes the date the bank returns, not the date requested.
-                        cacheKey = obj.optString("fecha");
+                        rateDate = obj.optString("fecha");
                         mapCurrencyRates.put(code, rateElement);
                     } else {
-                        // calendar is shared across codes and calls. A code that needed earlier
+                        // calendar is shared across codes. A code that needed earlier
                         // days shifts the start date for every later code.
                         calendar.add(Calendar.DAY_OF_MONTH, -1);
                     }
@@ -79,21 +80,21 @@ public final class CubaRateSource extends AbstractRateSource {
 
     public CubaRateSource() {
         super();
-        currency = "cup";
-        count = R.string.source_cup_full;
-        emptyIcon = R.drawable.flag_cup;
-        position = R.string.continent_america;
-        prefix = "CUP";
-        label = "Banco Central de Cuba";
-        suffix = "USD/" + prefix;
-        name = "https://api.bc.gob.cu/v1/tasas-de-cambio/historico?fechaInicio=[date]&fechaFin=[date]&codigoMoneda=[from]";
-        symbol = "https://www.bc.gob.cu/";
-        displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        sourceKey = "cup";
+        fullNameRes = R.string.source_cup_full;
+        flagRes = R.drawable.flag_cup;
+        continentRes = R.string.continent_america;
+        currencyCode = "CUP";
+        bankName = "Banco Central de Cuba";
+        defaultPair = "USD/" + currencyCode;
+        url = "https://api.bc.gob.cu/v1/tasas-de-cambio/historico?fechaInicio=[date]&fechaFin=[date]&codigoMoneda=[from]";
+        siteUrl = "https://www.bc.gob.cu/";
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         mode = 3;
-        codes = "AUD;CUP/GBP;CUP/CAD;CUP/CHF;CUP/CUP;JPY/MXN;CUP/DKK;CUP/NOK;CUP/SEK;CUP/EUR;CUP/USD;CUP";
+        supportedCodes = "AUD;CUP/GBP;CUP/CAD;CUP/CHF;CUP/CUP;JPY/MXN;CUP/DKK;CUP/NOK;CUP/SEK;CUP/EUR;CUP/USD;CUP";
         if (CurrencyHelper.adConfig != null) {
-            connection = ContentLoader.openConnection(new StringBuilder(), currency, "-content", CurrencyHelper.adConfig);
-            connection.addListener(new ValueHolder(15, this));
+            loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+            loader.addValueEventListener(new ValueHolder(15, this));
         }
         calendar = Calendar.getInstance();
     }

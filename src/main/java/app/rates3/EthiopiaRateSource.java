@@ -21,17 +21,20 @@ import org.json.JSONObject;
 public final class EthiopiaRateSource extends AbstractRateSource {
 
 	public final Calendar calendar;
-	public final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
 	@Override
 	public Map<String, RateElement> fetchRates() {
 		String json = null;
 		Map<String, RateElement> rates = new HashMap<>();
+		calendar.setTimeInMillis(System.currentTimeMillis());
 
 		// Tries today and up to two earlier days, stopping at the first date with data.
 		for (int i = 0; rates.isEmpty() && i<3; i++) {
-			String url = name + dateFormat.format(calendar.getTime());
+			String url = this.url + dateFormat.format(calendar.getTime());
 			json = HttpFetcher.instance.fetchText(url, null);
+			if (json == null) {
+				return null;
+			}
 			try {
 				JSONObject obj = new JSONObject(json);
 				JSONArray array = obj.optJSONArray("data");
@@ -40,11 +43,11 @@ public final class EthiopiaRateSource extends AbstractRateSource {
 						JSONObject json2 = array.optJSONObject(j);
 						JSONObject json1 = json2.optJSONObject("currency");
 						// Each row overwrites cacheKey, so the last row's date is kept.
-						cacheKey = json2.optString("date");
+						rateDate = json2.optString("date");
 						String currency = json1.optString("code");
 						// Buying and selling rates are both stored, keyed as "CODE/ETB".
 						RateElement rateInfo = new RateElement(currency, "1", json2.optString("buying"), json2.optString("selling"));
-						rates.put(currency + '/' + prefix, rateInfo);
+						rates.put(currency + '/' + currencyCode, rateInfo);
 					}
 				}
 				// A missing or empty data array moves the date back one day.
@@ -52,32 +55,30 @@ public final class EthiopiaRateSource extends AbstractRateSource {
 					calendar.add(Calendar.DAY_OF_MONTH, -1);
 				}
 			} catch (JSONException e) {
-				// A body that is not a JSON object ends fetchRates with an exception instead of
-				// returning rates.
-				throw new RuntimeException(e);
+				// A body that is not a JSON object counts as a failed fetch.
+				return null;
 			}
 		}
 		return rates;
 	}
 
 	public EthiopiaRateSource() {
-		currency = "etb";
-		count = R.string.source_etb_full;
-		emptyIcon = R.drawable.flag_etb;
-		position = R.string.continent_africa;
-		prefix = "ETB";
-		label = "የኢትዮጵያ ብሔራዊ ባንክ";
-		suffix = "USD/" + prefix;
-		name = "https://api.nbe.gov.et/api/filter-exchange-rates?date=";
-		symbol = "https://www.nbe.gov.et/";
-		loaded = true;
-		// The calendar moves backward across calls and is not reset to today here.
+		sourceKey = "etb";
+		fullNameRes = R.string.source_etb_full;
+		flagRes = R.drawable.flag_etb;
+		continentRes = R.string.continent_africa;
+		currencyCode = "ETB";
+		bankName = "የኢትዮጵያ ብሔራዊ ባንክ";
+		defaultPair = "USD/" + currencyCode;
+		url = "https://api.nbe.gov.et/api/filter-exchange-rates?date=";
+		siteUrl = "https://www.nbe.gov.et/";
+		inverted = true;
 		calendar = Calendar.getInstance();
-		displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-		codes = "AED/EUR/XDR/CAD/SEK/AUD/SAR/NOK/DKK/DJF/USD/GBP/ZAR/CNY/CHF/KWD/INR/KES/JPY";
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+		supportedCodes = "AED/EUR/XDR/CAD/SEK/AUD/SAR/NOK/DKK/DJF/USD/GBP/ZAR/CNY/CHF/KWD/INR/KES/JPY";
 		if (CurrencyHelper.adConfig != null) {
-			connection = ContentLoader.openConnection(new StringBuilder(), currency, "-content", CurrencyHelper.adConfig);
-			connection.addListener(new ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 }

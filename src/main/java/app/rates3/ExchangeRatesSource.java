@@ -13,7 +13,6 @@ public final class ExchangeRatesSource extends AbstractRateSource {
 
 	@Override
 	public Map<String, RateElement> fetchRates() {
-		final String url = name;
 		String responseData = HttpFetcher.instance.fetchText(url, null);
 		Map<String, RateElement> rates = new HashMap<>();
 		// A null response yields an empty map, never null.
@@ -30,11 +29,11 @@ public final class ExchangeRatesSource extends AbstractRateSource {
 							jObj.optString("currentExchangeRate"));
 					// Every row overwrites cacheKey, so the last row's date is kept. It is cut to
 					// ten characters, so "yyyy-MM-dd HH:mm" keeps only "yyyy-MM-dd".
-					cacheKey = toIsoDate(jObj.optString("lastUpdate"));
-					if (cacheKey != null && cacheKey.length() > 10) {
-						cacheKey = cacheKey.substring(0, 10);
+					rateDate = parseDate(jObj.optString("lastUpdate"));
+					if (rateDate != null && rateDate.length() > 10) {
+						rateDate = rateDate.substring(0, 10);
 					}
-					rates.put(rateInfo.currency + '/' + prefix, rateInfo);
+					rates.put(rateInfo.currency + '/' + currencyCode, rateInfo);
 				}
 			}
 		} catch (Exception e) {

@@ -20,7 +20,7 @@ public final class GeorgiaRateSource extends AbstractRateSource {
 
 	@Override
 	public Map<String, RateElement> fetchRates() {
-		String responseData = HttpFetcher.instance.fetchText(name, null);
+		String responseData = HttpFetcher.instance.fetchText(url, null);
 		Map<String, RateElement> rates = new HashMap<>();
 		// A null response yields an empty map, but a first element without "currencies" yields
 		// null.
@@ -38,13 +38,13 @@ public final class GeorgiaRateSource extends AbstractRateSource {
 			JSONObject json2 = null;
 			// The "T" separator becomes a space, matching the space in the displayDateFormat
 			// pattern.
-			cacheKey = toIsoDate(json.optString("date").replace("T", " "));
+			rateDate = parseDate(json.optString("date").replace("T", " "));
 			for (int i = 0; i < array.length(); i++) {
 				json2 = array.getJSONObject(i);
 				// The amount comes from quantity, so a pair may be quoted per more than one unit,
 				// e.g. per 100.
 				RateElement rateInfo = new RateElement(json2.optString("code"), json2.optString("quantity"), json2.optString("rateFormated"));
-				rates.put(rateInfo.currency + '/' + prefix, rateInfo);
+				rates.put(rateInfo.currency + '/' + currencyCode, rateInfo);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -53,20 +53,20 @@ public final class GeorgiaRateSource extends AbstractRateSource {
 	}
 
 	public GeorgiaRateSource() {
-		currency = "gel";
-		count = R.string.source_gel_full;
-		emptyIcon = R.drawable.flag_gel;
-		position = R.string.continent_asia;
-		prefix = "GEL";
-		label = "საქართველოს ეროვნული ბანკი";
-		suffix = "USD/" + prefix;
-		name = "https://nbg.gov.ge/gw/api/ct/monetarypolicy/currencies/en/json";
-		symbol = "https://nbg.gov.ge";
-		displayDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
-		codes = "AED/AMD/AUD/AZN/BRL/BYN/CAD/CHF/CNY/CZK/DKK/EGP/EUR/GBP/HKD/HUF/ILS/INR/IRR/ISK/JPY/KGS/KRW/KWD/KZT/MDL/NOK/NZD/PLN/QAR/RON/RSD/RUB/SEK/SGD/TJS/TMT/TRY/UAH/USD/UZS/ZAR";
+		sourceKey = "gel";
+		fullNameRes = R.string.source_gel_full;
+		flagRes = R.drawable.flag_gel;
+		continentRes = R.string.continent_asia;
+		currencyCode = "GEL";
+		bankName = "საქართველოს ეროვნული ბანკი";
+		defaultPair = "USD/" + currencyCode;
+		url = "https://nbg.gov.ge/gw/api/ct/monetarypolicy/currencies/en/json";
+		siteUrl = "https://nbg.gov.ge";
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
+		supportedCodes = "AED/AMD/AUD/AZN/BRL/BYN/CAD/CHF/CNY/CZK/DKK/EGP/EUR/GBP/HKD/HUF/ILS/INR/IRR/ISK/JPY/KGS/KRW/KWD/KZT/MDL/NOK/NZD/PLN/QAR/RON/RSD/RUB/SEK/SGD/TJS/TMT/TRY/UAH/USD/UZS/ZAR";
 		if (CurrencyHelper.adConfig != null) {
-			connection = ContentLoader.openConnection(new StringBuilder(), currency, "-content", CurrencyHelper.adConfig);
-			connection.addListener(new ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 }

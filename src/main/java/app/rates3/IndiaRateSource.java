@@ -21,14 +21,14 @@ public final class IndiaRateSource extends AbstractRateSource {
 
 	@Override
 	public Map<String, RateElement> fetchRates() {
-		String responseData = HttpFetcher.instance.fetchText(name, null);
+		String responseData = HttpFetcher.instance.fetchText(url, null);
 		if (responseData == null || responseData.isEmpty()) {
 			// A null or empty response yields null rather than an empty map.
 			return null;
 		}
 		Map<String, RateElement> rates = new HashMap<>();
 		// cacheKey is reset so that the first rate found sets the date for the whole result.
-		cacheKey = null;
+		rateDate = null;
 		try {
 			JSONObject jsonObject = new JSONObject(responseData);
 			JSONArray jArray = jsonObject.optJSONArray("benchMarkTrendData");
@@ -44,14 +44,14 @@ public final class IndiaRateSource extends AbstractRateSource {
 				if (parts.length == 2) {
 					String currency = parts[1];
 					String type = parts[0];
-					currency += '/' + prefix;
+					currency += '/' + currencyCode;
 					JSONArray jRates = jsonObject1.optJSONArray("benchMarkTrend");
 					if (jRates.length() > 0) {
 						// Only the first entry of each trend is used.
 						JSONObject json = jRates.optJSONObject(0);
 						String rate = json.optString("rate");
-						if (cacheKey == null) {
-							cacheKey = toIsoDate(json.optString("publishDate"));
+						if (rateDate == null) {
+							rateDate = parseDate(json.optString("publishDate"));
 						}
 						RateElement rateInfo = new RateElement(parts[1], type, rate);
 						rates.put(currency, rateInfo);
@@ -64,20 +64,20 @@ public final class IndiaRateSource extends AbstractRateSource {
 	}
 
 	public IndiaRateSource() {
-		currency = "inr";
-		count = R.string.source_inr_full;
-		emptyIcon = R.drawable.flag_inr;
-		position = R.string.continent_asia;
-		prefix = "INR";
-		label = "\u092d\u093e\u0930\u0924\u0940\u092f \u0930\u093f\u091c\u093c\u0930\u094d\u0935 \u092c\u0948\u0902\u0915";
-		suffix = "USD/" + prefix;
-		symbol = "https://www.rbi.org.in/";
-		name = "https://www.fbil.org.in/wasdm/refrates/fetchcommongraph/3M";
-		displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-		codes = "USD/GBP/EUR/JPY/AED/IDR";
+		sourceKey = "inr";
+		fullNameRes = R.string.source_inr_full;
+		flagRes = R.drawable.flag_inr;
+		continentRes = R.string.continent_asia;
+		currencyCode = "INR";
+		bankName = "\u092d\u093e\u0930\u0924\u0940\u092f \u0930\u093f\u091c\u093c\u0930\u094d\u0935 \u092c\u0948\u0902\u0915";
+		defaultPair = "USD/" + currencyCode;
+		siteUrl = "https://www.rbi.org.in/";
+		url = "https://www.fbil.org.in/wasdm/refrates/fetchcommongraph/3M";
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+		supportedCodes = "USD/GBP/EUR/JPY/AED/IDR";
 		if (CurrencyHelper.adConfig != null) {
-			connection = ContentLoader.openConnection(new StringBuilder(), currency, "-content", CurrencyHelper.adConfig);
-			connection.addListener(new ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 }

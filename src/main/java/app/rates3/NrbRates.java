@@ -4,13 +4,13 @@ import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 
-import appcontext.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import callback.ContentCallback;
+import app.core.ValueHolder;
 
 import com.lanrevo.android.currencytable.R;
 
-import content.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,34 +27,33 @@ import org.json.JSONObject;
  */
 public final class NrbRates extends AbstractRateSource {
     public NrbRates() {
-        code = "npr";
-        nameRes = R.string.source_npr_full;
+        sourceKey = "npr";
+        fullNameRes = R.string.source_npr_full;
         flagRes = R.drawable.flag_npr;
         continentRes = R.string.continent_asia;
-        currency = "NPR";
+        currencyCode = "NPR";
         bankName = "\u0928\u0947\u092A\u093E\u0932 \u0930\u093E\u0937\u094D\u091F\u094D\u0930 \u092C\u0948\u0902\u0915"; // नेपाल राष्ट्र बैंक
-        label = "USD/" + currency;
+        defaultPair = "USD/" + currencyCode;
         inverted = true;
         // Both [DDD] markers are replaced with the same day. The query therefore covers from and
         // to one single date.
         url = "https://www.nrb.org.np/api/forex/v1/rates?page=1&per_page=100&from=[DDD]&to=[DDD]";
         siteUrl = "https://nrb.org.np/";
-        displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        codes = "INR/USD/EUR/GBP/CHF/AUD/CAD/SGD/JPY/CNY/SAR/QAR/THB/AED/MYR/KRW/SEK/DKK/HKD/KWD/BHD/OMR";
-        AppContext context = CurrencyHelper.appContext;
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        supportedCodes = "INR/USD/EUR/GBP/CHF/AUD/CAD/SGD/JPY/CNY/SAR/QAR/THB/AED/MYR/KRW/SEK/DKK/HKD/KWD/BHD/OMR";
+        FirebaseDatabase context = CurrencyHelper.adConfig;
         if (context != null) {
-            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context)).observe(new ContentCallback(15, this));
+            (loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", context)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
-    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
     /**
      * Returns the request URL with today's date, formatted as yyyy-MM-dd, put in place of both
      * [DDD] markers.
      */
     @Override
-    public final String getName() {
+    public final String buildUrl() {
         Date today = new Date();
         String date = dateFormat.format(today);
         return url.replace("[DDD]", date);
@@ -67,7 +66,7 @@ public final class NrbRates extends AbstractRateSource {
         // At most two passes run. getName is called again on each pass, so the second request asks
         // for whatever day it is at that moment.
         for (int i=1; i<3; i++) {
-            str = HttpFetcher.instance.fetchText(getName(), null);
+            str = HttpFetcher.instance.fetchText(buildUrl(), null);
             // Any missing level of the reply returns null. This also discards entries collected in
             // an earlier pass.
             if (str == null || str.isEmpty()) return null;
@@ -80,7 +79,7 @@ public final class NrbRates extends AbstractRateSource {
                 // Only the first payload entry, the first day's block, is read.
                 JSONObject dataValues2 = dataValues.optJSONObject(0);
                 if (dataValues2 == null) return null;
-                lastUpdated = parseDate(dataValues2.optString("date"));
+                rateDate = parseDate(dataValues2.optString("date"));
                 JSONArray rateValues = dataValues2.optJSONArray("rates");
                 if (rateValues == null || rateValues.length() < 1) return null;
                 for (int j=0; j<rateValues.length(); j++) {
@@ -90,7 +89,7 @@ public final class NrbRates extends AbstractRateSource {
                     JSONObject cur = rata.optJSONObject("currency");
                     if (cur != null) {
                         String from = cur.optString("iso3");
-                        String label = from + "/" + currency;
+                        String label = from + "/" + currencyCode;
                         // The unit is taken from the feed for each currency, not fixed to 1.
                         String units = cur.optString("unit");
                         RateElement rate = new RateElement(from, units, buy , sell);

@@ -4,13 +4,13 @@ import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 
-import appcontext.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import callback.ContentCallback;
+import app.core.ValueHolder;
 
 import com.lanrevo.android.currencytable.R;
 
-import content.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -30,18 +30,18 @@ public final class QcbRates extends AbstractRateSource {
     }
 
     {
-        code = "qar"; nameRes = R.string.source_qar_full; flagRes = R.drawable.flag_qar;
-        continentRes = R.string.continent_asia; currency = "QAR";
-        bankName = "مصرف قطر المركزي"; inverted = false; label = "USD/" + currency;
+        sourceKey = "qar"; fullNameRes = R.string.source_qar_full; flagRes = R.drawable.flag_qar;
+        continentRes = R.string.continent_asia; currencyCode = "QAR";
+        bankName = "مصرف قطر المركزي"; inverted = false; defaultPair = "USD/" + currencyCode;
         // $top=7 with ID descending fetches the seven newest rows, one for each of the seven codes
         // listed.
         url = "https://www.qcb.gov.qa/_api/web/lists/getbytitle('ExchangeRates')/items?$top=7&$orderby=ID%20desc";
         siteUrl = "https://www.qcb.gov.qa/";
-        displayDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        codes = "USD/EUR/GBP/CHF/HKD/CNH/JPY";
-        AppContext context = CurrencyHelper.appContext;
+        dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        supportedCodes = "USD/EUR/GBP/CHF/HKD/CNH/JPY";
+        FirebaseDatabase context = CurrencyHelper.adConfig;
         if (context != null) {
-            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context)).observe(new ContentCallback(15, this));
+            (loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", context)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -60,15 +60,15 @@ public final class QcbRates extends AbstractRateSource {
                     JSONObject rateData = dataval.getJSONObject(i);
                     // Each row overwrites the update stamp. The stamp is then cut to its first ten
                     // characters.
-                    lastUpdated = rateData.optString("RATE_DATETIME");
-                    if (lastUpdated.length() > 10)
-                        lastUpdated = lastUpdated.substring(0, 10);
+                    rateDate = rateData.optString("RATE_DATETIME");
+                    if (rateDate.length() > 10)
+                        rateDate = rateDate.substring(0, 10);
                     // The currency code, rate and field names are read exactly as the feed sends
                     // them. A missing field gives "".
                     RateElement rate = new RateElement(rateData.optString("CURR_CODE"), "1", rateData.optString("RATE_AMOUT"));
                     // The key comes from the row's own code, so two rows with the same code keep
                     // only the later one.
-                    rates.put(rate.currency + "/" + currency, rate);
+                    rates.put(rate.currency + "/" + currencyCode, rate);
                 }
             }
         } catch (Exception e) {

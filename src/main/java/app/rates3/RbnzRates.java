@@ -4,13 +4,13 @@ import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 
-import appcontext.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
-import callback.ContentCallback;
+import app.core.ValueHolder;
 
 import com.lanrevo.android.currencytable.R;
 
-import content.ContentLoader;
+import app.content.ContentLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -34,20 +34,20 @@ public final class RbnzRates extends AbstractRateSource {
     }
 
     {
-        code = "nzd"; nameRes = R.string.source_nzd_full; flagRes = R.drawable.flag_nzd;
-        continentRes = R.string.continent_oceania; currency = "NZD"; step = 1;
-        bankName = "Reserve Bank of New Zealand"; label = currency + "/USD";
+        sourceKey = "nzd"; fullNameRes = R.string.source_nzd_full; flagRes = R.drawable.flag_nzd;
+        continentRes = R.string.continent_oceania; currencyCode = "NZD"; mode = 1;
+        bankName = "Reserve Bank of New Zealand"; defaultPair = currencyCode + "/USD";
         url = "https://www.rbnz.govt.nz/api/cache/chart/data/%7B332C2A4F-C8F8-4B6F-B51F-AB73A49092E6%7D";
         siteUrl = "https://www.rbnz.govt.nz/";
-        displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        codes = "USD/GBP/AUD/EUR/CAD";
-        AppContext context = CurrencyHelper.appContext;
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        supportedCodes = "USD/GBP/AUD/EUR/CAD";
+        FirebaseDatabase context = CurrencyHelper.adConfig;
         if (context != null) {
-            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context)).observe(new ContentCallback(15, this));
+            (loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", context)).addValueEventListener(new ValueHolder(15, this));
         }
-        AppContext context1 = CurrencyHelper.appContext;
+        FirebaseDatabase context1 = CurrencyHelper.adConfig;
         if (context1 != null) {
-            (contentTask = ContentLoader.load(new StringBuilder(), code, "-content", context1)).observe(new ContentCallback(15, this));
+            (loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", context1)).addValueEventListener(new ValueHolder(15, this));
         }
     }
 
@@ -63,11 +63,11 @@ public final class RbnzRates extends AbstractRateSource {
             if (dataValues == null || dataValues.length() == 0) return rates;
             // The last element of "Data" is taken as the current row.
             JSONObject rateObj = dataValues.optJSONObject(dataValues.length() - 1);
-            lastUpdated = rateObj.optString("date");
+            rateDate = rateObj.optString("date");
             // Keeps the first ten characters, which is the yyyy-MM-dd part when the feed sends a
             // full timestamp.
-            if (lastUpdated.length() > 10)
-                lastUpdated = lastUpdated.substring(0, 10);
+            if (rateDate.length() > 10)
+                rateDate = rateDate.substring(0, 10);
             // Column0 to Column4 are tied by position to USD, GBP, AUD, EUR and CAD. If the feed
             // reorders its columns, rates will be filed under the wrong currencies.
             rates.put("NZD/USD", new RateElement("USD", "1", rateObj.optString("Column0")));

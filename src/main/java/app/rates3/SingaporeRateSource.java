@@ -17,8 +17,8 @@ import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 import app.rates2.BaseRateSource;
-import config.AppContext;
-import util.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 
 public final class SingaporeRateSource extends BaseRateSource {
 
@@ -27,33 +27,34 @@ public final class SingaporeRateSource extends BaseRateSource {
 
 	public SingaporeRateSource() {
 		sourceKey = "sgd";
-		nameRes = R.string.source_sgd_full;
+		fullNameRes = R.string.source_sgd_full;
 		flagRes = R.drawable.flag_sgd;
 		continentRes = R.string.continent_asia;
 		currencyCode = "SGD";
-		publisher = "Monetary Authority of Singapore";
-		pairLabel = "USD/" + currencyCode;
-		dataUrl = "https://eservices.mas.gov.sg/api/action/datastore/search.json?resource_id=95932927-c8bc-4e7a-b484-68a66a24edfe&filters[end_of_day]=";
-		websiteUrl = "https://www.mas.gov.sg/";
+		bankName = "Monetary Authority of Singapore";
+		defaultPair = "USD/" + currencyCode;
+		url = "https://eservices.mas.gov.sg/api/action/datastore/search.json?resource_id=95932927-c8bc-4e7a-b484-68a66a24edfe&filters[end_of_day]=";
+		siteUrl = "https://www.mas.gov.sg/";
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-		codes = "EUR/GBP/USD/AUD/CAD/CNY/HKD/INR/IDR/JPY/KRW/MYR/TWD/NZD/PHP/QAR/SAR/CHF/THB/AED/VND";
+		supportedCodes = "EUR/GBP/USD/AUD/CAD/CNY/HKD/INR/IDR/JPY/KRW/MYR/TWD/NZD/PHP/QAR/SAR/CHF/THB/AED/VND";
 		calendar = Calendar.getInstance();
-		AppContext config = CurrencyHelper.adConfig;
+		FirebaseDatabase config = CurrencyHelper.adConfig;
 		if(config != null) {
-			pending = ContentLoader.load(new StringBuilder(), sourceKey, "-content", config);
-			pending.register(new app.core.ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", config);
+			loader.addValueEventListener(new app.core.ValueHolder(15, this));
 		}
 	}
 
 	@Override
 	public final Map fetchRates() {
 		final Map<String, RateElement> out = new HashMap<>();
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		// Up to six days are tried. Each empty result moves the calendar field back one day. The
-		// field is never reset, so a later call starts from the date the previous one ended on.
+		// field starts from today on every call.
 		int count = 6;
 		for(int i = 0; i < count; i++) {
 			if(out.isEmpty()) {
-				String url = dataUrl + dateFormat.format(calendar.getTime());
+				String url = this.url + dateFormat.format(calendar.getTime());
 				String json = HttpFetcher.instance.fetchText(url, null);
 				if(json != null) {
 					try {

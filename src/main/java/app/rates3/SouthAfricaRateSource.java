@@ -20,7 +20,6 @@ public final class SouthAfricaRateSource extends AbstractRateSource {
 
 	@Override
 	public Map<String, RateElement> fetchRates() {
-		final String url = name;
 		String responseData = HttpFetcher.instance.fetchText(url, null);
 		// A null response yields null. A parse failure yields an empty or partial map.
 		if (responseData == null) {
@@ -35,16 +34,16 @@ public final class SouthAfricaRateSource extends AbstractRateSource {
 				// Only names listed in cache become codes. Unknown names turn into null and are
 				// skipped. An empty Name stays "" and is kept.
 				if (!name.isEmpty()) {
-					name = cache.get(name);
+					name = codeAliases.get(name);
 				}
 				if (name == null) {
 					continue;
 				}
 				RateElement rateInfo = new RateElement(name,"1", json.optString("Value"));
 				// cacheKey ends up as the date of the last row read.
-				cacheKey = toIsoDate(json.optString("Date"));
+				rateDate = parseDate(json.optString("Date"));
 				// Keys take the form "USD/ZAR".
-				rates.put(name + '/' + prefix, rateInfo);
+				rates.put(name + '/' + currencyCode, rateInfo);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -53,28 +52,28 @@ public final class SouthAfricaRateSource extends AbstractRateSource {
 	}
 
 	public SouthAfricaRateSource() {
-		currency = "zar";
-		count = R.string.source_zar_full;
-		emptyIcon = R.drawable.flag_zar;
-		position = R.string.continent_africa;
-		prefix = "ZAR";
+		sourceKey = "zar";
+		fullNameRes = R.string.source_zar_full;
+		flagRes = R.drawable.flag_zar;
+		continentRes = R.string.continent_africa;
+		currencyCode = "ZAR";
 		mode = 2;
-		label = "South African Reserve Bank";
-		suffix = "USD/" + prefix;
-		name = "https://custom.resbank.co.za/SarbWebApi/WebIndicators/CurrentMarketRates/";
-		symbol = "https://www.resbank.co.za/";
-		displayDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-		cache = new HashMap<>();
+		bankName = "South African Reserve Bank";
+		defaultPair = "USD/" + currencyCode;
+		url = "https://custom.resbank.co.za/SarbWebApi/WebIndicators/CurrentMarketRates/";
+		siteUrl = "https://www.resbank.co.za/";
+		dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+		HashMap<String, String> cache = codeAliases = new HashMap<>();
 		cache.put("Rand per US Dollar", "USD");
 		cache.put("Rand per British Pound", "GBP");
 		cache.put("Rand per Euro", "EUR");
 		cache.put("Rand per Japanese Yen", "JPY");
 		// The lookup is exact, so only a row named just "Rand" becomes XAU.
 		cache.put("Rand", "XAU");
-		codes = "USD/GBP/EUR/JPY/XAU";
+		supportedCodes = "USD/GBP/EUR/JPY/XAU";
 		if (CurrencyHelper.adConfig != null) {
-			connection = ContentLoader.openConnection(new StringBuilder(), currency, "-content", CurrencyHelper.adConfig);
-			connection.addListener(new ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 }

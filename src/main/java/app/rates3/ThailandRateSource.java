@@ -13,8 +13,8 @@ import org.json.JSONObject;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import config.AppContext;
-import util.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 
 public final class ThailandRateSource extends AbstractRateSource {
 
@@ -25,23 +25,23 @@ public final class ThailandRateSource extends AbstractRateSource {
 
 	public ThailandRateSource() {
 		sourceKey = "thb";
-		nameRes = R.string.source_thb_full;
+		fullNameRes = R.string.source_thb_full;
 		flagRes = R.drawable.flag_thb;
 		continentRes = R.string.continent_asia;
 		currencyCode = "THB";
-		publisher = "ธนาคารแห่งประเทศไทย";
-		pairLabel = "USD/" + currencyCode;
+		bankName = "ธนาคารแห่งประเทศไทย";
+		defaultPair = "USD/" + currencyCode;
 
-		enabled = true;
+		inverted = true;
 
-		dataUrl = "https://www.bot.or.th/content/bot/en/statistics/exchange-rate/jcr:content/root/container/statisticstable2.results.level3cache.json";
-		websiteUrl = "https://www.bot.or.th/";
+		url = "https://www.bot.or.th/content/bot/en/statistics/exchange-rate/jcr:content/root/container/statisticstable2.results.level3cache.json";
+		siteUrl = "https://www.bot.or.th/";
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-		codes = "USD/GBP/EUR/JPY/HKD/MYR/SGD/BND/PHP/IDR/INR/CHF/AUD/NZD/PKR/CAD/SEK/DKK/NOK/CNY/LKR/IQD/BHD/OMR/JOD/QAR/MVR/NPR/PGK/ILS/HUF/MXN/ZAR/MMK/KRW/TWD/KWD/SAR/AED/BDT/CZK/KHR/KES/LAK/RUB/VND/EGP/PLN/";
-		AppContext config = CurrencyHelper.adConfig;
+		supportedCodes = "USD/GBP/EUR/JPY/HKD/MYR/SGD/BND/PHP/IDR/INR/CHF/AUD/NZD/PKR/CAD/SEK/DKK/NOK/CNY/LKR/IQD/BHD/OMR/JOD/QAR/MVR/NPR/PGK/ILS/HUF/MXN/ZAR/MMK/KRW/TWD/KWD/SAR/AED/BDT/CZK/KHR/KES/LAK/RUB/VND/EGP/PLN/";
+		FirebaseDatabase config = CurrencyHelper.adConfig;
 		if(config != null) {
-			pending = ContentLoader.load(new StringBuilder(), sourceKey, "-content", config);
-			pending.register(new app.core.ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", config);
+			loader.addValueEventListener(new app.core.ValueHolder(15, this));
 		}
 	}
 
@@ -49,7 +49,6 @@ public final class ThailandRateSource extends AbstractRateSource {
 	public final Map fetchRates() {
 		final Map<String, RateElement> out = new HashMap<>();
 
-		String url = dataUrl;
 		String json = HttpFetcher.instance.fetchText(url, null);
 
 		// A null or empty body returns null, not an empty map, so callers must handle null. A

@@ -12,34 +12,33 @@ import app.currencytable.CurrencyRates;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
 import app.rates2.BaseRateSource;
-import config.AppContext;
-import util.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 
 public final class UruguayRateSource extends BaseRateSource {
 
 	public UruguayRateSource() {
 		sourceKey = "uyu";
-		nameRes = R.string.source_uyu_full;
+		fullNameRes = R.string.source_uyu_full;
 		flagRes = R.drawable.flag_uyu;
 		continentRes = R.string.continent_america;
 		currencyCode = "UYU";
-		publisher = "Banco Central del Uruguay";
-		pairLabel = "USD/" + currencyCode;
-		dataUrl = "https://www.bcu.gub.uy/Paginas/Default.aspx";
-		websiteUrl = "https://www.bcu.gub.uy/";
+		bankName = "Banco Central del Uruguay";
+		defaultPair = "USD/" + currencyCode;
+		url = "https://www.bcu.gub.uy/Paginas/Default.aspx";
+		siteUrl = "https://www.bcu.gub.uy/";
 		dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-		codes = "USD/EUR/ARS/BRL";
-		AppContext config = CurrencyHelper.adConfig;
+		supportedCodes = "USD/EUR/ARS/BRL";
+		FirebaseDatabase config = CurrencyHelper.adConfig;
 		if(config != null) {
-			pending = ContentLoader.load(new StringBuilder(), sourceKey, "-content", config);
-			pending.register(new app.core.ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", config);
+			loader.addValueEventListener(new app.core.ValueHolder(15, this));
 		}
 	}
 
 	@Override
 	public final Map fetchRates() {
 		final Map<String, RateElement> out = new HashMap<>();
-		String url = dataUrl;
 		String html = HttpFetcher.instance.fetchText(url, null);
 		if(html != null) {
 			// If the page or this section is missing, the method returns null. A found section

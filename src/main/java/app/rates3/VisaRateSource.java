@@ -14,31 +14,31 @@ import org.json.JSONObject;
 import app.currencytable.CurrencyHelper;
 import app.currencytable.HttpFetcher;
 import app.currencytable.RateElement;
-import config.AppContext;
-import util.ContentLoader;
+import com.google.firebase.database.FirebaseDatabase;
+import app.content.ContentLoader;
 
 public final class VisaRateSource extends AbstractRateSource {
 
 	public VisaRateSource() {
 		sourceKey = "vs";
-		nameRes = R.string.source_vs_full;
+		fullNameRes = R.string.source_vs_full;
 		flagRes = R.drawable.flag_vs;
 		continentRes = R.string.worldwide;
-		publisher = "Visa Inc.";
+		bankName = "Visa Inc.";
 		currencyCode = null;
 		mode = 1;
-		pairLabel = "EUR/USD";
-		dataUrl = "https://usa.visa.com/cmsapi/fx/rates?amount=1&fee=0&utcConvertedDate=[date]&exchangedate=[date]&fromCurr=[from]&toCurr=[to]";
+		defaultPair = "EUR/USD";
+		url = "https://usa.visa.com/cmsapi/fx/rates?amount=1&fee=0&utcConvertedDate=[date]&exchangedate=[date]&fromCurr=[from]&toCurr=[to]";
 
-		websiteUrl = "https://www.visa.com/";
+		siteUrl = "https://www.visa.com/";
 		dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
-		codes = "AED/AFN/ALL/AMD/ANG/AOA/ARS/AUD/AWG/AZN/BAM/BBD/BDT/BHD/BIF/BMD/BND/BOB/BRL/BSD/BTN/BWP/BYN/BZD/CAD/CDF/CHF/CLP/CNY/COP/CRC/CVE/CZK/DJF/DKK/DOP/DZD/EGP/ERN/ETB/EUR/FJD/FKP/GBP/GEL/GHS/GIP/GMD/GNF/GTQ/GYD/HKD/HNL/HTG/HUF/IDR/ILS/INR/IQD/IRR/ISK/JMD/JOD/JPY/KES/KGS/KHR/KMF/KRW/KWD/KYD/KZT/LAK/LBP/LKR/LRD/LSL/LYD/MAD/MDL/MGA/MKD/MMK/MNT/MOP/MRU/MUR/MVR/MWK/MXN/MYR/MZN/NAD/NGN/NIO/NOK/NPR/NZD/OMR/PAB/PEN/PGK/PHP/PKR/PLN/PYG/QAR/RON/RSD/RUB/RWF/SAR/SBD/SCR/SDG/SEK/SGD/SHP/SLL/SOS/SRD/SSP/STN/SVC/SYP/SZL/THB/TJS/TMT/TND/TOP/TRY/TTD/TWD/TZS/UAH/UGX/USD/UYU/UZS/VED/VND/VUV/WST/XAF/XCD/XOF/XPF/YER/ZAR/ZMW";
+		supportedCodes = "AED/AFN/ALL/AMD/ANG/AOA/ARS/AUD/AWG/AZN/BAM/BBD/BDT/BHD/BIF/BMD/BND/BOB/BRL/BSD/BTN/BWP/BYN/BZD/CAD/CDF/CHF/CLP/CNY/COP/CRC/CVE/CZK/DJF/DKK/DOP/DZD/EGP/ERN/ETB/EUR/FJD/FKP/GBP/GEL/GHS/GIP/GMD/GNF/GTQ/GYD/HKD/HNL/HTG/HUF/IDR/ILS/INR/IQD/IRR/ISK/JMD/JOD/JPY/KES/KGS/KHR/KMF/KRW/KWD/KYD/KZT/LAK/LBP/LKR/LRD/LSL/LYD/MAD/MDL/MGA/MKD/MMK/MNT/MOP/MRU/MUR/MVR/MWK/MXN/MYR/MZN/NAD/NGN/NIO/NOK/NPR/NZD/OMR/PAB/PEN/PGK/PHP/PKR/PLN/PYG/QAR/RON/RSD/RUB/RWF/SAR/SBD/SCR/SDG/SEK/SGD/SHP/SLL/SOS/SRD/SSP/STN/SVC/SYP/SZL/THB/TJS/TMT/TND/TOP/TRY/TTD/TWD/TZS/UAH/UGX/USD/UYU/UZS/VED/VND/VUV/WST/XAF/XCD/XOF/XPF/YER/ZAR/ZMW";
 
 		calendar = Calendar.getInstance();
-		AppContext config = CurrencyHelper.adConfig;
+		FirebaseDatabase config = CurrencyHelper.adConfig;
 		if(config != null) {
-			pending = ContentLoader.load(new StringBuilder(), sourceKey, "-content", config);
-			pending.register(new app.core.ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", config);
+			loader.addValueEventListener(new app.core.ValueHolder(15, this));
 		}
 	}
 
@@ -53,6 +53,7 @@ public final class VisaRateSource extends AbstractRateSource {
 		if(rateMap == null) {
 			rateMap = new HashMap<>();
 		}
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		try {
 			for(String pair : pairs) {
 				if(rateMap.get(pair) == null) {
@@ -73,7 +74,7 @@ public final class VisaRateSource extends AbstractRateSource {
 		// sending fromCurr=USD and toCurr=EUR.
 		String from = pair.substring(0, 3);
 		String to = pair.substring(4);
-		String url = dataUrl.replace("[from]", to);
+		String url = this.url.replace("[from]", to);
 		url = url.replace("[to]", from);
 		// Identical currencies get rate 1 without any request.
 		if(from.equals(to)) {
@@ -109,7 +110,7 @@ public final class VisaRateSource extends AbstractRateSource {
 				}
 			}
 			if(rate == null || rate.isEmpty()) {
-				// The calendar field is shared and never reset, so later pairs and later calls
+				// The calendar field is shared, so later pairs of this call
 				// start from the moved-back date.
 				calendar.add(Calendar.DAY_OF_MONTH, -1);
 			}

@@ -1,8 +1,10 @@
 package app.rates3;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -19,7 +21,7 @@ import app.currencytable.RateElement;
  */
 public final class YahooSparkSource extends CurrencyRates {
 
-	public final static SimpleDateFormat dateFormat;
+	public final static SimpleDateFormat timeFormat;
 	static {
 		Map<String, String> dateFormats = new HashMap<>();
 		dateFormats.put("1d", "HH");
@@ -28,7 +30,7 @@ public final class YahooSparkSource extends CurrencyRates {
 		dateFormats.put("6mo","MM");
 		dateFormats.put("1y", "yy.MM");
 		dateFormats.put("2y",  "yy.MM");
-		dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
+		timeFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
 	}
 
 	@Override
@@ -46,6 +48,7 @@ public final class YahooSparkSource extends CurrencyRates {
 		Date date = new Date();
 		StringBuilder urlCodes = new StringBuilder("https://query1.finance.yahoo.com/v7/finance/spark?symbols=");
 		boolean isFirst = true;
+		List<String> pairs = new ArrayList<>();
 		for (String code : codes) {
 			// Entries without a slash are left out of the request. "EUR/USD" becomes the symbol
 			// "EURUSD=X".
@@ -53,6 +56,7 @@ public final class YahooSparkSource extends CurrencyRates {
 			if (prefixes.length > 1) {
 				urlCodes.append(isFirst ? "" : ",").append("[from][to]=X".replace("[from]", prefixes[0]).replace("[to]", prefixes[1]));
 				isFirst = false;
+				pairs.add(code);
 			}
 		}
 		// The current time in milliseconds is appended, so the URL differs on every call.
@@ -84,9 +88,9 @@ public final class YahooSparkSource extends CurrencyRates {
 						}
 						String currency = json.optString("symbol");
 						// A symbol shorter than seven characters is matched by position to
-						// codes[i].
+						// the requested pairs.
 						if (currency.length() < 7) {
-							currency = codes[i];
+							currency = pairs.get(i);
 						} else {
 							// "EURUSD=X" becomes "EUR/USD".
 							currency = currency.substring(0, 3) + '/' + currency.substring(3, 6);
@@ -104,7 +108,9 @@ public final class YahooSparkSource extends CurrencyRates {
 						rateMap.put(currency, rateElement);
 					}
 				}
-				cacheKey = dateFormat.format(new Date(1000L * dateTimestamp));
+				if (dateTimestamp > 0) {
+					rateDate = timeFormat.format(new Date(1000L * dateTimestamp));
+				}
 			}
 		} catch (Exception e) {
 			// On a parse failure, the pairs added so far are still returned.

@@ -29,7 +29,6 @@ public final class ZambiaRateSource extends AbstractRateSource {
 
 	@Override
 	public Map<String, RateElement> fetchRates() {
-		final String url = name;
 		Map<String, RateElement> rates = new HashMap<>();
 		String responseData = HttpFetcher.instance.fetchString(url, headers);
 		if (responseData == null) {
@@ -44,7 +43,7 @@ public final class ZambiaRateSource extends AbstractRateSource {
 				// Only blocks flagged "keyrate" are read. Each such block overwrites cacheKey, and
 				// a later block overwrites pairs with the same currency.
 				if ("keyrate".equals(json.optString("flag"))) {
-					cacheKey = toIsoDate(json.optString("date"));
+					rateDate = parseDate(json.optString("date"));
 					JSONArray rates2 = json.optJSONArray("data");
 					for (int j=0; j<rates2.length(); j++) {
 						JSONObject json2 = rates2.getJSONObject(j);
@@ -52,7 +51,7 @@ public final class ZambiaRateSource extends AbstractRateSource {
 						// the device locale.
 						RateElement rateInfo = new RateElement(json2.getString("currency").toUpperCase(Locale.ENGLISH),
 								"1", json2.optString("buying"), json2.optString("selling"));
-						rates.put(rateInfo.currency + '/' + prefix, rateInfo);
+						rates.put(rateInfo.currency + '/' + currencyCode, rateInfo);
 					}
 				}
 			}
@@ -63,21 +62,21 @@ public final class ZambiaRateSource extends AbstractRateSource {
 	}
 
 	public ZambiaRateSource() {
-		currency = "zmw";
-		count = R.string.source_zmw_full;
-		emptyIcon = R.drawable.flag_zmw;
-		position = R.string.continent_africa;
-		prefix = "ZMW";
-		label = "Bank of Zambia";
-		suffix = "USD/" + prefix;
-		loaded = true;
-		name = "https://www.boz.zm/homepage_data.json";
-		symbol = "https://www.boz.zm/";
-		displayDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-		codes = "USD/GBP/EUR/ZAR";
+		sourceKey = "zmw";
+		fullNameRes = R.string.source_zmw_full;
+		flagRes = R.drawable.flag_zmw;
+		continentRes = R.string.continent_africa;
+		currencyCode = "ZMW";
+		bankName = "Bank of Zambia";
+		defaultPair = "USD/" + currencyCode;
+		inverted = true;
+		url = "https://www.boz.zm/homepage_data.json";
+		siteUrl = "https://www.boz.zm/";
+		dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+		supportedCodes = "USD/GBP/EUR/ZAR";
 		if (CurrencyHelper.adConfig != null) {
-			connection = ContentLoader.openConnection(new StringBuilder(), currency, "-content", CurrencyHelper.adConfig);
-			connection.addListener(new ValueHolder(15, this));
+			loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", CurrencyHelper.adConfig);
+			loader.addValueEventListener(new ValueHolder(15, this));
 		}
 	}
 }
