@@ -32,7 +32,7 @@ public final class CnyRateSource extends BaseRateSource {
         calendar.setTimeInMillis(System.currentTimeMillis());
         // steps back one day at a time until a date with published rates is found
         for (int i=0; i<6 && rates.isEmpty(); i++) {
-            // cacheKey is also the date part of the URL. After the loop it holds the date of the
+            // rateDate is also the date part of the URL. After the loop it holds the date of the
             // returned rates. If none are found, it holds the last date tried, five days before
             // the start.
             rateDate = dateFormat.format(calendar.getTime());

@@ -63,7 +63,7 @@ public final class CubaRateSource extends AbstractRateSource {
                     if(array.length() > 0) {
                         JSONObject obj = array.getJSONObject(0);
                         rateElement = new RateElement(code, "1", obj.optString("tasaPublica"), obj.optString("tasaEspecial"));
-                        // cacheKey takes the date the bank returns, not the date requested.
+                        // rateDate takes the date the bank returns, not the date requested.
                         rateDate = obj.optString("fecha");
                         mapCurrencyRates.put(code, rateElement);
                     } else {

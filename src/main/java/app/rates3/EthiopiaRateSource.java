@@ -42,7 +42,7 @@ public final class EthiopiaRateSource extends AbstractRateSource {
 					for (int j = 0; j < array.length(); j++) {
 						JSONObject json2 = array.optJSONObject(j);
 						JSONObject json1 = json2.optJSONObject("currency");
-						// Each row overwrites cacheKey, so the last row's date is kept.
+						// Each row overwrites rateDate, so the last row's date is kept.
 						rateDate = json2.optString("date");
 						String currency = json1.optString("code");
 						// Buying and selling rates are both stored, keyed as "CODE/ETB".

@@ -27,7 +27,7 @@ public final class ExchangeRatesSource extends AbstractRateSource {
 					jObj = jRates.getJSONObject(i);
 					RateElement rateInfo = new RateElement(jObj.optString("key"), jObj.optString("unit"),
 							jObj.optString("currentExchangeRate"));
-					// Every row overwrites cacheKey, so the last row's date is kept. It is cut to
+					// Every row overwrites rateDate, so the last row's date is kept. It is cut to
 					// ten characters, so "yyyy-MM-dd HH:mm" keeps only "yyyy-MM-dd".
 					rateDate = parseDate(jObj.optString("lastUpdate"));
 					if (rateDate != null && rateDate.length() > 10) {

@@ -36,7 +36,7 @@ public final class GeorgiaRateSource extends AbstractRateSource {
 				return null;
 			}
 			JSONObject json2 = null;
-			// The "T" separator becomes a space, matching the space in the displayDateFormat
+			// The "T" separator becomes a space, matching the space in the dateFormat
 			// pattern.
 			rateDate = parseDate(json.optString("date").replace("T", " "));
 			for (int i = 0; i < array.length(); i++) {

@@ -27,7 +27,7 @@ public final class IndiaRateSource extends AbstractRateSource {
 			return null;
 		}
 		Map<String, RateElement> rates = new HashMap<>();
-		// cacheKey is reset so that the first rate found sets the date for the whole result.
+		// rateDate is reset so that the first rate found sets the date for the whole result.
 		rateDate = null;
 		try {
 			JSONObject jsonObject = new JSONObject(responseData);

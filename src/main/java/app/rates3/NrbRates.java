@@ -63,7 +63,7 @@ public final class NrbRates extends AbstractRateSource {
     public final Map fetchRates() {
         Map rates = new HashMap<>();
         String str = null;
-        // At most two passes run. getName is called again on each pass, so the second request asks
+        // At most two passes run. buildUrl is called again on each pass, so the second request asks
         // for whatever day it is at that moment.
         for (int i=1; i<3; i++) {
             str = HttpFetcher.instance.fetchText(buildUrl(), null);

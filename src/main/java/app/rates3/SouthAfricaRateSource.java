@@ -31,7 +31,7 @@ public final class SouthAfricaRateSource extends AbstractRateSource {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject json = array.optJSONObject(i);
 				String name = json.optString("Name");
-				// Only names listed in cache become codes. Unknown names turn into null and are
+				// Only names listed in codeAliases become codes. Unknown names turn into null and are
 				// skipped. An empty Name stays "" and is kept.
 				if (!name.isEmpty()) {
 					name = codeAliases.get(name);
@@ -40,7 +40,7 @@ public final class SouthAfricaRateSource extends AbstractRateSource {
 					continue;
 				}
 				RateElement rateInfo = new RateElement(name,"1", json.optString("Value"));
-				// cacheKey ends up as the date of the last row read.
+				// rateDate ends up as the date of the last row read.
 				rateDate = parseDate(json.optString("Date"));
 				// Keys take the form "USD/ZAR".
 				rates.put(name + '/' + currencyCode, rateInfo);

@@ -97,7 +97,7 @@ public final class YahooSparkSource extends CurrencyRates {
 						}
 						double rate = json.optDouble("regularMarketPrice");
 						long time = json.optLong("regularMarketTime");
-						// The newest market time among all results becomes cacheKey. The time is
+						// The newest market time among all results becomes rateDate. The time is
 						// in seconds, hence the factor 1000.
 						if (time > dateTimestamp) {
 							dateTimestamp = time;

@@ -40,7 +40,7 @@ public final class ZambiaRateSource extends AbstractRateSource {
 			JSONArray array = json.optJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {
 				json = array.getJSONObject(i);
-				// Only blocks flagged "keyrate" are read. Each such block overwrites cacheKey, and
+				// Only blocks flagged "keyrate" are read. Each such block overwrites rateDate, and
 				// a later block overwrites pairs with the same currency.
 				if ("keyrate".equals(json.optString("flag"))) {
 					rateDate = parseDate(json.optString("date"));
