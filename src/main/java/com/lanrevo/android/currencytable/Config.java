@@ -33,7 +33,7 @@ import com.lanrevo.android.currencytable.source.html.SourceKRW;
 import com.lanrevo.android.currencytable.source.html.SourceKWD;
 import com.lanrevo.android.currencytable.source.html.SourceLAK;
 import com.lanrevo.android.currencytable.source.html.SourceLBP;
-import com.lanrevo.android.currencytable.source.html.SourceLKR;
+import com.lanrevo.android.currencytable.source.xml.html.SourceLKR;
 import com.lanrevo.android.currencytable.source.html.SourceLSL;
 import com.lanrevo.android.currencytable.source.html.SourceLYD;
 import com.lanrevo.android.currencytable.source.html.SourceMUR;
@@ -66,14 +66,14 @@ import com.lanrevo.android.currencytable.source.json.SourceGEL;
 import com.lanrevo.android.currencytable.source.json.SourceILS;
 import com.lanrevo.android.currencytable.source.json.SourceINR;
 import com.lanrevo.android.currencytable.source.json.SourceKES;
-import com.lanrevo.android.currencytable.source.json.SourceMGA;
-import com.lanrevo.android.currencytable.source.json.SourceMMK;
-import com.lanrevo.android.currencytable.source.json.SourceMNT;
+import com.lanrevo.android.currencytable.source.xml.html.SourceMGA;
+import com.lanrevo.android.currencytable.source.xml.SourceMMK;
+import com.lanrevo.android.currencytable.source.html.SourceMNT;
 import com.lanrevo.android.currencytable.source.json.SourceMOP;
-import com.lanrevo.android.currencytable.source.json.SourceMRU;
-import com.lanrevo.android.currencytable.source.json.SourceMXN;
-import com.lanrevo.android.currencytable.source.json.SourceMYR;
-import com.lanrevo.android.currencytable.source.json.SourceMZN;
+import com.lanrevo.android.currencytable.source.html.SourceMRU;
+import com.lanrevo.android.currencytable.source.xml.html.SourceMXN;
+import com.lanrevo.android.currencytable.source.xml.SourceMYR;
+import com.lanrevo.android.currencytable.source.html.SourceMZNold;
 import com.lanrevo.android.currencytable.source.json.SourceNAD;
 import com.lanrevo.android.currencytable.source.json.SourceNGN;
 import com.lanrevo.android.currencytable.source.json.SourceNPR;
@@ -233,7 +233,7 @@ public abstract class Config {
         MAP_SOURCES.put("mru", new SourceMRU());// MRU Mauritanian Ouguiya
         MAP_SOURCES.put("aoa", new SourceAOA());// AOA Angolan Kwanza
         MAP_SOURCES.put("xof", new SourceXOF());// XOF West African CFA Franc
-        MAP_SOURCES.put("mzn", new SourceMZN());// MZN Mozambique Metical
+        MAP_SOURCES.put("mzn", new SourceMZNold());// MZN Mozambique Metical
         MAP_SOURCES.put("zmw", new SourceZMW());// ZMW Zambian Kwacha
         MAP_SOURCES.put("bbd", new SourceBBD());// BBD Barbados Dollar
         MAP_SOURCES.put("mur", new SourceMUR());// MUR Mauritius Rupee

@@ -14,12 +14,20 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Helper methods.
  */
 public class Helps {
+
+	/**
+	 * infomine.com chart keys of the metals XAU, XAG, XPT and XPD, pasted into the chart URL; the
+	 * project holds none, so getChartBitmap's metal charts have no key.
+	 */
+	static final Map<String, String> MAP_INFOMINE_KEYS = new HashMap<>();
 
 	/**
 	 * Reads active sources from SharedPreferences
@@ -29,7 +37,7 @@ public class Helps {
 	 */
 	protected static String readActiveSourcesFromPrefs(SharedPreferences prefs, Resources res) {
 		String source = prefs.getString("source", "yf");
-		String activeSources = prefs.getString("active_sources", Source.getDefaultSources(res));
+		String activeSources = prefs.getString("active_sources", Config.getDefaultSources(res));
 		// The selected source is always made one of the active sources, and the extended list is
 		// stored so that later reads find it already there.
 		if(!activeSources.contains(source)) {
@@ -59,7 +67,7 @@ public class Helps {
 	 */
 	protected static String[] readFromtosFromPrefs(SharedPreferences prefs, String source) {
 		String[] fromtoArray = new String[0];
-		Source obj = Source.getSourceObj(source);
+		Source obj = Config.getSourceObj(source);
 		if (obj != null) {
 			String defaultFromto = obj.getDefaultFromto();
 			String fromtos = prefs.getString("fromtos_"+source, defaultFromto).trim();
@@ -297,7 +305,7 @@ public class Helps {
 		// The '#' separators stop a code from matching across two neighbouring entries.
 		if("#XAU#XAG#XPT#XPD#".contains(keyFrom)) {
 			strURL = "http://www.infomine.com/ChartsAndData/GraphEngine.ashx?z=f&gf=11057" +
-						Chart.MAP_INFOMINE_KEYS.get(keyFrom) +
+						MAP_INFOMINE_KEYS.get(keyFrom) +
 						"." + keyTo + "." +
 						(keyFrom.equals(from) ? "oz" : "g") +	"&dr=" + period;
 		} else {

@@ -2,7 +2,7 @@ package com.lanrevo.android.currencytable.source.csv;
 
 import com.lanrevo.android.currencytable.Helps;
 import com.lanrevo.android.currencytable.R;
-import com.lanrevo.android.currencytable.RateElement;
+import com.lanrevo.android.currencytable.source.RateElement;
 import com.lanrevo.android.currencytable.source.Source;
 
 import java.io.BufferedReader;

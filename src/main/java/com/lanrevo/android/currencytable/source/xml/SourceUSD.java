@@ -20,7 +20,6 @@ public class SourceUSD extends SourceXml {
 		// With MISC pairs, currencies lists explicit "from;to" pairs instead of codes against
 		// homeCurrency.
 		pairsTyp = Source.PairsTyp.MISC;
-		this.isSortedChron = true;
 		
 		this.origName = "U.S. Federal Reserve System";
 		this.defaultFromto = "EUR/" + this.homeCurrency;

@@ -1,7 +1,7 @@
 package com.lanrevo.android.currencytable.source.xml.html;
 
 import com.lanrevo.android.currencytable.R;
-import com.lanrevo.android.currencytable.RateElement;
+import com.lanrevo.android.currencytable.source.RateElement;
 import com.lanrevo.android.currencytable.source.Source;
 
 import java.text.SimpleDateFormat;
@@ -69,7 +69,6 @@ public class SourceNZD extends SourceHtml {
 	}
 	
 	
-	@Override
 	protected String getDatetime(final String str) {
 		// Returns "" when the "Last updated " text is missing.
 		String datetime = getSubstring(str, "Last updated ", "<");

@@ -1,7 +1,7 @@
 package com.lanrevo.android.currencytable.source.xml.html;
 
 import com.lanrevo.android.currencytable.R;
-import com.lanrevo.android.currencytable.RateElement;
+import com.lanrevo.android.currencytable.source.RateElement;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -64,7 +64,6 @@ public class SourceOMR extends SourceHtml {
 	}
 	
 	
-	@Override
 	protected String getDatetime(final String str) {
 		// Takes the "As on :" cell, then the text between " - " and the next space, in dd/MM/yyyy
 		// form. Returns "" if any marker is missing.

@@ -1,7 +1,7 @@
 package com.lanrevo.android.currencytable.source.xml.html;
 
 import com.lanrevo.android.currencytable.R;
-import com.lanrevo.android.currencytable.RateElement;
+import com.lanrevo.android.currencytable.source.RateElement;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -58,7 +58,6 @@ public class SourceRSD extends SourceHtml {
 	}
 	
 	
-	@Override
 	protected String getDatetime(final String str) {
 		// The date is read from the span whose id is "index:id31". Returns "" when that span is
 		// absent.

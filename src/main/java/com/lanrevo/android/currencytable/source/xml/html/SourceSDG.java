@@ -1,7 +1,7 @@
 package com.lanrevo.android.currencytable.source.xml.html;
 
 import com.lanrevo.android.currencytable.R;
-import com.lanrevo.android.currencytable.RateElement;
+import com.lanrevo.android.currencytable.source.RateElement;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -72,7 +72,6 @@ public class SourceSDG extends SourceHtml {
 	}
 	
 	
-	@Override
 	protected String getDatetime(final String str) {
 		// The date follows ">Currency of " and is in dd-MM-yyyy form. Returns "" when that text is
 		// missing.

@@ -1,7 +1,7 @@
 package com.lanrevo.android.currencytable.source.xml.html;
 
 import com.lanrevo.android.currencytable.R;
-import com.lanrevo.android.currencytable.RateElement;
+import com.lanrevo.android.currencytable.source.RateElement;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -55,7 +55,6 @@ public class SourceSEK extends SourceHtml {
 	}
 	
 	
-	@Override
 	protected String getDatetime(final String str) {
 		// The date is in the parentheses after "From the Central Bank", in yyyy-MM-dd form.
 		String datetime = getSubstring(str, "From the Central Bank (", ")");

@@ -1,7 +1,7 @@
 package com.lanrevo.android.currencytable.source.xml.html;
 
 import com.lanrevo.android.currencytable.R;
-import com.lanrevo.android.currencytable.RateElement;
+import com.lanrevo.android.currencytable.source.RateElement;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -81,7 +81,6 @@ public class SourceSRD extends SourceHtml {
 	 * @param str
 	 * @return
 	 */
-	@Override
 	protected String getDatetime(final String str) {
 		String datetime = getSubstring(str, "span>", " and until");		
 		datetime = stripAllHtml(datetime);
