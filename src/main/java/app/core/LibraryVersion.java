@@ -1,7 +1,7 @@
 package app.core;
 
 import common.Preconditions;
-import common.StringUtil;
+import app.content.ContentLoader;
 
 /**
  * Immutable name/version pair. Version must be non-null; the constructor throws before any field
@@ -48,6 +48,6 @@ public final class LibraryVersion {
         StringBuilder result = new StringBuilder("LibraryVersion{libraryName=");
         result.append(libraryName);
         result.append(", version=");
-        return StringUtil.append(result, version, "}");
+        return ContentLoader.concat(result, version, "}");
     }
 }

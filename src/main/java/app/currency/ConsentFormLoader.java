@@ -23,17 +23,27 @@ import consentform.TmtSource;
 import consentform.UzsSource;
 
 import formlistener.FormLoadListener;
+import formlistener.InfoUpdateListener;
 
 import java.util.Objects;
 
 /**
  * Presents the loaded consent form when the stored status is 2.
  */
-public final class ConsentFormLoader implements FormLoadListener {
+public final class ConsentFormLoader implements FormLoadListener, InfoUpdateListener {
 	public final CurrencyTable table;
 
 	public ConsentFormLoader(CurrencyTable activity) {
 		table = activity;
+	}
+
+	/**
+	 * The consent information is up to date: load the form, which buildForm does only when one is
+	 * available.
+	 */
+	@Override
+	public void onConsentInfoUpdateSuccess() {
+		table.buildForm();
 	}
 
 	@Override

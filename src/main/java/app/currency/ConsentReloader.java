@@ -2,9 +2,10 @@ package app.currency;
 
 import com.lanrevo.android.currencytable.CurrencyTable;
 
+import consentform.DismissListener;
 import consentform.TmtSource;
 
-public final class ConsentReloader {
+public final class ConsentReloader implements DismissListener {
 	public final ConsentFormLoader owner;
 
 	public ConsentReloader(ConsentFormLoader owner) {

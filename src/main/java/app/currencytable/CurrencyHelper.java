@@ -278,14 +278,14 @@ public abstract class CurrencyHelper {
 				h0_2.s((e0_2) ((ga0) ut0.c.getValue()).s.get(), null, null, new o7_2(previousJob, null), 3);
 			}
 			n7 loadCallback = new n7(adfierCallback, adViewBottom);
-			h6.c_2 componentLazy = ut0.c;
+			lazy.LazyValue componentLazy = ut0.c;
 			rb1 loader = (rb1) ((ga0) componentLazy.getValue()).e2.get();
 			ga0 component = ((ga0) componentLazy.getValue()).c;
 			er2 format = er2.BANNER;
 			Boolean secondFlag;
 			Boolean firstFlag = secondFlag = Boolean.FALSE;
 			fc0 adLoader = new fc0(component, bannerRequest, format, firstFlag, secondFlag, bannerRequest);
-			loader.a((v6.l_2) new al(adLoader, loadCallback, true, null));
+			loader.a((tasks.AsyncBlock) new al(adLoader, loadCallback, true, null));
 			// Stored on the view so that a later load on the same view finds it in b.
 			adViewBottom.b = (l_2) adLoader.j.get();
 		}

@@ -19,7 +19,7 @@ import image.ImageLoader;
 
 import app.currency.CurrencySources;
 
-import base.BaseActivity;
+import compat.BaseActivity;
 
 import app.currencytable.CurrencyHelper;
 import app.currencytable.CurrencyRates;

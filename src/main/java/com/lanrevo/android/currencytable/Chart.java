@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import image.ImageRequest;
 import image.ImageLoader;
 
-import base.BaseActivity;
+import compat.BaseActivity;
 
 import app.currencytable.CurrencyHelper;
 

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.x_2;
 
+import app.core.ValueHolder;
 import app.currency.CloseClickListener;
 import app.currency.ConsentFormLoader;
 import app.currency.CurrencySources;
@@ -47,7 +48,6 @@ import callbacks.IndexedCallback;
 
 import common.AdsComponent;
 import common.Errors;
-import common.StringUtil;
 
 import compat.BaseActivity;
 
@@ -56,13 +56,13 @@ import consent.ConsentComponent;
 import consent.ConsentError;
 import consent.ConsentFormData;
 import consent.ConsentFormManager;
-import consent.ConsentInfo;
+import consentform.TmtSource;
 import consent.ConsentSettings;
 import consent.ConsentUpdateTask;
 import consent.FormLoader;
 import consent.MainThread;
 
-import database.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 import database.DatabaseComponent;
 import database.DatabaseFailure;
 
@@ -105,7 +105,7 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 	 * are loaded, and every later reader here relies on that.
 	 */
 	public static SharedPreferences preferences;
-	public ConsentInfo adFormManager;
+	public TmtSource adFormManager;
 
 	public TextView updateTimeView;
 	public ProgressBar progressBar;
@@ -204,7 +204,7 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 			// remove the row from the table
 			String[] currentPairs = pairs;
 			int pos = holder.position;
-			AppContext database = CurrencyHelper.adConfig;
+			FirebaseDatabase database = CurrencyHelper.adConfig;
 			int maxIdx = currentPairs.length - 1;
 			String[] newPairs = new String[maxIdx];
 			for (int i = 0; i < maxIdx; i++) {
@@ -281,12 +281,12 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 			}
 			StringBuilder builder = new StringBuilder("https://");
 			app.checkNotDeleted();
-			databaseUrl = StringUtil.appendToString(builder, app.options.projectId, "-default-rtdb.firebaseio.com");
+			databaseUrl = ContentLoader.concat(builder, app.options.projectId, "-default-rtdb.firebaseio.com");
 		}
-		AppContext database;
+		FirebaseDatabase database;
 		// Lookup runs under the AppContext class lock. The URL must be non-empty and point to the
 		// root; any path makes it fail.
-		synchronized (AppContext.class) {
+		synchronized (FirebaseDatabase.class) {
 			if (TextUtils.isEmpty(databaseUrl)) {
 				throw new DatabaseFailure("Failed to get FirebaseDatabase instance: Specify DatabaseURL within FirebaseApp or from your getInstance() call.");
 			}
@@ -305,19 +305,19 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 		CurrencyHelper.adConfig = database;
 
 		IndexedListener consentParameters = new IndexedListener(14);
-		ConsentInfo consentInfo = (ConsentInfo) ((CachedProvider) ConsentComponent.from(this).infoProvider).get();
+		TmtSource consentInfo = (TmtSource) ((CachedProvider) ConsentComponent.from(this).infoProvider).get();
 		adFormManager = consentInfo;
 		ConsentFormLoader consentLoader = new ConsentFormLoader(this);
 		IndexedHandler consentRequestListener = new IndexedHandler(17);
 		// The request flag is set under the info lock before the update task is handed to the
 		// executor, so the task never runs with it unset.
 		synchronized (consentInfo.lock) {
-			consentInfo.updateRequested = true;
+			consentInfo.initialized = true;
 		}
 		ConsentComponent consentComponent = consentInfo.component;
 		ConsentUpdateTask updateTask = new ConsentUpdateTask(consentComponent, this, consentParameters,
 				consentLoader, consentRequestListener, 0);
-		((Executor) consentComponent.executor).execute(updateTask);
+		((Executor) consentComponent.executor.get()).execute(updateTask);
 
 		x_2 onBackPressedCallback = new x_2(this);
 		// Registered with this activity as lifecycle owner, so the callback is tied to this
@@ -348,7 +348,7 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 
 		{
 			String adUnitId = getString(R.string.admob);
-			IndexedCallback closeCallback = new IndexedCallback(14, this);
+			ValueHolder closeCallback = new ValueHolder(14, this);
 			// Interstitial request for the admob unit with all optional collections empty.
 			// closeCallback is passed to the load block.
 			AdRequestData adRequestJava = new AdRequestData(adUnitId,
@@ -373,8 +373,8 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 		if (getActionBar() != null) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
-		if (getBar() != null) {
-			getBar().setHomeAsUp(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		CurrencyHelper.loadBannerAd(CurrencyTable.this);
 	}

@@ -22,7 +22,7 @@ import app.currencytable.CurrencyRates;
 import java.util.HashMap;
 import java.util.Map;
 
-import database.AppContext;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Edits one row of a source's pair list. Results are written to preferences and signalled with
@@ -52,7 +52,7 @@ public class PairConfiguration extends BaseActivity implements View.OnClickListe
 			if (row < pairs.length) {
 				pairs[row] = pair;
 			} else {
-				AppContext context = CurrencyHelper.adConfig;
+				FirebaseDatabase context = CurrencyHelper.adConfig;
 				String[] newPairs = new String[pairs.length + 1];
 				System.arraycopy(pairs, 0, newPairs, 0, pairs.length);
 				newPairs[pairs.length] = pair;
@@ -187,8 +187,8 @@ public class PairConfiguration extends BaseActivity implements View.OnClickListe
 		if (getActionBar() != null) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
-		if (getBar() != null) {
-			getBar().setHomeAsUp(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
 

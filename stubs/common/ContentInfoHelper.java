@@ -1,0 +1,26 @@
+/* Stand-in for androidx.core's ContentInfoCompat helpers over the framework ContentInfo.Builder. */
+package common;
+
+import android.content.ClipData;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ContentInfo;
+
+public class ContentInfoHelper {
+
+	public static ContentInfo.Builder builder(ClipData clip, int source) {
+		return new ContentInfo.Builder(clip, source);
+	}
+
+	public static void setFlags(ContentInfo.Builder builder, int flags) {
+		builder.setFlags(flags);
+	}
+
+	public static void setLinkUri(ContentInfo.Builder builder, Uri uri) {
+		builder.setLinkUri(uri);
+	}
+
+	public static void setExtras(ContentInfo.Builder builder, Bundle extras) {
+		builder.setExtras(extras);
+	}
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the callback of provider.Provider (unidentified). */
+package provider;
+
+public interface Callback {
+}

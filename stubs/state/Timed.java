@@ -1,0 +1,5 @@
+/* Stand-in for Jetpack DataStore's Data state. */
+package state;
+
+public class Timed extends XofSource {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Jetpack DataStore's Final state. */
+package state;
+
+public class TmtSource extends XofSource {
+}
