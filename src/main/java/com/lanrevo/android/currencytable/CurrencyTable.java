@@ -284,7 +284,7 @@ public class CurrencyTable extends BaseActivity implements View.OnClickListener 
 			databaseUrl = ContentLoader.concat(builder, app.options.projectId, "-default-rtdb.firebaseio.com");
 		}
 		FirebaseDatabase database;
-		// Lookup runs under the AppContext class lock. The URL must be non-empty and point to the
+		// Lookup runs under the FirebaseDatabase class lock. The URL must be non-empty and point to the
 		// root; any path makes it fail.
 		synchronized (FirebaseDatabase.class) {
 			if (TextUtils.isEmpty(databaseUrl)) {
