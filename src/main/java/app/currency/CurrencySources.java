@@ -1,4 +1,4 @@
-package app.sourceKey;
+package app.currency;
 
 import android.content.res.Resources;
 
