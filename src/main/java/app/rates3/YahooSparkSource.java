@@ -40,7 +40,7 @@ public final class YahooSparkSource extends CurrencyRates {
 
 	@Override
 	public Map<String, RateElement> loadRates(String[] codes) {
-		// A null list yields null. A failed or empty response yields an empty map.
+		// A null list or a failed fetch yields null. An empty response yields an empty map.
 		if (codes == null) {
 			return null;
 		}
@@ -64,7 +64,7 @@ public final class YahooSparkSource extends CurrencyRates {
 
 		String responseData = HttpFetcher.instance.fetchText(url, null);
 		if (responseData == null || responseData.isEmpty()) {
-			return rateMap;
+			return responseData == null ? null : rateMap;
 		}
 		try {
 			JSONObject json = new JSONObject(responseData);
