@@ -80,7 +80,7 @@ implements
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
 
-    	// Request code 3 matches startActivityForResult in onClick. Chart always finishes with
+    	// Request code 3 matches startActivityForResult in onClick and onConfigurationChanged. Chart always finishes with
     	// RESULT_OK and may have stored a new period, so it is read again here.
     	if (requestCode == 3 && resultCode == RESULT_OK) {
     		// coming back from chart
@@ -140,7 +140,7 @@ implements
 			Bundle bundle = new Bundle();
 			bundle.putString("fromto", fromTo);
 			intent.putExtras(bundle);
-			startActivity(intent);
+			startActivityForResult(intent, 3);
 		}
 	}    
 	
