@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Chooses the active sources, whose buttons CurrencyTable shows. They are stored comma-separated
- * under active_sources and signalled with RESULT_OK only.
+ * under active_sources (never empty) and signalled with RESULT_OK only.
  */
 public class SourceConfiguration extends ListActivity implements View.OnClickListener {
 
@@ -35,7 +35,8 @@ public class SourceConfiguration extends ListActivity implements View.OnClickLis
 					active.append(active.length() > 0 ? "," : "").append(keys[i]);
 				}
 			}
-			preferences.edit().putString("active_sources", active.toString()).apply();
+			// None ticked keeps the selected source: ensureSourceActive would add it behind a blank entry.
+			preferences.edit().putString("active_sources", active.length() > 0 ? active.toString() : preferences.getString("source", "yf")).apply();
 			setResult(RESULT_OK);
 		}
 		finish();
