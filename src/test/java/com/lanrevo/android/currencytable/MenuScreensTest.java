@@ -26,11 +26,13 @@ import org.robolectric.shadows.ShadowActivity;
 import app.currency.CurrencySources;
 import app.currencytable.CurrencyRates;
 import app.currencytable.FeedServer;
+import app.currencytable.RateElement;
 
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** The main screen's menu: Sources (SourceConfiguration), Links and About. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,7 @@ public class MenuScreensTest {
 	public void sourceSwitchedOnAndOffShowsInMainScreenButtons() throws Exception {
 		CurrencyRates eur = CurrencySources.getSource("eur");
 		String url = eur.url;
+		Map<String, RateElement> rates = eur.rateMap;
 		try (FeedServer feeds = new FeedServer()) {
 			eur.url = feeds.serve("/eur", ECB);
 			eur.rateMap = null;
@@ -97,6 +100,7 @@ public class MenuScreensTest {
 			assertEquals(Arrays.asList("eur"), buttons(table));
 		} finally {
 			eur.url = url;
+			eur.rateMap = rates;
 		}
 	}
 
