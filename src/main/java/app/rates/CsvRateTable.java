@@ -36,9 +36,9 @@ public abstract class CsvRateTable extends CurrencyRates {
         HttpFetcher fetcher = HttpFetcher.instance;
         String fileName = buildUrl();
         String joined = fetcher.fetchText(fileName, null);
-        // Null text and empty text both give an empty map.
+        // Null text (a failed fetch) gives null, empty text an empty map.
         if (joined == null) {
-            return result;
+            return null;
         }
         if (!joined.isEmpty()) {
             String[] rows = joined.split("\n");
