@@ -30,7 +30,9 @@ public abstract class RateSource extends CurrencyRates {
     @Override
     public Map<String, RateElement> fetchRates() {
         Map<String, RateElement> map = new HashMap<>();
-        parseRates(map, buildUrl(), columns, flags);
+        if (parseRates(map, buildUrl(), columns, flags) == null) {
+            return null;
+        }
         if (metalUrl != null) {
             parseRates(map, buildQuery(), metalColumns, metalFlags);
         }
@@ -42,11 +44,11 @@ public abstract class RateSource extends CurrencyRates {
         return metalUrl;
     }
 
-    /** Adds the rates of the document at url to map and sets rateDate. */
+    /** Adds the rates of the document at url to map and sets rateDate; null when it could not be fetched. */
     public Map<String, RateElement> parseRates(Map<String, RateElement> map, String url, String[] tags, Boolean[] flags) {
         Element root = HttpFetcher.instance.fetchXml(url);
         if (root == null) {
-            return map;
+            return null;
         }
         String date = parseValue(root, tags, flags);
         // A document without a date keeps the previous one.
