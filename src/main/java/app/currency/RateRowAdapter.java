@@ -15,6 +15,7 @@ import com.lanrevo.android.currencytable.CurrencyTable;
 import com.lanrevo.android.currencytable.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Builds one row per RateElement. A null element is the "add" row, which always comes last.
@@ -39,7 +40,9 @@ public final class RateRowAdapter extends ArrayAdapter {
 		// The holder is set as the tag on the row and on its buttons so that the single activity
 		// listener can tell which row was clicked.
 		final RowHolder row_holder = new RowHolder();
-		row_holder.position = i;
+		// A row's position is its pair's index in the table's pairs, since a pair without a rate
+		// gets no row; the add row's position is the number of pairs.
+		row_holder.position = element == null ? activity.pairs.length : Arrays.asList(activity.pairs).indexOf(element.currency);
 
 		row_holder.fromButton = (Button) row.findViewById(R.id.button_from);
 		row_holder.fromButton.setContentDescription("update");
@@ -121,8 +124,8 @@ public final class RateRowAdapter extends ArrayAdapter {
 
 		plusminusButton.setBackgroundResource(R.drawable.minus);
 		plusminusButton.setContentDescription("delete");
-		// The first row has no delete button.
-		plusminusButton.setVisibility(i > 0 ? View.VISIBLE : View.INVISIBLE);
+		// The first pair has no delete button.
+		plusminusButton.setVisibility(row_holder.position > 0 ? View.VISIBLE : View.INVISIBLE);
 		multiplyButton.setOnClickListener(activity);
 		multiplyButton.setTag(row_holder);
 		multiplyButton.setContentDescription("multiply");

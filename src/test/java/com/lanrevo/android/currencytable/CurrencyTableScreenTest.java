@@ -152,11 +152,14 @@ public class CurrencyTableScreenTest {
 
 	@Test
 	public void failedFetchSaysNoConnectAndBankWithoutRatesSaysNoServer() throws Exception {
-		prefs().edit().putString("source", "try").putString("active_sources", "try").commit();
+		prefs().edit().putString("source", "try").putString("active_sources", "try").putString("fromtos_try", "EUR/TRY").commit();
 		start(true);
 		String name = table.getString(R.string.source_try_full);
 		assertEquals(name + ": no connection", title());
 		assertEquals(1, list().getAdapter().getCount());
+		// the add row appends, though the pair it follows has no row
+		row(0).findViewById(R.id.button_plusminus).performClick();
+		assertEquals(1, shadowOf(table).getNextStartedActivityForResult().intent.getIntExtra("row", -1));
 
 		feed.serve("/try", "<Tarih_Date Tarih=\"17.12.2026\"></Tarih_Date>");
 		sourceButton(3).performClick();
@@ -201,14 +204,15 @@ public class CurrencyTableScreenTest {
 	@Test
 	public void minusButtonDeletesTheRowAndSavesThePairs() throws Exception {
 		feed.serve("/try", TRY_FEED);
-		prefs().edit().putString("source", "try").putString("fromtos_try", "EUR/TRY,USD/TRY,GBP/TRY").commit();
+		// CHF/TRY has no rate, so it has no row
+		prefs().edit().putString("source", "try").putString("fromtos_try", "EUR/TRY,CHF/TRY,USD/TRY,GBP/TRY").commit();
 		start(true);
 
 		assertEquals(View.INVISIBLE, row(0).findViewById(R.id.button_plusminus).getVisibility());
 		View minus = row(1).findViewById(R.id.button_plusminus);
 		assertEquals(View.VISIBLE, minus.getVisibility());
 		minus.performClick();
-		assertEquals("EUR/TRY,GBP/TRY", prefs().getString("fromtos_try", null));
+		assertEquals("EUR/TRY,CHF/TRY,GBP/TRY", prefs().getString("fromtos_try", null));
 		await();
 		assertEquals(3, list().getAdapter().getCount());
 		assertEquals("EUR/TRY 36.1 36.2", line(0));
