@@ -69,9 +69,9 @@ public final class BotswanaRateSource extends RateSource {
     @Override
     public final Map parseRates(Map map, String targetUrl, String[] tg, Boolean[] fl) {
         Element xml = HttpFetcher.instance.fetchXml(this.url);
-        // A failed fetch returns the map unchanged.
+        // A failed fetch gives null.
         if (xml == null) {
-            return map;
+            return null;
         }
         // Only the first tg[1] element is read, and at least one must exist.
         Element item = (Element) xml.getElementsByTagName(tg[1]).item(0);

@@ -68,7 +68,7 @@ public final class JapanRateSource extends RateSource {
     public final Map parseRates(Map map, String targetUrl, String[] tg, Boolean[] fl) {
         Element xml = HttpFetcher.instance.fetchXml(targetUrl);
         if (xml == null) {
-            return map;
+            return null;
         }
         // The caption holds the report timestamp after its first colon.
         String caption = getText(xml, "caption");
