@@ -13,10 +13,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.text.Collator;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 public class CurrencyWriteBankList {
 
@@ -143,7 +145,8 @@ public class CurrencyWriteBankList {
 
 		out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("d:/mae/banks.txt"), "UTF-8"));
 		File fileDirRes = new File(startDir);
-		for (String dirName : fileDirRes.list()) {
+		// In natural order, so "values" comes first and fills the default maps.
+		for (String dirName : new TreeSet<String>(Arrays.asList(fileDirRes.list()))) {
 			File fileDir = new File(fileDirRes, dirName);
 			if (dirName.startsWith("values")) {
 				String gl;

@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -15,16 +16,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** CurrencyWriteBankList.main run as the README says: beside a CurrencyTableGesamt link to src/main. */
+/** CurrencyWriteBankList.main run as the README says, from a folder beside CurrencyTableGesamt. */
 public class CurrencyWriteBankListTest {
 
 	@Rule
 	public final TemporaryFolder temp = new TemporaryFolder();
 
 	@Test
-	public void writesTheBanksOfTheProjectsStrings() throws Exception {
+	public void writesEachLanguagesBanksWithTheDefaultNamesFirst() throws Exception {
+		// The project's strings as the default "values", beside translations in whatever order
+		// the file system lists the folders.
 		File dir = temp.getRoot();
-		Files.createSymbolicLink(dir.toPath().resolve("CurrencyTableGesamt"), Paths.get("src/main").toAbsolutePath());
+		Path res = Files.createDirectories(dir.toPath().resolve("CurrencyTableGesamt/res"));
+		writeStrings(res, "de", "eur_full", "Europäische Zentralbank");
+		writeStrings(res, "fr", "eur_full", "Banque centrale européenne");
+		writeStrings(res, "pl", "pln_full", "Narodowy Bank Polski");
+		Files.createSymbolicLink(res.resolve("values"), Paths.get("src/main/res/values").toAbsolutePath());
 		Path run = Files.createDirectories(dir.toPath().resolve("run/d:/mae")).getParent().getParent();
 		Process java = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 				"-cp", System.getProperty("java.class.path"), CurrencyWriteBankList.class.getName())
@@ -33,10 +40,23 @@ public class CurrencyWriteBankListTest {
 		assertEquals(new String(Files.readAllBytes(dir.toPath().resolve("out.txt"))), 0, java.exitValue());
 
 		List<String> lines = Files.readAllLines(run.resolve("d:/mae/banks.txt"), StandardCharsets.UTF_8);
-		assertEquals("Yahoo Finance,", lines.get(0));
-		assertEquals("European Central Bank,", lines.get(1));
-		assertEquals("Da Afghanistan Bank,", lines.get(2));
+		int banks = Config.getSourceMap().size();
+		assertEquals(banks + 3 * (1 + banks), lines.size());
+		assertEquals(Arrays.asList("Yahoo Finance,", "European Central Bank,", "Da Afghanistan Bank,"), lines.subList(0, 3));
+		assertEquals("Bank of Zambia.", lines.get(banks - 1));
+		// Each language: its code, the entry without a state, its own country's bank, the euro's.
+		assertEquals(Arrays.asList("de", "Yahoo Finance,", "Europäische Zentralbank,", "Da Afghanistan Bank,"),
+				lines.subList(banks, banks + 4));
+		assertEquals(Arrays.asList("fr", "Yahoo Finance,", "Banque centrale européenne,"),
+				lines.subList(banks * 2 + 1, banks * 2 + 4));
+		assertEquals(Arrays.asList("pl", "Yahoo Finance,", "Narodowy Bank Polski,", "European Central Bank,"),
+				lines.subList(banks * 3 + 2, banks * 3 + 6));
 		assertEquals("Bank of Zambia.", lines.get(lines.size() - 1));
-		assertEquals(Config.getSourceMap().size(), lines.size());
+	}
+
+	private static void writeStrings(Path res, String language, String name, String text) throws Exception {
+		Path values = Files.createDirectories(res.resolve("values-" + language));
+		Files.write(values.resolve("strings.xml"), Arrays.asList("<resources>",
+				"    <string name=\"source_" + name + "\">" + text + "</string>", "</resources>"), StandardCharsets.UTF_8);
 	}
 }
