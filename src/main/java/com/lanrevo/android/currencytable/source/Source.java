@@ -441,7 +441,7 @@ abstract public class Source {
 
                     // ks is the digit sum of the exact string sent as content, so the receiver can
                     // check it against the body.
-                    if (myRef != null) UrlContent.getInstance().readContentFromPostUrl("https://www.rates-host.example/writeMemory.php",
+                    UrlContent.getInstance().readContentFromPostUrl("https://www.rates-host.example/writeMemory.php",
                             "cur=" + sourceKey + "&ks=" + ks + "&content=" + inputFromUrlCheck, null);
 
             }

@@ -17,13 +17,14 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import app.currencytable.FeedServer;
@@ -33,9 +34,13 @@ public class OldSourcesTest {
 
 	private static final String ECB = "<Envelope><Cube><Cube time=\"2024-05-03\">"
 			+ "<Cube currency=\"USD\" rate=\"1.0850\"/><Cube currency=\"JPY\" rate=\"164.50\"/></Cube></Cube></Envelope>";
+	private static final String UPLOAD = "CONNECT www.rates-host.example:443 HTTP/1.1";
 
 	private final FeedServer server = newServer();
 	private final List<Runnable> restore = new ArrayList<>();
+	/** The request lines that reached the upload host, through the proxy below. */
+	private final List<String> uploads = new CopyOnWriteArrayList<>();
+	private ServerSocket proxy;
 
 	private static FeedServer newServer() {
 		try {
@@ -45,10 +50,38 @@ public class OldSourcesTest {
 		}
 	}
 
+	/**
+	 * Source uploads what it fetched to a fixed https host: the JVM's proxy setting sends that to
+	 * a socket here, which reads the request line and hangs up (127.* is never proxied).
+	 */
+	@Before
+	public void setUp() throws IOException {
+		proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		String host = System.getProperty("https.proxyHost"), port = System.getProperty("https.proxyPort");
+		restore.add(() -> {
+			setOrClear("https.proxyHost", host);
+			setOrClear("https.proxyPort", port);
+		});
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+		Thread accept = new Thread(() -> {
+			while (true) {
+				try (Socket socket = proxy.accept()) {
+					uploads.add(new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine());
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+	}
+
 	@After
-	public void tearDown() {
+	public void tearDown() throws IOException {
 		restore.forEach(Runnable::run);
 		server.close();
+		proxy.close();
 	}
 
 	/** Config's source of key, pointed at page on the feed server; put back after the test. */
@@ -136,32 +169,22 @@ public class OldSourcesTest {
 	public void aFailedFetchKeepsTheLastRates() {
 		Source eur = feed("eur", ECB);
 		Map<String, RateElement> rates = eur.getElementsMap(new String[0]);
+		assertEquals(Arrays.asList(UPLOAD), uploads);      // also without a content database
 		eur.url = server.url("/gone");
 		assertSame(rates, eur.getElementsMap(new String[0]));
+		assertEquals(1, uploads.size());
 		assertTrue(server.requests.get(server.requests.size() - 1).startsWith("GET /gone"));
 	}
 
 	@Test
 	public void ratesGoThroughTheDatabaseAndComeBackFromIt() throws Exception {
-		// Source uploads what it fetched to a fixed https host: the JVM's proxy setting sends that
-		// to a socket here, which reads the request line and hangs up (127.* is never proxied).
-		String host = System.getProperty("https.proxyHost"), port = System.getProperty("https.proxyPort");
-		try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			System.setProperty("https.proxyHost", "127.0.0.1");
-			System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
-			CompletableFuture<String> upload = CompletableFuture.supplyAsync(() -> {
-				try (Socket socket = proxy.accept()) {
-					return new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
-				} catch (IOException e) {
-					return e.toString();
-				}
-			});
+		try {
 			Helps.DATABASE = FirebaseDatabase.getInstance("old-sources-test");
 
 			SourceEUR first = new SourceEUR();
 			first.url = server.serve("/eur", ECB);
 			assertEquals("1.0850", first.getElementsMap(new String[0]).get("EUR/USD").rate);
-			assertEquals("CONNECT www.rates-host.example:443 HTTP/1.1", upload.get(30, TimeUnit.SECONDS));
+			assertEquals(Arrays.asList(UPLOAD), uploads);
 			assertEquals("1.0850", first.getElementsMap(new String[0]).get("EUR/USD").rate);
 			assertEquals(1, server.requests.size());
 
@@ -174,8 +197,6 @@ public class OldSourcesTest {
 			assertEquals(1, server.requests.size());
 		} finally {
 			Helps.DATABASE = null;
-			setOrClear("https.proxyHost", host);
-			setOrClear("https.proxyPort", port);
 		}
 	}
 
