@@ -127,6 +127,8 @@ public final class ArgentinaRateSource extends BaseRateSource {
 
                 // remove trailing zeros of the decimal part
                 String rate = r.rate;
+                // The dong is quoted per thousand units.
+                if (row.contains("c/1.000")) r.nominal = "1000";
                 // Only zeros after a decimal point are stripped. "1234.5600" becomes "1234.56",
                 // "1500" is left as is, and the loop stops once the dot is the last character.
                 while (rate.endsWith("0") && rate.lastIndexOf(".") >= 0 && rate.lastIndexOf(".") < rate.length() - 1) {
