@@ -106,12 +106,9 @@ public final class BankOfEnglandRateSource extends BaseRateSource {
                 if (currency != null) {
                     String textRate = fields[2];
                     if (textRate != null) {
-                        // Drops the cell's attributes up to the first '>'. The check needs i > 0,
-                        // so a fragment that starts with '>' is left as is.
-                        int i = textRate.indexOf(">");
-                        if (i > 0) {
-                            textRate = textRate.substring(i + 1).trim();
-                        }
+                        // Drops the cell's attributes up to the first '>', including a fragment
+                        // that starts with '>', and the closing tag.
+                        textRate = extractContent(textRate, "td").trim();
 
                         // An empty cell produces no entry for that currency.
                         if (!textRate.isEmpty()) {
