@@ -50,7 +50,7 @@ public final class BarbadosRateSource extends BaseRateSource {
         nameMap.put("Euro", "EUR");
         nameMap.put("Pound Sterling", "GBP");
         nameMap.put("United States Dollar", "USD");
-        nameMap.put("Bolivar", "BOB");
+        nameMap.put("Bolivar", "VED");
 
         supportedCodes = "BZD/CAD/XCD/EUR/GBP/USD";
 
