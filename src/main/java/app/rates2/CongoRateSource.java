@@ -58,9 +58,9 @@ public final class CongoRateSource extends BaseRateSource {
                     // Spaces are removed from the amount before cleaning, so an amount split by
                     // spaces becomes one token.
                     RateElement holder = new RateElement(cleanHtml(extractBetween1), "1", cleanHtml(extractBetween2.replace(" ", str)));
-                    // The map key is built from the code text as extracted, while the stored
-                    // element holds the cleaned code.
-                    ContentLoader.putRate(ContentLoader.builderOf(extractBetween1, "/"), this.currencyCode, parseTable, holder);
+                    // The map key is built from the cleaned code text, the same code the stored
+                    // element holds.
+                    ContentLoader.putRate(ContentLoader.builderOf(cleanHtml(extractBetween1), "/"), this.currencyCode, parseTable, holder);
                 }
             }
         }
