@@ -33,7 +33,7 @@ public final class HongKongRates extends BaseRateSource {
 		defaultPair = "USD/" + currencyCode;
 		url = "https://www.bochk.com/whk/rates/exchangeRatesHKD/exchangeRatesHKD-input.action?lang=en";
 		siteUrl = "https://www.bochk.com/";
-		dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.ENGLISH);
+		dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
 		supportedCodes = "AUD/BND/CAD/CHF/CNY/CNH/DKK/EUR/GBP/JPY/NOK/NZD/SEK/SGD/THB/USD/ZAR";
 
 		FirebaseDatabase cfg = CurrencyHelper.adConfig;
