@@ -46,7 +46,7 @@ public final class ParaguayRateSource extends BaseRateSource {
         Map<String, RateElement> parseTable = new HashMap<String, RateElement>();
         String fetchText = HttpFetcher.instance.fetchText(this.url, null);
         if (fetchText == null) {
-            return parseTable;
+            return null;
         } else {
             // Everything from the date form to the footer is searched, so the date input and the
             // rate table come from one block.
