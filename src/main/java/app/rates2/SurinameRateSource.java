@@ -19,11 +19,6 @@ import java.util.Map;
  * Scrapes the Centrale Bank van Suriname home page and stores each row against SRD.
  */
 public final class SurinameRateSource extends BaseRateSource {
-    /**
-     * Created once when the class loads, so the year added to the date below is the year at that
-     * moment, not at each fetch.
-     */
-    public static final Calendar currentCalendar = Calendar.getInstance();
 
     public SurinameRateSource() {
         sourceKey = "srd";
@@ -66,7 +61,7 @@ public final class SurinameRateSource extends BaseRateSource {
         String datePart = CurrencyRates.extractBetween(segment, "<span>", " - ");
         datePart = cleanHtml(datePart);
         // the page shows the date without a year
-        rateDate = datePart != null ? parseDate((datePart + " " + currentCalendar.get(Calendar.YEAR)).trim()) : "";
+        rateDate = datePart != null ? parseDate((datePart + " " + Calendar.getInstance().get(Calendar.YEAR)).trim()) : "";
 
         String[] rows = segment.split("<tr");
 
