@@ -80,7 +80,7 @@ public final class BspRates extends AbstractRateSource {
                         rates.put(label, rate);
                     }
                 }
-            } catch(JSONException e) {break;}
+            } catch(JSONException e) {rates = null; break;}
         }
         return rates;
     }
