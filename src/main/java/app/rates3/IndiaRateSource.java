@@ -31,7 +31,7 @@ public final class IndiaRateSource extends AbstractRateSource {
 		rateDate = null;
 		try {
 			JSONObject jsonObject = new JSONObject(responseData);
-			JSONArray jArray = jsonObject.optJSONArray("benchMarkTrendData");
+			JSONArray jArray = jsonObject.getJSONArray("benchMarkTrendData");
 
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jsonObject1 = jArray.getJSONObject(i);
