@@ -99,7 +99,9 @@ public final class VisaRateSource extends AbstractRateSource {
 					rate = jo.optString("convertedAmount");
 					RateElement rateElement = new RateElement(pair, "1", rate);
 					rateDate = jo.optString("conversionInputDate");
-					out.put(pair, rateElement);
+					if(!rate.isEmpty()) {
+						out.put(pair, rateElement);
+					}
 				}
 				catch(JSONException ex) {
 					// retry the same date
