@@ -108,7 +108,7 @@ public class CurrencyWriteBankList {
 				// <string name="continent_americas">Americas</string>
 				// <string name="continent_europe">Europe</string>
 				if (gl != null && "en#de#ru".contains(gl)) {
-					String continentKey = getSubstring(line, "_", "\"");
+					String continentKey = line.contains("<string name=\"worldwide") ? "worldwide" : getSubstring(line, "_", "\"");
 					// Removes the backslash escapes used in Android string resources.
 					String continent = getSubstring(line, ">", "<").replace("\\", "");
 					currContinentMap.put(continentKey, continent);
@@ -244,6 +244,7 @@ public class CurrencyWriteBankList {
 				if (!"en#de#ru".contains(gl))
 					continue;
 
+				sb.setLength(0);
 				Locale locale = new Locale(gl);
 				stateFullMap = new TreeMap<String, String>(Collator.getInstance(locale));	// &auml; will be after z
 
