@@ -249,21 +249,31 @@ public class Helps {
 	public static Bitmap getBitmap(final String strURL) {
 		Bitmap bitmap = null;
 		InputStream in = null;
+		HttpURLConnection connection = null;
 		try {
 
 			URL url = new URL(strURL);
 
-			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+			connection = (HttpURLConnection)url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			in = connection.getInputStream();
 			// decodeStream returns null when the response is not a decodable image, so callers get
 			// null in that case as well.
 			bitmap = BitmapFactory.decodeStream(in);
-			connection.disconnect();
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 
