@@ -80,7 +80,9 @@ public class RateElement {
             // The scale is the rate's scale plus the nominal's length. For example, "12.50" /
             // "100" uses scale 2+3 = 5, giving 0.12500, which is trimmed below to "0.125".
             bd = bd.divide(new BigDecimal(n), bd.scale()+n.length(), RoundingMode.HALF_UP);
-        } catch (NumberFormatException e) { }
+        } catch (NumberFormatException e) {
+            bd = null;
+        }
         // Unparsable input returns "".
         if (bd != null) {
             ret = bd.toPlainString();
