@@ -63,6 +63,9 @@ public class SourceHRK extends SourceCsv {
 		// fixed-width lines: fields are cut out by position and length
 		String[] lines = content.split("\n");
 		String firstLine = lines[0];
+		if (firstLine.length() < posDate + lenDate) {
+			return map;
+		}
 		datetime = getDatetime(firstLine);
 		for (String line : lines) {
 			// Only lines longer than posValue (25) are read.
