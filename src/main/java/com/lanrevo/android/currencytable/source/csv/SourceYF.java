@@ -23,6 +23,7 @@ public class SourceYF extends Source {
 	private static final String YAHOO_URL_ELEM = "[from][to]" + "=X";
 	private static final String YAHOO_URL_DELIM = "+";
 	private static final SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
+	private static final SimpleDateFormat sdfIn24 = new SimpleDateFormat("M/d/yyyy H:m", Locale.US); // format=12/08/2012 15:46
 
 	public SourceYF() {
 		sourceKey = "yf";
@@ -95,11 +96,23 @@ public class SourceYF extends Source {
 				datetime = datetime.replace("\"", "").toUpperCase(Locale.US);
 				// Inserts a space before the last two characters so "9:54PM" becomes "9:54 PM", as
 				// the "a" in sdfIn expects.
+				// A 24-hour time such as "15:46" has no AM/PM suffix and is parsed by sdfIn24 instead.
+				boolean hours24 = datetime.matches(".* \\d{1,2}:\\d{1,2}");
 				int index = datetime.length() - 2;
-				datetime = datetime.substring(0, index) + " " + datetime.substring(index);
+				if (!hours24)
+					datetime = datetime.substring(0, index) + " " + datetime.substring(index);
 				// datetime="01/22/2009 09:54 PM"
 
-				Date date = getDate(datetime);
+				Date date;
+				if (hours24) {
+					try {
+						date = sdfIn24.parse(datetime);
+					} catch (ParseException e) {
+						date = null;
+					}
+				} else {
+					date = getDate(datetime);
+				}
 
 				// Tracks the newest quote time over all lines.
 				if (date != null && (maxDate == null || date.compareTo(maxDate) > 0)) {
