@@ -73,8 +73,8 @@ public class SourceAED extends SourceHtml {
 		for (String line : lines) {
 			String sub = getSubstring(line, "<p", "</p>");
 			if (sub != null) {
-				String currency = getSubstring(sub, ">", "<");
-				String value = getSubstring(sub, "<b>", "</b>");
+				String currency = stripAllHtml(getSubstring(sub, ">", "<br>"));
+				String value = stripAllHtml(getSubstring(sub, "<br>", "</b>"));
 				if (currency != null && value != null) {
 					currency = currency.trim();
 					// Some tabs show a name where a code is expected; mapChange turns "Japanese
