@@ -38,11 +38,11 @@ public class SourceAFN extends SourceHtml {
 		mapChange.put("INDIAN Rs.", "INR");
 		mapChange.put("IRAN Toman", "IRR");
 		mapChange.put("CNY\u00A5", "CNY");
-		mapChange.put("SAUDI RIYAL", "QAR"); 
+		mapChange.put("SAUDI RIYAL", "SAR"); 
 		mapChange.put("UAE DIRHAM", "AED");  
 		mapChange.put("PAKISTAN Rs.", "PKR");
 
-		currencies = ("USD/EUR/GBP/CHF/INR/IRR/CNY/QAR/AED/PKR");
+		currencies = ("USD/EUR/GBP/CHF/INR/IRR/CNY/SAR/AED/PKR");
 
 		if (Helps.DATABASE != null) {
 			myRef = Helps.DATABASE.getReference(sourceKey + "-content");
