@@ -78,8 +78,8 @@ public class SourceARS extends SourceHtml {
 		currencies = ("VED/NIO/CZK/DKK/NOK/SEK/XDR/RSD/AUD/CAD/USD/SGD/HKD/NZD/"
 				+ "VND/EUR/CHF/PYG/GBP/TRY/PEN/BOB/CLP/COP/MXN/UYU/"
 				+ "ZAR/BRL/RUB/INR/ILS/JPY/CNY/ANG");
-		// Created once per instance and read by getUrl. Each empty attempt moves it back a day and
-		// nothing here moves it forward, so a later call starts from the date last used.
+		// Created once per instance and read by getUrl. Each empty attempt moves it back a day, and
+		// getElementsMap sets it to the current date before each refresh.
 		calendar = GregorianCalendar.getInstance();
 
 		if (Helps.DATABASE != null) {
@@ -91,6 +91,7 @@ public class SourceARS extends SourceHtml {
 	@Override
 	public Map<String, RateElement> getElementsMap() {
 		Map<String, RateElement> mapElements = new HashMap<>();
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		
 		// Step back one day at a time until rates are found, up to six days
 		for (int i = 0; i < 6; i++) {
