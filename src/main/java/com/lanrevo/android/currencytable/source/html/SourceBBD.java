@@ -47,7 +47,7 @@ public class SourceBBD extends SourceHtml {
 		mapChange.put("Euro", "EUR");
 		mapChange.put("Pound Sterling", "GBP");
 		mapChange.put("United States Dollar", "USD");
-		mapChange.put("Bolivar", "BOB");
+		mapChange.put("Bolivar", "VED");
 
 		// Currency that will be displayed in the list as default.
 		currencies = ("BZD/CAD/XCD/EUR/GBP/USD");
