@@ -21,7 +21,7 @@ public class SourceBRL extends SourceHtml {
     private static final SimpleDateFormat sdfUrl = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
     /**
      * The day being requested. It starts at creation time and moves back one day per empty
-     * attempt. It is not reset between calls, so a later call starts from the last day tried.
+     * attempt. It is reset to the current time at the start of each call.
      */
     private final Calendar calendar;
 
@@ -57,6 +57,7 @@ public class SourceBRL extends SourceHtml {
     public Map<String, RateElement> getElementsMap() {
         // content
         Map<String, RateElement> elementsTmp = new HashMap<>();
+        calendar.setTimeInMillis(System.currentTimeMillis());
         // try for 6 days
         for (int ii = 0; ii < 6 && elementsTmp.isEmpty(); ii++) {
             // A failed request counts as an empty attempt and also moves the day back.
@@ -68,7 +69,7 @@ public class SourceBRL extends SourceHtml {
                 // elements
                 String[] trs = cont.split("<table");
                 for (int i = 1; i <= 2 && i < trs.length; i++) {
-                    String trsBC = trs.length > 1 ? trs[1] : "";
+                    String trsBC = trs[i];
                     String[] rows = trsBC.split("<tr");
                     for (String row : rows) {
                         RateElement elem = getRateElement(row, 3, -1, 4, -1, 5);
