@@ -65,7 +65,7 @@ public class SourceCDF extends SourceHtml {
             }
             // The amount is always "1".
             RateElement elem = new RateElement(stripAllHtml(cur), "1", stripAllHtml(cost.replace(" ", "")));
-            elementsTmp.put(cur + "/" + homeCurrency, elem);
+            elementsTmp.put(stripAllHtml(cur).trim() + "/" + homeCurrency, elem);
         }
 
         return elementsTmp;
