@@ -98,9 +98,9 @@ public class SourceGBP extends SourceHtml {
             if (c == null) continue;
             row = tokens[2];
             if (row == null) continue;
-            // The text after the first '>' of the second cell's opening tag is taken as the rate.
-            int i = row.indexOf(">");
-            if (i > 0)row = row.substring(i + 1).trim();
+            // The text after the first '>' of the second cell's opening tag, up to its closing
+            // tag, is taken as the rate.
+            row = stripBeginEnd(row, "td").trim();
             // Empty rate cells produce no pair.
             if (!row.isEmpty()) {
                 RateElement rateElement = new RateElement(c, "1", row);
