@@ -48,6 +48,7 @@ public class SourceKRW extends SourceHtml {
     @Override
     public Map<String, RateElement> getElementsMap() {
         Map<String, RateElement> map = new HashMap<>();
+        cal.setTimeInMillis(System.currentTimeMillis());
 
         for (int day = 0; day < 6; day++) {
             if (!map.isEmpty()) break;
