@@ -23,7 +23,7 @@ public class SourceLAK extends SourceHtml {
     private static final Map<String, String> mapHeader = new HashMap<>();
 
     static {
-        mapHeader.put("ContentType", "multipart/form-data; boundary=---------------------------218183096940316692381382983226");
+        mapHeader.put("Content-Type", "multipart/form-data; boundary=----geckoformboundaryc56643d24afa83665ab3414655db92e");
     }
 
     private final Calendar cal;
@@ -59,9 +59,10 @@ public class SourceLAK extends SourceHtml {
     @Override
     public Map<String, RateElement> getElementsMap() {
         Map<String, RateElement> map = new HashMap<>();
+        cal.setTimeInMillis(System.currentTimeMillis());
 
         for (int day = 0; map.isEmpty() && day < 3; day++) {
-            String html = UrlContent.getInstance().readContentFromPostUrl(getUrl(), getPostParams(), mapChange);
+            String html = UrlContent.getInstance().readContentFromPostUrl(getUrl(), getPostParams(), mapHeader);
 
             if (html != null) {
                 datetime = getDatetime(html);
