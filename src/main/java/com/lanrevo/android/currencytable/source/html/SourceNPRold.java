@@ -64,7 +64,7 @@ public class SourceNPRold extends SourceHtml {
                 continue;
             }
             // Codes are upper-cased, so "usd" becomes "USD" and matches the "XXX/NPR" keys.
-            rateElement.currency = rateElement.currency.toUpperCase();
+            rateElement.currency = rateElement.currency.toUpperCase(Locale.ROOT);
             map.put(rateElement.currency + "/" + homeCurrency, rateElement);
         }
         return map;
