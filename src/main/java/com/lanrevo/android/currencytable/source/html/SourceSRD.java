@@ -6,6 +6,7 @@ import com.lanrevo.android.currencytable.source.Helps;
 import com.lanrevo.android.currencytable.source.RateElement;
 import com.lanrevo.android.currencytable.source.UrlContent;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -76,11 +77,6 @@ public class SourceSRD extends SourceHtml {
 		return map;
 	}
 
-	/**
-	 * Captured once when the class loads, so every call appends that same year.
-	 */
-	private static final Calendar today = Calendar.getInstance();
-
 	protected String getDatetime(String content) {
 		// the page gives day and month only, so the current year is appended
 		String datetime = stripAllHtml(getSubstring(content, "<span>", " - "));
@@ -88,7 +84,18 @@ public class SourceSRD extends SourceHtml {
 		if (datetime == null)
 			return "";
 
-		return formatDatetime((datetime + " " + today.get(Calendar.YEAR)).trim());
+		Calendar now = Calendar.getInstance();
+		int year = now.get(Calendar.YEAR);
+		try {
+			Calendar shown = Calendar.getInstance();
+			shown.setTime(sdfIn.parse((datetime + " " + year).trim()));
+			// a December date seen in January belongs to the previous year
+			if (now.get(Calendar.MONTH) == Calendar.JANUARY && shown.get(Calendar.MONTH) == Calendar.DECEMBER)
+				year--;
+		} catch (ParseException ignored) {
+		}
+
+		return formatDatetime((datetime + " " + year).trim());
 	}
 
 }
