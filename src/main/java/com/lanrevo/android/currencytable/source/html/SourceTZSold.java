@@ -21,8 +21,8 @@ public class SourceTZSold extends SourceHtml {
 
     private static final SimpleDateFormat sdfUrl = new SimpleDateFormat("M/d/yyyy", Locale.ENGLISH);
     /**
-     * Starts at the current time and is never reset. A later call therefore begins from the day
-     * the previous call ended on.
+     * Reset to the current time at the start of each getElementsMap call, then stepped back a day
+     * at a time.
      */
     private final Calendar calendar;
 
@@ -88,6 +88,7 @@ public class SourceTZSold extends SourceHtml {
     @Override
     public Map<String, RateElement> getElementsMap() {
         Map<String, RateElement> resultMap = new HashMap<>();
+        calendar.setTimeInMillis(System.currentTimeMillis());
 
         int tries = 6; // step back one day per try until rates are found
         // At most 6 requests are made: the current day and five earlier days.
