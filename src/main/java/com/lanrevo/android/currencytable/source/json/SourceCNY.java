@@ -24,8 +24,7 @@ import org.json.JSONException;
 
 public class SourceCNY extends SourceHtml {
     /**
-     * The calendar is kept across calls and never reset. Once moved to an earlier day, the next
-     * call starts from that day.
+     * The calendar is kept across calls and reset to the current time at the start of each call.
      */
     private final Calendar calendar;
 
@@ -97,6 +96,7 @@ public class SourceCNY extends SourceHtml {
         Map<String, RateElement> rateElements = new HashMap<>();
 
         int tries = 0;
+        calendar.setTimeInMillis(System.currentTimeMillis());
         // Up to six days are tried, today and five earlier ones. The loop stops at the first day
         // that yields any rate.
         while (rateElements.isEmpty() && tries < 6) {
