@@ -20,8 +20,7 @@ import org.json.JSONObject;
 
 public class SourceCUP extends SourceJson {
     /**
-     * Shared by all pairs and calls and never reset. A day skipped for one pair is where the next
-     * pair starts.
+     * Shared by all pairs and calls. It is set back to today before each pair is fetched.
      */
     private final Calendar calendar;
 
@@ -82,6 +81,7 @@ tasaPublica = official/public
         String from = pair.contains("JPY") ? "JPY" : pair.substring(0, 3);
         String myUrl = url.replace("[from]", from);
 
+        calendar.setTimeInMillis(System.currentTimeMillis());
         RateElement rateElement = null;
         int i = 0;
         // At most three requests are made per pair. If none succeeds, the pair is left out.
