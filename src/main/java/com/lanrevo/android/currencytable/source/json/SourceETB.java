@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class SourceETB extends SourceJson {
 
     /**
-     * The calendar is not reset between calls. A day skipped once stays skipped for later calls.
+     * The calendar is reset to the current time at the start of each call.
      */
     private final Calendar calendar;
     /**
@@ -62,6 +62,7 @@ public class SourceETB extends SourceJson {
     public Map<String, RateElement> getElementsMap() {
         Map<String, RateElement> rateElements = new HashMap<>();
 
+        calendar.setTimeInMillis(System.currentTimeMillis());
         int i = 0;
         // Up to three days are tried, today and two earlier ones. The loop stops at the first day
         // with any rate.
