@@ -84,9 +84,9 @@ public class SourceGHSold extends SourceJson {
       String subDate, pair;
       for (int i = 0; i < jsonArray.length(); i++) {
         jsonRow = jsonArray.optJSONArray(i);
-        // This is overwritten on every row, so the last row's first column wins, stored without
+        // This is overwritten on every row, so the last row's first column wins, passed through
         // formatDatetime.
-        datetime = jsonRow.optString(0);
+        datetime = formatDatetime(jsonRow.optString(0));
         pair = jsonRow.optString(2);
         // Column 2 holds both codes run together, for example "USDGHS" becomes key "USD/GHS". A
         // value shorter than three characters throws, and the catch keeps the rows parsed so far.
