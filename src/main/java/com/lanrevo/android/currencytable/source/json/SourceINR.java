@@ -64,7 +64,7 @@ public class SourceINR extends SourceJson {
         JSONObject jObj;
         try {
             jObj = new JSONObject(content);
-            JSONArray jsonArray = jObj.optJSONArray("benchMarkTrendData");
+            JSONArray jsonArray = jObj.getJSONArray("benchMarkTrendData");
             JSONObject jBench;
             JSONArray jHistory;
             String pair, nom, rate;
