@@ -107,7 +107,7 @@ public class SourceKES extends SourceHtml {
             // A row naming KES first is stored as "KES/<code>" instead of "<code>/KES".
             if (currencyName.contains("KES/") || currencyName.contains("KES /")){
                 isForward = true;
-                currencyName = currencyName.replace("KES/ ", "").replace("KES / ", "");
+                currencyName = currencyName.replace("KES / ", "").replace("KES/ ", "").replace("KES/", "");
             } else {
                 isForward = false;
             }
@@ -131,8 +131,8 @@ public class SourceKES extends SourceHtml {
             // The request sorts by date descending, so the first row seen for a pair is the newest
             // one, and later duplicates are ignored.
             if (mapRateElements.get(pair) == null) {
-                // Set only while datetime is still null. This method never clears it.
-                if (datetime == null) {
+                // Set from the first row stored in this call, so an empty reply keeps the date.
+                if (mapRateElements.isEmpty()) {
                     datetime = formatDatetime(subDate);
                 }
                 mapRateElements.put(pair, new RateElement(currencyName, nom, rate));
