@@ -24,8 +24,7 @@ import org.json.JSONObject;
 public class SourceMC extends SourceJson {
   private static final SimpleDateFormat sdfUrl = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
   /**
-   * Moved back one day after each miss and never moved forward, so later lookups start from the
-   * last date tried.
+   * Reset to the current time for each lookup, then moved back one day after each miss.
    */
   private final Calendar calendar;
 
@@ -69,14 +68,14 @@ public class SourceMC extends SourceJson {
     if (mapRateElements == null) {
       mapRateElements = new HashMap<>();
     }
-    try {
-      for (String pair : pairs) {
-        if (mapRateElements.get(pair) == null) {
+    for (String pair : pairs) {
+      if (mapRateElements.get(pair) == null) {
+        try {
           addElement(mapRateElements, pair);
+        } catch (Exception e) {
+          e.printStackTrace();
         }
       }
-    } catch (Exception e) {
-      e.printStackTrace();
     }
     return mapRateElements;
   }
@@ -93,11 +92,12 @@ public class SourceMC extends SourceJson {
     String ratio = null;
     JSONObject jRoot, jObj;
     // At most three dates are tried: today, then one and two days back.
+    calendar.setTimeInMillis(System.currentTimeMillis());
     for (int i = 0; (ratio == null || ratio.isEmpty()) && i < 3; i++) {
       dat = sdfUrl.format(calendar.getTime());
       content = UrlContent.getInstance().readContent(urlBase.replace("[date]", dat));
 
-      // Content that is null or not JSON throws out of this method, so the caller stops its loop.
+      // Content that is null or not JSON throws out of this method, so the caller skips this pair.
       jRoot = new JSONObject(content);
       jObj = jRoot.optJSONObject("data");
       if (jObj != null) {
