@@ -41,7 +41,7 @@ public class SourceSGD extends SourceHtml {
         link = "https://www.mas.gov.sg/";
         sdfIn = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         currencies = "EUR/GBP/USD/AUD/CAD/CNY/HKD/INR/IDR/JPY/KRW/MYR/TWD/NZD/PHP/QAR/SAR/CHF/THB/AED/VND";
-        // Created once per instance, so days stepped back stay applied on later calls.
+        // Created once per instance and reset to the current time on each call.
         calendar = GregorianCalendar.getInstance();
         // The listener is registered only when a database is available.
         if (Helps.DATABASE != null) {
@@ -54,6 +54,7 @@ public class SourceSGD extends SourceHtml {
     public Map<String, RateElement> getElementsMap() {
         Map<String, RateElement> elementsMap = new HashMap<>();
         JSONObject json;
+        calendar.setTimeInMillis(System.currentTimeMillis());
         for (int i = 0; i < 6; i++) {
             // Once a day has given rates, the remaining iterations do nothing.
             if (elementsMap.isEmpty()) {
