@@ -85,6 +85,7 @@ public class SourceVS extends SourceJson {
             mapRateElements.put(pair, new RateElement(pair, "1","1"));
             return;
         }
+        calendar.setTimeInMillis(System.currentTimeMillis());
         // Up to three tries. A missing reply, or one that is not a JSON object, also counts as a
         // try and moves the date back one day.
         while ((value == null || value.isEmpty()) && i < 3){
@@ -94,12 +95,13 @@ public class SourceVS extends SourceJson {
                 try {
                     JSONObject json = new JSONObject(urlContent);
                     value = json.optString("convertedAmount");
-                    // Stored even when convertedAmount is empty. A later successful try replaces
-                    // it.
+                    // Stored only when convertedAmount is not empty, so a pair without a rate is
+                    // requested again on a later call.
                     RateElement element = new RateElement(pair, "1",value);
                     // datetime keeps the raw conversionInputDate of the last pair fetched.
                     datetime = json.optString("conversionInputDate");
-                    mapRateElements.put(pair, element);
+                    if (!value.isEmpty())
+                        mapRateElements.put(pair, element);
                 } catch (JSONException ignored) {
                     // invalid JSON: retry without moving to the previous day
                     i++;
@@ -108,8 +110,8 @@ public class SourceVS extends SourceJson {
             }
             i++;
             if (value == null || value.isEmpty()){
-                // The calendar is shared by all pairs and calls, so a day stepped back here also
-                // applies to later requests.
+                // The calendar is reset to today for each pair, so a day stepped back here applies
+                // only to the later tries for this pair.
                 calendar.add(Calendar.DATE, -1);
             }
         }
