@@ -221,7 +221,9 @@ public class SourceYF extends Source {
             }
 
             // regularMarketTime is in seconds
-            this.datetime = SDF.format(new Date(datetimet * 1_000));
+            if (datetimet > 0) {
+                this.datetime = SDF.format(new Date(datetimet * 1_000));
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
