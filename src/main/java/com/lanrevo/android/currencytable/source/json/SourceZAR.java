@@ -62,6 +62,8 @@ public class SourceZAR extends SourceJson {
                 if (!name.isEmpty()) {
                     // Names not in mapChange become null and are skipped.
                     name = this.mapChange.get(name);
+                } else {
+                    name = null;
                 }
                 if (name != null) {
                     RateElement re = new RateElement(name, "1", jsObj.optString("Value"));
