@@ -15,8 +15,8 @@ import org.w3c.dom.Element;
 public class SourceBAM extends SourceXml {
 	private static final SimpleDateFormat sdfUrl = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
 	/**
-	 * This is captured once, when the source is built, so every URL asks for that day rather than
-	 * the day of the request.
+	 * This is set to the current time each time a URL is built, so every URL asks for the day of
+	 * the request.
 	 */
 	private final Calendar cal;
 	public SourceBAM() {
@@ -57,6 +57,7 @@ public class SourceBAM extends SourceXml {
 	@Override
 	public String getUrl() {
 
+		cal.setTimeInMillis(System.currentTimeMillis());
 		return url + sdfUrl.format(cal.getTime());
 	}
 }
