@@ -31,7 +31,7 @@ public class SourceETB extends SourceXml {
 		// SDR is renamed XDR to match the code in currencies.
 		mapChange.put("SDR", "XDR");
 
-		sdfIn = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+		sdfIn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
 		currencies = "AED/EUR/XDR/INR/KES/JPY/CAD/AUD/SAR/CHF/SEK/NOK/DKK/DJF/USD/GBP";
 	}
