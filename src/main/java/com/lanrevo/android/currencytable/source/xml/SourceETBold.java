@@ -49,7 +49,7 @@ public class SourceETBold extends SourceXml {
         this.mapChange.put("US DOLLAR", "USD");
         this.mapChange.put("POUND STERLING", "GBP");
         this.mapChange.put("SWISS FRANC", "CHF");
-        this.sdfIn = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        this.sdfIn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         this.currencies = "AED/EUR/XDR/INR/KES/SEK/JPY/CAD/AUD/SAR/NOK/DKK/DJF/USD/GBP/ZAR/CNY/CHF";
 
     }
