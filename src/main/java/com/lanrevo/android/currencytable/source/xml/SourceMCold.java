@@ -15,8 +15,8 @@ import java.util.Set;
 
 public class SourceMCold extends SourceXml { // Old Mastercard Exchange Rate Conversion
     /**
-     * The calendar starts at construction time and is only ever moved back. The step-backs pile up
-     * across calls and across base currencies.
+     * The calendar is reset to the current time for each base currency and is moved back only
+     * while retrying that base.
      */
     private final Calendar c;
     private static final SimpleDateFormat sdfUrl = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
@@ -55,9 +55,11 @@ public class SourceMCold extends SourceXml { // Old Mastercard Exchange Rate Con
             // homeCurrency holds the current base while its data is fetched and is reset to null
             // before returning.
             this.homeCurrency = s;
+            this.c.setTimeInMillis(System.currentTimeMillis());
+            int sizeBefore = this.mapRateElements.size();
             addElements(s);
             // no data yet: step back up to three days
-            for (int i = 0; this.mapRateElements.isEmpty() && i < 3; i++) {
+            for (int i = 0; this.mapRateElements.size() == sizeBefore && i < 3; i++) {
                 // Field 5 is Calendar.DATE, so each retry moves one day earlier. Up to four dates
                 // are tried in total: the current one and three earlier days.
                 this.c.add(5,-1);
