@@ -54,7 +54,7 @@ public class SourceMYR extends SourceXml {
 	/**
 	 * The output includes hours and minutes, unlike a date-only format.
 	 */
-	private static final SimpleDateFormat sdfOut = new SimpleDateFormat("dd.MM.yyyy hh:mm", Locale.ENGLISH);
+	private static final SimpleDateFormat sdfOut = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
 
 	@Override
 	protected String getDatetime(Element root, String[] tags, Boolean[] isAttribute) {
