@@ -69,5 +69,5 @@ public class SourceMYRold extends SourceXml {
         return formatDatetime(str, sdfIn, sdfOut);
     }
 
-    private static final SimpleDateFormat sdfOut = new SimpleDateFormat("dd.MM.yyyy hh:mm", Locale.ENGLISH);
+    private static final SimpleDateFormat sdfOut = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ENGLISH);
 }
