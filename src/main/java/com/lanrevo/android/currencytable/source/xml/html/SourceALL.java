@@ -24,7 +24,7 @@ public class SourceALL extends SourceHtml {
 		defaultFromto = "USD/" + homeCurrency;
 		url = "http://www.bankofalbania.org/web/Exchange_Rates_2014_2.php";
 		link = "http://www.bankofalbania.org/";
-		sdfIn = new SimpleDateFormat("hh:mm:ss dd.MM.yyyy", Locale.ENGLISH);
+		sdfIn = new SimpleDateFormat("HH:mm:ss dd.MM.yyyy", Locale.ENGLISH);
 		mapChange = new HashMap<String, String>();
 		mapChange.put("SDR", "XDR");
 		currencies = "USD/EUR/GBP/CHF/JPY/AUD/CAD/SEK/NOK/DKK/XDR/XAU/XAG";
