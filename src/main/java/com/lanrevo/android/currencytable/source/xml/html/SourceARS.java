@@ -60,14 +60,15 @@ public class SourceARS extends SourceHtml {
 		mapChange.put("Yen (Japon)", "JPY");
 		mapChange.put("Yuan- China CNY", "CNY");
 		currencies = "VEF/NIO/CZK/DKK/NOK/SEK/XDR/RSD/AUD/CAD/USD/HKD/NZD/EUR/CHF/PYG/GBP/TRY/PEN/BOB/CLP/COP/MXN/UYU/ZAR/BRL/ILS/JPY/CNY";
-		// The calendar starts at the current time and is only ever moved back, never reset. Later
-		// calls therefore start from the last date reached.
+		// The calendar starts at the current time. Each fetch resets it to the current time
+		// before moving it back.
 		calendar = GregorianCalendar.getInstance();
 	}
 
 	@Override
 	public Map<String, RateElement> getElementsMap() {
 		Map<String, RateElement> elementsMap = new HashMap<>();
+		calendar = GregorianCalendar.getInstance();
 		// This makes up to six requests: today, then one day earlier each time. It stops at the
 		// first date that yields any kept row.
 		for(int i = 0; i < 6 && elementsMap.isEmpty(); i++) {
