@@ -43,6 +43,7 @@ public class SourceBRL extends SourceHtml {
 	@Override
 	public Map<String, RateElement> getElementsMap() {
 		Map<String, RateElement> elementsMap = new HashMap<>();
+		calendar = GregorianCalendar.getInstance();
 		// This makes up to six POST requests, stepping the date in getPostParams back one day
 		// after each empty result.
 		for(int i = 0; i < 6 && elementsMap.isEmpty(); i++) {
