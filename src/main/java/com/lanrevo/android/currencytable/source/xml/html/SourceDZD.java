@@ -59,6 +59,9 @@ public class SourceDZD extends SourceHtml {
 		}		
 		// codes, buy and sell rates are each listed in one cell, separated by paragraphs
 		String tds[] = tr.split("<td");
+		if (tds.length < 5) {
+			return null;
+		}
 		String curs[] = tds[2].split("</font></p>");
 		String buys[] = tds[3].split("</font></p>");
 		String sells[] = tds[4].split("</font></p>");
