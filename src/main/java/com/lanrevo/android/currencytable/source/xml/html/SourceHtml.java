@@ -274,10 +274,13 @@ public abstract class SourceHtml extends SourceXml {
             return null;
         }
         StringBuilder stb = new StringBuilder();
+        HttpURLConnection connection = null;
+        OutputStreamWriter wr = null;
+        BufferedReader rd = null;
         try {
             // Construct data, and open a connection to the URL
             URL url = new URL(getUrl());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             // Write data
             connection.setRequestMethod("POST");
@@ -286,12 +289,12 @@ public abstract class SourceHtml extends SourceXml {
             connection.setUseCaches(false);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setRequestProperty("Content-Length", String.valueOf(postParams.length()));
-            OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream());
+            wr = new OutputStreamWriter(connection.getOutputStream());
             wr.write(postParams);
             wr.flush();
 
             // Read the response
-            BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            rd = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String line;
             while ((line = rd.readLine()) != null) {
                 // Response lines are joined without separators.
@@ -301,6 +304,22 @@ public abstract class SourceHtml extends SourceXml {
             rd.close();
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
+        } finally {
+            try {
+                if (wr != null) {
+                    wr.close();
+                }
+            } catch (IOException ex) {
+            }
+            try {
+                if (rd != null) {
+                    rd.close();
+                }
+            } catch (IOException ex) {
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return stb.toString();
     }
