@@ -46,6 +46,9 @@ public class SourceINR extends SourceHtml {
         String[] tables = latestStr.split("<table");
         String table = (tables.length > 1) ? tables[1] : "";
         String[] trs = table.split("<tr");
+        if (trs.length < 3) {
+            return null;
+        }
         // Requires at least three rows: row 1 holds headers such as "100 YEN", and row 2 holds the
         // date in cell 1 with rates in cells 2 to 5.
         String[] ths = trs[1].split("<td");
