@@ -42,6 +42,8 @@ public class SourceMKD extends SourceHtml{
 			rows = html.split("<table");
 			
 			// The fourth fragment, which is the text after the third "<table".
+			if (rows.length < 4)
+				return myMap;
 			table = rows[3];
 			
 			rows = table.split("<tr");
