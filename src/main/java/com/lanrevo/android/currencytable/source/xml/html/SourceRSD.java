@@ -43,8 +43,8 @@ public class SourceRSD extends SourceHtml {
 			String[] tables = html.split("<table");
 			
 			// Rates are in the second table (index 0 is the text before the first table), so the
-			// page must have at least two tables.
-			String[] tables2 = tables[2].split("<tr");
+			// page must have at least two tables for any rates to be read.
+			String[] tables2 = tables.length > 2 ? tables[2].split("<tr") : new String[0];
 			for (String elemResult : tables2) {
 				RateElement re = getRateElement(elemResult, 3,4,5);
 				if(re==null){
