@@ -11,8 +11,8 @@ import java.util.Map;
 
 public class SourceSRD extends SourceHtml {
 	/**
-	 * The year added to dates comes from this calendar, which is created once when the class
-	 * loads.
+	 * The year added to dates comes from this calendar, which is refreshed each time a date is
+	 * read.
 	 */
 	private static Calendar today = Calendar.getInstance();
 	
@@ -88,6 +88,7 @@ public class SourceSRD extends SourceHtml {
 			return "";
 		}
 		// The current year is appended to fit "MMM dd yyyy".
+		today = Calendar.getInstance();
 		datetime = datetime + " "+today.get(Calendar.YEAR);
 		datetime = datetime.trim();
 		datetime = formatDatetime(datetime);
