@@ -50,9 +50,8 @@ public class SourceTND extends SourceHtml {
 				if(!tr.contains(">date<")){ 
 					RateElement e = getRateElement(tr, 4, 5, 6);
 					if(e != null){
-						// The date is taken from the first parsed row only. A value left from an
-						// earlier call is kept.
-						if(datetime==null || datetime.length()==0)
+						// The date is taken from the first parsed row only.
+						if(map.isEmpty())
 							datetime = getDatetime(tr);
 						map.put(e.currency+"/"+homeCurrency, e);							
 					}
