@@ -48,10 +48,14 @@ public class SourceTWD extends SourceHtml{
 				// The split is case-sensitive on "<TD>". Cell 1 is the date (yyyy-MM-dd) and cell
 				// 2 is the rate.
 				String[] arrTd = tr.split("<TD>");
-				datetime = formatDatetime(stripAllHtml(arrTd[1]));
-				String rate = stripAllHtml(arrTd[2]);
-				RateElement e = new RateElement("USD", "1", rate);
-				map.put(defaultFromto, e);				
+				if(arrTd.length < 3)
+					map = null;
+				else {
+					datetime = formatDatetime(stripAllHtml(arrTd[1]));
+					String rate = stripAllHtml(arrTd[2]);
+					RateElement e = new RateElement("USD", "1", rate);
+					map.put(defaultFromto, e);
+				}
 			}
 			
 		}
