@@ -22,8 +22,7 @@ public class SourceTZS extends SourceHtml {
 	}
 	
 	/**
-	 * calendar is set at construction and only moved backward. It is never reset, so a later call
-	 * starts from the last date tried.
+	 * calendar is reset to today at the start of each call and then only moved backward.
 	 */
 	private Calendar calendar;
 	public SourceTZS(){
@@ -75,6 +74,7 @@ public class SourceTZS extends SourceHtml {
 	@Override
 	public Map<String, RateElement> getElementsMap() {
 		Map<String, RateElement> map = new HashMap<String, RateElement>();
+		calendar = GregorianCalendar.getInstance();
 		// The loop ends at the first non-empty map, after six tries, or when the page or table is
 		// missing (map null).
 		for(int i=0; i<6 && map.isEmpty(); i++ ){
