@@ -50,8 +50,14 @@ public class SourceXAF extends SourceHtml{
 						// The fourth "]=" piece holds 'rate;dd.MM.yy'. The text before ";" is the
 						// rate and the text after it is the date.
 						String p[] = td[6].split("]=");
+						if(p.length < 4)
+							continue;
 						String rate		= getSubstring(p[3], "'", "';");
+						if(rate == null)
+							continue;
 						int n = rate.indexOf(";");
+						if(n < 0)
+							continue;
 						String rate2	= rate.substring(0, n);
 						// Rows with an empty value or N/A are skipped.
 						if(rate2 != null && rate2.length()>0 && !rate2.contains("N/A")){
