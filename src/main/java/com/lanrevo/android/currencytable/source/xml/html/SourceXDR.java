@@ -87,7 +87,7 @@ public class SourceXDR extends SourceHtml {
 		mapChange.put("Tunisian Dinar", "TND"); // tunisia
 		mapChange.put("U.A.E. Dirham", "AED"); // united_arab_emirates
 		mapChange.put("Peso Uruguayo", "UYU"); // uruguay
-		mapChange.put("Bolivar Fuerte", "BOB"); // venezuela
+		mapChange.put("Bolivar Fuerte", "VED"); // venezuela
 		
 		// create currencies string (from map)
 		StringBuffer stb = new StringBuffer();
