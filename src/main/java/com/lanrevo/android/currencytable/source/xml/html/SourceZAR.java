@@ -62,6 +62,8 @@ public class SourceZAR extends SourceHtml {
 			// Only the text between "Exchange rates" and "Nominal Effective" is split into rows,
 			// so rows from other tables are not read.
 			String table = getSubstring(html, "Exchange rates", "Nominal Effective");
+			if (table == null)
+				return map;
 			String[] trs = table.split("<tr");
 			for (String tr : trs) {
 				    RateElement rateElement  = getRateElement(tr, 1, -1, 2); // mid
