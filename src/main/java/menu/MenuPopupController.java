@@ -51,8 +51,8 @@ public class MenuPopupController {
 
             Context popupContext = context;
             MenuPopup p;
-            if (small) {
-                // Use cascading menus for small screens
+            if (!small) {
+                // Use cascading menus for screens at or above the minimum width
                 p = new CascadingMenuPopup(popupContext, menu, anchorView, popupStyle, cascading);
             } else {
                 p = new StandardMenuPopup(popupContext, anchorView, popupStyle, cascading);
@@ -74,10 +74,11 @@ public class MenuPopupController {
     }
 
     /**
-     * This only drops the reference and notifies the listener. The next getPopup() builds a new
-     * popup.
+     * This closes a showing popup, drops the reference and notifies the listener. The next
+     * getPopup() builds a new popup.
      */
     public void dismiss() {
+        if (isShowing()) popup.dismiss();
         popup = null;
         if (dismissListener != null) dismissListener.onDismiss();
     }
