@@ -92,12 +92,9 @@ public class SourceGBP extends SourceHtml {
 				if (code != null) {
 					String value = tds[2];
 					if ( value != null) {
-						// Drops the rest of the opening <td ...> tag and keeps the text after the
-						// first '>'. If the chunk starts with '>', it is left unchanged.
-						int ind = value.indexOf(">");
-						if (ind > 0) {
-							value = value.substring(ind+1).trim();
-						}
+						// Drops the rest of the opening <td ...> tag and the closing tag, keeping
+						// the text between them.
+						value = stripBeginEnd(value, "td").trim();
 						// There is one mid rate and no buy/sell. The nominal is always 1 pound.
 						RateElement rateElement = new RateElement(code, "1", value);
 						map.put(homeCurrency + "/" + rateElement.currency, rateElement);
