@@ -123,6 +123,8 @@ public class SourceARS extends SourceHtml {
 								rate = rate.substring(0, rate.length() - 1);
 							}
 							rateElement.rate = rate;
+							// The dong is quoted per thousand units.
+							if (line.contains("c/1.000")) rateElement.nominal = "1000";
 							mapElements.put(currency + "/" + homeCurrency, rateElement);
 						}
 					}
