@@ -71,10 +71,10 @@ public final class EmiratesRateSource extends BaseRateSource {
         for (String str : extractBetween.split("</li>")) {
             String extractBetween2 = CurrencyRates.extractBetween(str, "<p", "</p>");
             if (extractBetween2 != null) {
-                // The label is the text after the opening p tag's ">" up to the next tag, and the
-                // rate is the bold text.
-                String extractBetween3 = CurrencyRates.extractBetween(extractBetween2, ">", "<");
-                String extractBetween4 = CurrencyRates.extractBetween(extractBetween2, "<b>", "</b>");
+                // The label is the text after the opening p tag's ">" up to the line break, and the
+                // rate is the bold text after it, both without their tags.
+                String extractBetween3 = cleanHtml(CurrencyRates.extractBetween(extractBetween2, ">", "<br>"));
+                String extractBetween4 = cleanHtml(CurrencyRates.extractBetween(extractBetween2, "<br>", "</b>"));
                 // Items missing either the label or the rate are skipped.
                 if (!(extractBetween3 == null || extractBetween4 == null)) {
                     String trim = extractBetween3.trim();
