@@ -53,7 +53,6 @@ public final class VisaRateSource extends AbstractRateSource {
 		if(rateMap == null) {
 			rateMap = new HashMap<>();
 		}
-		calendar.setTimeInMillis(System.currentTimeMillis());
 		try {
 			for(String pair : pairs) {
 				if(rateMap.get(pair) == null) {
@@ -82,6 +81,7 @@ public final class VisaRateSource extends AbstractRateSource {
 			out.put(pair, rateElement);
 			return;
 		}
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		String json = null;
 		String rate = null;
 		// At most three requests are made per pair.
@@ -112,8 +112,8 @@ public final class VisaRateSource extends AbstractRateSource {
 				}
 			}
 			if(rate == null || rate.isEmpty()) {
-				// The calendar field is shared, so later pairs of this call
-				// start from the moved-back date.
+				// The calendar is set to today for each pair, so a day stepped
+				// back here applies only to this pair's later tries.
 				calendar.add(Calendar.DAY_OF_MONTH, -1);
 			}
 			triesLeft--;
