@@ -26,7 +26,6 @@ public final class CubaRateSource extends AbstractRateSource {
     @Override
     public Map<String, RateElement> loadRates(String[] codes) {
         rateMap = new HashMap<>();
-        calendar.setTimeInMillis(System.currentTimeMillis());
         try {
             // A null array throws inside the try, so the result is an empty map.
             for (String code : codes) {
@@ -49,6 +48,7 @@ public final class CubaRateSource extends AbstractRateSource {
         // queries JPY. So "AUD/CUP" asks for "AUD" and "CUP/JPY" asks for "JPY".
         String shortCode = code.contains("JPY") ? "JPY" : code.substring(0, 3);
         String url = this.url.replace("[from]", shortCode);
+        calendar.setTimeInMillis(System.currentTimeMillis());
         RateElement rateElement = null;
         // At most three attempts are made per code, moving back a day after an empty or unparsable
         // array.
@@ -67,8 +67,8 @@ public final class CubaRateSource extends AbstractRateSource {
                         rateDate = obj.optString("fecha");
                         mapCurrencyRates.put(code, rateElement);
                     } else {
-                        // calendar is shared across codes. A code that needed earlier
-                        // days shifts the start date for every later code.
+                        // calendar is set to today for each code, so earlier days tried
+                        // here don't shift the start date of later codes.
                         calendar.add(Calendar.DAY_OF_MONTH, -1);
                     }
                 } catch (JSONException e) {
