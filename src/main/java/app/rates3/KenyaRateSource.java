@@ -104,7 +104,7 @@ public final class KenyaRateSource extends AbstractRateSource {
 			// "KES / USHS" is quoted from KES
 			boolean fromHome = name.contains("KES/") || name.contains("KES /");
 			if(fromHome) {
-				name = name.replace("KES/ ", "").replace("KES / ", "");
+				name = name.replace("KES / ", "").replace("KES/ ", "").replace("KES/", "");
 			}
 			// "JPY (100)" is quoted per 100
 			String nominal = "1";
