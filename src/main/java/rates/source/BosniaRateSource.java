@@ -51,8 +51,7 @@ public final class BosniaRateSource extends RateSource {
         columns = new String[] { "Date", "CurrencyExchangeItem", "AlphaCode", "Units", "Middle", null, null };
         supportedCodes = "EUR/AUD/CAD/CZK/DKK/HUF/JPY/NOK/SEK/CHF/TRY/GBP/USD/RUB/CNY/RSD/XDR";
 
-        // The calendar holds the moment of construction and is never advanced here. buildUrl keeps
-        // asking for that day until someone changes calendar.
+        // buildUrl sets the calendar to the current time, so each request asks for that day.
         calendar = Calendar.getInstance();
         FirebaseDatabase c = CurrencyHelper.adConfig;
         if (c != null) {
@@ -70,7 +69,7 @@ public final class BosniaRateSource extends RateSource {
      */
     @Override
     public final String buildUrl() {
-        // The query date comes from calendar, not the current clock.
+        this.calendar.setTimeInMillis(System.currentTimeMillis());
         return url + urlDateFormat.format(this.calendar.getTime());
     }
 
