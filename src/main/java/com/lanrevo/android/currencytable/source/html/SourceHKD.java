@@ -32,7 +32,7 @@ public class SourceHKD extends SourceHtml {
         defaultFromto = "USD/" + homeCurrency;
         url =  "https://www.bochk.com/whk/rates/exchangeRatesHKD/exchangeRatesHKD-input.action?lang=en";
         link = "https://www.bochk.com/";
-        sdfIn = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.ENGLISH);
+        sdfIn = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
         currencies = "AUD/BND/CAD/CHF/CNY/CNH/DKK/EUR/GBP/JPY/NOK/NZD/SEK/SGD/THB/USD/ZAR";
 
         if (Helps.DATABASE != null) {
