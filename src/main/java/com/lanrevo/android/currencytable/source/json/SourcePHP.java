@@ -101,7 +101,8 @@ public class SourcePHP extends SourceJson {
                 }
 
             } catch (JSONException e) {
-                // A parse error stops the loop and returns the pairs gathered so far.
+                // A parse error stops the loop and returns null, as a missing body does.
+                mapElements = null;
                 break;
             }
 
