@@ -61,7 +61,12 @@ public final class SurinameRateSource extends BaseRateSource {
         String datePart = CurrencyRates.extractBetween(segment, "<span>", " - ");
         datePart = cleanHtml(datePart);
         // the page shows the date without a year
-        rateDate = datePart != null ? parseDate((datePart + " " + Calendar.getInstance().get(Calendar.YEAR)).trim()) : "";
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR);
+        // a December date seen in January belongs to the previous year
+        if (datePart != null && now.get(Calendar.MONTH) == Calendar.JANUARY && parseDate((datePart + " " + year).trim()).startsWith(year + "-12"))
+            year--;
+        rateDate = datePart != null ? parseDate((datePart + " " + year).trim()) : "";
 
         String[] rows = segment.split("<tr");
 
