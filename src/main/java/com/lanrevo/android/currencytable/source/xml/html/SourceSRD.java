@@ -89,7 +89,11 @@ public class SourceSRD extends SourceHtml {
 		}
 		// The current year is appended to fit "MMM dd yyyy".
 		today = Calendar.getInstance();
-		datetime = datetime + " "+today.get(Calendar.YEAR);
+		int year = today.get(Calendar.YEAR);
+		// a December date seen in January belongs to the previous year
+		if (today.get(Calendar.MONTH) == Calendar.JANUARY && formatDatetime((datetime + " " + year).trim()).startsWith(year + "-12"))
+			year--;
+		datetime = datetime + " "+year;
 		datetime = datetime.trim();
 		datetime = formatDatetime(datetime);
         return datetime;
