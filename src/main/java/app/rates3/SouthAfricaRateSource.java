@@ -31,10 +31,12 @@ public final class SouthAfricaRateSource extends AbstractRateSource {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject json = array.optJSONObject(i);
 				String name = json.optString("Name");
-				// Only names listed in codeAliases become codes. Unknown names turn into null and are
-				// skipped. An empty Name stays "" and is kept.
+				// Only names listed in codeAliases become codes. Unknown and empty names turn into
+				// null and are skipped.
 				if (!name.isEmpty()) {
 					name = codeAliases.get(name);
+				} else {
+					name = null;
 				}
 				if (name == null) {
 					continue;
