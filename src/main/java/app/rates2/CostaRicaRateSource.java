@@ -42,7 +42,7 @@ public final class CostaRicaRateSource extends BaseRateSource {
         Map<String, RateElement> parseTable = new HashMap<String, RateElement>();
         String fetchText = HttpFetcher.instance.fetchText(this.url, null);
         if (fetchText == null) {
-            return parseTable;
+            return null;
         } else {
             // Keeps the raw text before the time separator of the embedded Date literal. It is not
             // passed through parseDate.

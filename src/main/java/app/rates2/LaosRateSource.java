@@ -55,9 +55,8 @@ public final class LaosRateSource extends BaseRateSource {
     public final Map fetchRates() {
         HashMap hashMap = new HashMap();
         String fetchText = HttpFetcher.instance.fetchText(this.url, null);
-        // A failed fetch gives an empty map here, not null.
         if (fetchText == null) {
-            return hashMap;
+            return null;
         }
         // The date is read from the value attribute of the date field; if it is missing, updated
         // becomes "".

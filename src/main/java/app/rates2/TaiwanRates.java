@@ -45,6 +45,7 @@ public final class TaiwanRates extends BaseRateSource {
 	@Override
 	public final Map<String, RateElement> fetchRates() {
 		String html = HttpFetcher.instance.fetchText(url, null);
+		if (html == null) return null;
 		rateDate = parseDate(CurrencyRates.extractBetween(html, "data-th=\"Date\"><span>", "<"));
 		Map<String, RateElement> R = new HashMap<>();
 		String rate2USD = CurrencyRates.extractBetween(html, "data-th=\"NTD/USD\"><span>", "<");

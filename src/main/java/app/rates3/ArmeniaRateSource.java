@@ -111,7 +111,7 @@ public final class ArmeniaRateSource extends AbstractRateSource {
 			}
 		}
 
-		return out;
+		return json == null ? null : out;
 
 	}
 }

@@ -65,7 +65,7 @@ public final class BahrainRateSource extends AbstractRateSource {
 
 
 		}
-		// This returns an empty map, never null, when the fetch or the parse fails.
-		return out;
+		// A failed fetch gives null; a failed parse gives an empty map.
+		return json == null ? null : out;
 	}
 }

@@ -72,10 +72,10 @@ public final class BancoMocRates extends AbstractRateSource {
                 }
             } catch (Exception e) {
                 // A parse failure keeps the entries added before it. If nothing was read, the map
-                // is empty, never null.
+                // is empty.
                 e.printStackTrace();
             }
         }
-        return rates;
+        return str == null ? null : rates;
     }
 }

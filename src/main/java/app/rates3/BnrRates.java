@@ -44,8 +44,7 @@ public final class BnrRates extends AbstractRateSource {
     public final Map fetchRates() {
         String str = HttpFetcher.instance.fetchText(url, null);
         Map rates = new HashMap<>();
-        // When there is no response, an empty map is returned rather than null.
-        if (str == null) return rates;
+        if (str == null) return null;
         try {
             JSONArray dataArray = new JSONArray(str);
             for (int i=0; i<dataArray.length(); i++) {

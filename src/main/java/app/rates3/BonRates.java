@@ -48,7 +48,7 @@ public final class BonRates extends AbstractRateSource {
         Map rates = new HashMap<>();
         String str = HttpFetcher.instance.fetchString(url, apiHeaders);
         // When there is no response, an empty map is returned rather than null.
-        if (str == null) return rates;
+        if (str == null) return null;
         try {
             JSONObject data = new JSONObject(str);
             // The date of the dollar rate is used as the update date for all four currencies.

@@ -15,9 +15,8 @@ public final class ExchangeRatesSource extends AbstractRateSource {
 	public Map<String, RateElement> fetchRates() {
 		String responseData = HttpFetcher.instance.fetchText(url, null);
 		Map<String, RateElement> rates = new HashMap<>();
-		// A null response yields an empty map, never null.
 		if (responseData == null) {
-			return rates;
+			return null;
 		}
 		try {
 			JSONObject jObj = new JSONObject(responseData);

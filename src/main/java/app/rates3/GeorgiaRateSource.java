@@ -22,10 +22,9 @@ public final class GeorgiaRateSource extends AbstractRateSource {
 	public Map<String, RateElement> fetchRates() {
 		String responseData = HttpFetcher.instance.fetchText(url, null);
 		Map<String, RateElement> rates = new HashMap<>();
-		// A null response yields an empty map, but a first element without "currencies" yields
-		// null.
+		// A null response yields null, and so does a first element without "currencies".
 		if (responseData == null) {
-			return rates;
+			return null;
 		}
 		try {
 			JSONArray array = new JSONArray(responseData);

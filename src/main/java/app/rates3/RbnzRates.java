@@ -55,7 +55,7 @@ public final class RbnzRates extends AbstractRateSource {
     public final Map fetchRates() {
         Map rates = new HashMap<>();
         String str = HttpFetcher.instance.fetchString(url, headers);
-        if (str == null) return rates;
+        if (str == null) return null;
         try {
             JSONObject data = new JSONObject(str);
             JSONArray dataValues = data.optJSONArray("Data");
