@@ -970,7 +970,7 @@ public abstract class CurrencySources {
                 // Keys of two letters or fewer are used whole; longer ones are cut to two letters.
                 // After uppercasing, "usd" is looked up as "US" and "vs" as "VS".
                 String _source   = source.length() > 2 ? source.substring(0, 2) : source;
-                name     = CurrencyHelper.getCountryName(_source.toUpperCase());
+                name     = CurrencyHelper.getCountryName(_source.toUpperCase(Locale.ROOT));
                 if (name == null) {
                     CurrencyRates sourceParser = sources.get(sourceKey);
                     // Fallback for keys that yield no country name. Its fullNameRes must then

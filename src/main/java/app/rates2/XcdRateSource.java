@@ -105,7 +105,7 @@ public final class XcdRateSource extends BaseRateSource {
 		for(String h2 : h1) {
 			String ccy = extractBetween(h2, " title=\"", "\"");
 			if(ccy!=null) {
-				ccy = ccy.trim().toUpperCase();
+				ccy = ccy.trim().toUpperCase(Locale.ROOT);
 				String code = (String)codeAliases.get(ccy);
 				if(code!=null) {
 					String rate = extractBetween(h2, "<div class=\"value\">", "</div>");

@@ -80,7 +80,7 @@ public final class SingaporeRateSource extends BaseRateSource {
 									// "jpy_sgd_100" gives pair "JPY/SGD" with unit "100", and
 									// "eur_sgd" gives unit "1". Any parts beyond the third are
 									// ignored.
-									String[] split = key.toUpperCase().split("_");
+									String[] split = key.toUpperCase(Locale.ROOT).split("_");
 									if(split.length > 1) {
 										String rate = "1";
 										if(split.length == 3) {

@@ -55,7 +55,7 @@ public final class UruguayRateSource extends BaseRateSource {
 						flg = CurrencyRates.extractBetween(curr, "/flag-", ".PNG");
 					}
 					if(flg != null) {
-						String from = flg.toUpperCase();
+						String from = flg.toUpperCase(Locale.ROOT);
 						String div = CurrencyRates.extractBetween(curr, "<div class=\"info\">", "</div>");
 						if(div != null) {
 							String[] span = div.split("</span>");

@@ -96,7 +96,7 @@ public class SourceXCD extends SourceHtml {
 			if (s5 != null) {
 				// Titles that are not in mapChange are dropped, so a new wording on the page needs
 				// a new key above.
-				String curr = mapChange.get(s5.trim().toUpperCase());
+				String curr = mapChange.get(s5.trim().toUpperCase(Locale.ROOT));
 				if (curr != null) {
 					// The value text is stored as read, with nominal "1", and is not checked for
 					// null.

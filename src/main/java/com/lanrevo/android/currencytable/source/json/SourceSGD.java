@@ -78,7 +78,7 @@ public class SourceSGD extends SourceHtml {
                                         continue;
                                     }
                                     //currency
-                                    key = key.toUpperCase();
+                                    key = key.toUpperCase(Locale.ROOT);
                                     String[] names = key.split("_");
                                     // Keys without an underscore are skipped. A third part is the
                                     // unit count, so "JPY_SGD_100" gives the pair "JPY/SGD" quoted

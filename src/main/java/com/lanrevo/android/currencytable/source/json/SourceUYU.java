@@ -56,7 +56,7 @@ public class SourceUYU extends SourceHtml {
                 currency = getSubstring(row,"/flag-",".PNG");
             if (currency == null)
                 continue;
-            currency = currency.toUpperCase();
+            currency = currency.toUpperCase(Locale.ROOT);
             String cell = getSubstring(row,"<div class=\"info\">","</div>");
             if (cell == null)
                 continue;
