@@ -49,4 +49,34 @@ public class BaseRateSourceTest {
 		assertNull(ugx.parseRow("<tr><td>EUR</td><td>&nbsp;</td></tr>", 1, -1, 2, -1));
 		assertNull(ugx.parseRow("<tr><td>EUR</td></tr>", 1, -1, 2, -1));
 	}
+
+	@Test
+	public void rowsAreFiledUnderTheCodeAndNominalTheirLabelsName() throws IOException {
+		try (SourceFeeds feeds = new SourceFeeds()) {
+			CurrencyRates bbd = feeds.source("bbd", "/rates", "{\"datehtml\":\"<b>14-Mar-2024</b>\",\"html\":\"<table><tbody>"
+					+ "<tr><td>Bolivar</td><td>0.20</td><td>0.21</td></tr>"
+					+ "<tr><td>United States Dollar</td><td>2.00</td><td>2.02</td></tr></tbody></table>\"}");
+			assertEquals("[USD/BBD, VED/BBD]", new TreeSet<>(bbd.fetchRates().keySet()).toString());
+			CurrencyRates ars = feeds.source("ars", "/Cotizaciones_por_fecha_2.asp", "<table><thead><tr><th>COTIZACIONES AL 14/03/2024</th></tr></thead>"
+					+ "<tr><td>Dong Vietnam (c/1.000 u.)</td><td></td><td>36,8000</td></tr></table>");
+			ars.url += "?date2=";
+			RateElement vnd = ars.fetchRates().get("VND/ARS");
+			assertEquals("1000 36.8", vnd.nominal + " " + vnd.rate);
+			CurrencyRates cdf = feeds.source("cdf", "/", "<small class=\"item_title\">Date: 14/03/2024</small><div class=\"changes_tableau\">"
+					+ "<div class=\"changes_row row\"><div class=\"col col-xs-2\"> USD </div><div class=\"col col-xs-8\">2 845,50<span>CDF</span></div></div><a href=\"#\">");
+			assertEquals("[USD/CDF]", cdf.fetchRates().keySet().toString());
+		}
+	}
+
+	@Test
+	public void rateCellsGivePlainNumbersWithOrWithoutTheirAttributes() throws IOException {
+		try (SourceFeeds feeds = new SourceFeeds()) {
+			CurrencyRates gbp = feeds.source("gbp", "/rates", "<table><tr><th>Currency</th><th>&pound;1<br /> 14 Mar 2024</th></tr>"
+					+ "<tr><td>US Dollar</td><td>1.2790</td></tr></table>");
+			assertEquals("1.2790", gbp.fetchRates().get("GBP/USD").rate);
+			CurrencyRates aed = feeds.source("aed", "/rates", "<ul id=\"pills-tab\" role=\"tablist\"><li><p><span class=\"currency-code\">USD</span>"
+					+ "<br><b class=\"code\">3.6725</b></p></li></ul>");
+			assertEquals("3.6725", aed.fetchRates().get("USD/AED").rate);
+		}
+	}
 }

@@ -34,4 +34,18 @@ public class CbnRatesTest {
 			assertNull(ngn.fetchRates());
 		}
 	}
+
+	@Test
+	public void repliesWithoutRatesGiveNoEntryOrNull() throws IOException {
+		try (SourceFeeds feeds = new SourceFeeds()) {
+			CurrencyRates inr = feeds.source("inr", "/refrates", "{\"status\":\"maintenance\"}");
+			assertEquals(0, inr.fetchRates().size());
+			CurrencyRates vs = feeds.source("vs", "/cmsapi/fx/rates", "{\"conversionInputDate\":\"03/14/2024\"}");
+			assertNull(vs.loadRates(new String[]{"EUR/USD"}).get("EUR/USD"));
+			CurrencyRates php = feeds.source("php", "/g1", "{\"value\":[{\"Symbol\":\"USD\",\"PHPequivalent\":\"56.10\",\"PublishedDate\":\"2024-03-14T00:00:00\"}]}");
+			php.url = feeds.server.url("/g") + "[PPP]";
+			feeds.server.serve("/g2", "<html>Service unavailable</html>");
+			assertNull(php.fetchRates());
+		}
+	}
 }

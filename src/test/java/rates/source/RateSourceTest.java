@@ -74,4 +74,15 @@ public class RateSourceTest {
 			assertTrue(feeds.server.requests.get(3).matches(query));
 		}
 	}
+
+	@Test
+	public void irrKeepsTheNewestOfSeveralItemsOfAPair() throws IOException {
+		try (SourceFeeds feeds = new SourceFeeds()) {
+			RateSource irr = feeds.source("irr", "/ExRatesRss.aspx", "<rss><channel><pubDate>Thu, 14 Mar 2024 10:00:00</pubDate>"
+					+ "<item><category>USD</category><description>42000</description><pubDate>Thu, 14 Mar 2024 10:00:00</pubDate></item>"
+					+ "<item><category>USD</category><description>41900</description><pubDate>Wed, 13 Mar 2024 10:00:00</pubDate></item>"
+					+ "</channel></rss>");
+			assertEquals("42000", irr.loadRates(new String[]{"USD/IRR"}).get("USD/IRR").rate);
+		}
+	}
 }

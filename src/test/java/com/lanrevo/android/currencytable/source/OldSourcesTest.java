@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -229,5 +230,16 @@ public class OldSourcesTest {
 		copy.buildMapFromString("2024-05-04;USD/THB#1/40|soon");
 		assertSame(kept, copy.mapRateElements);
 		assertEquals(0L, copy.lastUpdated);
+	}
+
+	@Test
+	public void oddRowsAndRepliesGiveOnlyRealPairs() {
+		Source kes = feed("kes", "{\"data\":[[\"03/05/2024\",\"US DOLLAR\",\"129.50\"],[\"03/05/2024\",\"KES/USHS\",\"29.10\"]]}");
+		assertEquals("[KES/UGX, USD/KES]", new TreeSet<>(kes.getElementsMap(new String[0]).keySet()).toString());
+		Source zar = feed("zar", "[{\"Name\":\"Rand per US Dollar\",\"Value\":\"18.45\",\"Date\":\"2024-05-03\"},"
+				+ "{\"Name\":\"\",\"Value\":\"0\",\"Date\":\"\"}]");
+		assertEquals("[USD/ZAR]", zar.getElementsMap(new String[0]).keySet().toString());
+		assertEquals("2024-05-03", zar.getDatetime());
+		feed("inr", "{\"message\":\"Service Unavailable\"}").getElementsMap(new String[0]);
 	}
 }
