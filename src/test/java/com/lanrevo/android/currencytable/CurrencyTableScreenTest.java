@@ -41,7 +41,7 @@ import app.currencytable.CurrencyRates;
 import app.currencytable.FeedServer;
 import app.currencytable.RateElement;
 
-/** The main screen's jobs (issue 5) and its consent branch (issue 4), with the rates served on 127.0.0.1. */
+/** The main screen's jobs and its consent branch, with the rates served on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyTableScreenTest {
 
