@@ -258,18 +258,18 @@ public abstract class CurrencyHelper {
 			// Set the ad size for the AdView.
 			v3.a_2 customAdSize = new v3.a_2(adWidth, adHeight, 20, null);
 
-			var gageId = ac.getString(R.string.admob);
+			var adUnitId = ac.getString(R.string.admob);
 
-			List susiedlySizes = a8.d_2.j(customAdSize);
+			List adSizes = a8.d_2.j(customAdSize);
 			LinkedHashSet emptyLinkedSet = new LinkedHashSet();
 			LinkedHashMap emptyLinkedMap = new LinkedHashMap();
 			Bundle bundle = new Bundle();
 			HashSet emptySet = new HashSet();
 			HashSet otherEmptySet = new HashSet();
 			LinkedHashMap otherEmptyMap = new LinkedHashMap();
-			v3.e_2 bannerRequest = new v3.e_2(gageId, emptyLinkedSet, emptyLinkedMap, bundle, emptySet, otherEmptySet, otherEmptyMap, customAdSize, susiedlySizes, false);
+			v3.e_2 bannerRequest = new v3.e_2(adUnitId, emptyLinkedSet, emptyLinkedMap, bundle, emptySet, otherEmptySet, otherEmptyMap, customAdSize, adSizes, false);
 
-			o5.d_2 adfierCallback = new o5.d_2(18);
+			o5.d_2 bannerCallback = new o5.d_2(18);
 
 			// b is overwritten at the end of this method, so a job already held there from an
 			// earlier load is handed on first.
@@ -277,7 +277,7 @@ public abstract class CurrencyHelper {
 			if (previousJob != null) {
 				h0_2.s((e0_2) ((ga0) ut0.c.getValue()).s.get(), null, null, new o7_2(previousJob, null), 3);
 			}
-			n7 loadCallback = new n7(adfierCallback, adViewBottom);
+			n7 loadCallback = new n7(bannerCallback, adViewBottom);
 			lazy.LazyValue componentLazy = ut0.c;
 			rb1 loader = (rb1) ((ga0) componentLazy.getValue()).e2.get();
 			ga0 component = ((ga0) componentLazy.getValue()).c;

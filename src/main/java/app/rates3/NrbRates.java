@@ -83,10 +83,10 @@ public final class NrbRates extends AbstractRateSource {
                 JSONArray rateValues = dataValues2.optJSONArray("rates");
                 if (rateValues == null || rateValues.length() < 1) return null;
                 for (int j=0; j<rateValues.length(); j++) {
-                    JSONObject rata = rateValues.getJSONObject(j);
-                    String buy = rata.optString("buy");
-                    String sell = rata.optString("sell");
-                    JSONObject cur = rata.optJSONObject("currency");
+                    JSONObject rateItem = rateValues.getJSONObject(j);
+                    String buy = rateItem.optString("buy");
+                    String sell = rateItem.optString("sell");
+                    JSONObject cur = rateItem.optJSONObject("currency");
                     if (cur != null) {
                         String from = cur.optString("iso3");
                         String label = from + "/" + currencyCode;

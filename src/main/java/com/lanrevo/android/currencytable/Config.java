@@ -307,17 +307,17 @@ public abstract class Config {
      */
     public static void readDefaultSources() {
         Locale locale = Locale.getDefault();
-        String strloc = locale == null || locale.toString().toLowerCase(Locale.ENGLISH).length() < 2
+        String localePrefix = locale == null || locale.toString().toLowerCase(Locale.ENGLISH).length() < 2
                 ? "us" : locale.toString().toLowerCase(Locale.ENGLISH).substring(locale.toString().length() - 2);
-        String dcounty = "eur";
-        // If several keys start with strloc, the last one in HashMap iteration order wins, and
+        String countryKey = "eur";
+        // If several keys start with localePrefix, the last one in HashMap iteration order wins, and
         // that order is not defined.
         for (String key : MAP_SOURCES.keySet()) {
-            if (key.startsWith(strloc)) {
-                dcounty = key;
+            if (key.startsWith(localePrefix)) {
+                countryKey = key;
             }
         }
-        defaultSources = ("yf" + "," + dcounty);
+        defaultSources = ("yf" + "," + countryKey);
     }
 
     /**

@@ -258,8 +258,8 @@ public class CurrencyWriteBankList {
 					String state = currStateMap.get(cur);
 					String full = currFullMap.get(cur);
 					Source source = sourceMap.get(cur);
-					String contienentKey = continentKeyMap.get(source.getContinentId());
-					String continent = currContinentMap.get(contienentKey);
+					String continentKey = continentKeyMap.get(source.getContinentId());
+					String continent = currContinentMap.get(continentKey);
 					String strg = "source_" + cur
 							+ "_full=" + full + ";"
 							+ state + ";"

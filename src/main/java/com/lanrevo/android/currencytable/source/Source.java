@@ -314,15 +314,15 @@ abstract public class Source {
     public String getPairsNotCheck() {return pairsNotCheck;}
 
     // _____ tricky String getFromTo _______________________________________________________
-    public String getFromTo (String curves) {
+    public String getFromTo (String currency) {
 
         // Without a home currency the code is returned as is. For home "EUR" and "USD":
         // ALL_TO_HOME gives "USD/EUR" and ALL_FROM_HOME gives "EUR/USD". MISC gives "USD/EUR" only
         // when currencies contains "USD;". MISC with null currencies throws.
-        if (homeCurrency==null) return curves;
+        if (homeCurrency==null) return currency;
         if (pairsTyp==PairsTyp.ALL_FROM_HOME
-                || (pairsTyp==PairsTyp.MISC && !(currencies.contains(curves+";")))) return homeCurrency+"/"+curves ;
-        else return curves+"/"+homeCurrency;
+                || (pairsTyp==PairsTyp.MISC && !(currencies.contains(currency+";")))) return homeCurrency+"/"+currency ;
+        else return currency+"/"+homeCurrency;
     } // getFromTo
 
     // _______________________________________________________________________________
@@ -452,25 +452,25 @@ abstract public class Source {
     }  // readElementsMap
 
     // ______ parses "datetime;code#nominal/rate[/rateSell];...|lastUpdated" ____________
-    public void buildMapFromString(String baddin) {
+    public void buildMapFromString(String saved) {
 
-        if (baddin==null) return;
-        int j = baddin.indexOf("|");
+        if (saved==null) return;
+        int j = saved.indexOf("|");
         // The separator must come after position 0. For "|123", made from an empty datetime and an
         // empty map, the time is not parsed and "|123" ends up in datetime.
         if (j > 0) {
             try {
-                    lastUpdated = Long.parseLong(baddin.substring(j + 1).trim());
+                    lastUpdated = Long.parseLong(saved.substring(j + 1).trim());
             } catch (NumberFormatException ex) {
                     // A time that is not a number leaves the cached map untouched and forces a
                     // reload on the next readElementsMap.
                     lastUpdated = 0L;
                     return;
             }
-            baddin = baddin.substring(0, j).trim(); // string of rateElement
+            saved = saved.substring(0, j).trim(); // string of rateElement
         }
 
-            String cartElements[] = baddin.split(";");
+            String cartElements[] = saved.split(";");
 
             // The first field is always taken as the date, e.g.
             // "2024-01-05;USD#1/1.08/1.09|1700000000000" gives datetime "2024-01-05".

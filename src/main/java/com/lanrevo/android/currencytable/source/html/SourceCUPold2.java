@@ -47,24 +47,24 @@ public class SourceCUPold2 extends SourceHtml {
 
         // The block from the subtitle paragraph to the closing div holds both the date text and
         // the rate table. If it is absent, the whole read returns null.
-        String hEan = getSubstring(h, "<p class=\"subtitulo\">", "</div>");
-        if (hEan == null) return null;
+        String section = getSubstring(h, "<p class=\"subtitulo\">", "</div>");
+        if (section == null) return null;
 
         // the date follows " desde ", otherwise " hasta "
-        String s = getSubstring(hEan, " desde ", "<");
+        String s = getSubstring(section, " desde ", "<");
         s = stripAllHtml(s);
         datetime = formatDatetime(s);
         if (datetime == null) {
-            s = getSubstring(hEan, " hasta ", "<");
+            s = getSubstring(section, " hasta ", "<");
             s = stripAllHtml(s);
             datetime = formatDatetime(s);
         }
         // The table is searched only inside the subtitle block, so a table elsewhere on the page
         // is never read.
-        hEan = getSubstring(hEan, "<table", "</table>");
-        if (hEan == null) return null;
+        section = getSubstring(section, "<table", "</table>");
+        if (section == null) return null;
 
-        String[] rows = hEan.split("<tr");
+        String[] rows = section.split("<tr");
         for (String row : rows) {
             RateElement rateElement = getRateElement(row, 2, -1, 3, -1, 4);
             // The piece before the first "<tr" holds no row. It and any other row getRateElement

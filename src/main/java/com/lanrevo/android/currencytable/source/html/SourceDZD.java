@@ -52,12 +52,12 @@ public class SourceDZD extends SourceHtml {
         // gives "" while the rates are still returned.
         datetime = getDatetime(h);
 
-        String hEan = getSubstring(h, "<tbody", "</tbody");
-        if (hEan == null) return null;
+        String section = getSubstring(h, "<tbody", "</tbody");
+        if (section == null) return null;
 
         // The split is on the exact "<tr>", so a row whose tag carries attributes stays joined to
         // the previous piece.
-        String[] rows = hEan.split("<tr>");
+        String[] rows = section.split("<tr>");
         for (String row : rows) {
             RateElement rateElement = getRateElement(row, 1, -1, 2);
             if (rateElement == null) continue;

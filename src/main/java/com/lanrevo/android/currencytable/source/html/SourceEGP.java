@@ -71,10 +71,10 @@ public class SourceEGP extends SourceHtml {
 
         // If the table is absent, null is returned before any date is read. The date itself is
         // searched in the whole page, not in this block.
-        String hEan = getSubstring(h, ">Currency<", "</tbody>");
-        if (hEan == null) return null;
+        String section = getSubstring(h, ">Currency<", "</tbody>");
+        if (section == null) return null;
         datetime = getDatetime(h);
-        String[] rows = hEan.split("<tr");
+        String[] rows = section.split("<tr");
         for (String row : rows) {
             // Removes runs of two spaces and zero-width spaces so cell labels equal the mapChange
             // keys. A single space inside a name such as "US Dollar" stays.

@@ -79,11 +79,11 @@ public class SourceGBP extends SourceHtml {
 
         // The date is read from this block, not the whole page, so it must appear between the
         // Currency header and the table end.
-        String hEan = getSubstring(h, ">Currency<", "</table>");
-        if (hEan == null) return null;
-        datetime = getDatetime(hEan);
+        String section = getSubstring(h, ">Currency<", "</table>");
+        if (section == null) return null;
+        datetime = getDatetime(section);
 
-        String[] rows = hEan.split("<tr");
+        String[] rows = section.split("<tr");
         for (String row : rows) {
             row = row.trim();
             String[] tokens = row.split("<td");

@@ -117,7 +117,7 @@ public class SourceSAR extends SourceHtml {
 
 	@Override
 	public Map<String, RateElement> getElementsMap() {
-		String[] ufls = {"divtblCurrency"};
+		String[] divClasses = {"divtblCurrency"};
 		Map<String, RateElement> map = new HashMap<String, RateElement>();
 		UrlContent uc = UrlContent.getInstance();
 		// Null means the page could not be read; an empty map means it was read but no rows were
@@ -128,7 +128,7 @@ public class SourceSAR extends SourceHtml {
 		}
 		// Only text up to the first closing div is searched, so a div nested inside the table
 		// would cut the rows short.
-		String div = getSubstring(cont, "<div class=\"" + ufls[0] + "\"", "</div>");
+		String div = getSubstring(cont, "<div class=\"" + divClasses[0] + "\"", "</div>");
 		if (div != null) {
 
 			String[] lines = div.split("</tr>");

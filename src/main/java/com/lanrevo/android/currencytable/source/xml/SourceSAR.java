@@ -147,8 +147,8 @@ public class SourceSAR extends SourceXml {
      * Returns "" when no date is found.
      */
     @Override
-    protected String getDatetime(Element item, String[] dateFormat, Boolean[] fullParcing) {
-        String datetime = getValue(item, Source.TAG.Date, dateFormat, fullParcing);
+    protected String getDatetime(Element item, String[] dateFormat, Boolean[] fullParsing) {
+        String datetime = getValue(item, Source.TAG.Date, dateFormat, fullParsing);
         if (datetime == null) {
             return "";
         }

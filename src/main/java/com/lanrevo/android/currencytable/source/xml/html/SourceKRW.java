@@ -111,11 +111,11 @@ public class SourceKRW extends SourceHtml{
 				// Friday.
 				Calendar cal = Calendar.getInstance(tz);
 				cal.add(Calendar.HOUR_OF_DAY, -8);
-				int wtag = cal.get(Calendar.DAY_OF_WEEK);
-				if(wtag == 1){
+				int weekday = cal.get(Calendar.DAY_OF_WEEK);
+				if(weekday == 1){
 					cal.add(Calendar.DAY_OF_MONTH, -2);
 				}
-				if(wtag == 7){
+				if(weekday == 7){
 					cal.add(Calendar.DAY_OF_MONTH, -1);
 				}
 				datetime = sdfOut.format(cal.getTime());

@@ -42,9 +42,9 @@ public class SourcePKR extends SourceHtml {
 			for (String tbl : tables) {
 				// Each table carries one currency in its first row. Tables with no row are
 				// skipped.
-				String[] tres = tbl.split("<tr");
-				if(tres.length>1){
-					RateElement re=getRateElement(tres[1], 1, -1, 2);
+				String[] trs = tbl.split("<tr");
+				if(trs.length>1){
+					RateElement re=getRateElement(trs[1], 1, -1, 2);
 					if(re!=null){
 						// The rate cell begins with "PKR". Example: "PKR 157.50" becomes "157.50".
 						re.rate = getSubstring(re.rate, "PKR", null).trim();

@@ -56,8 +56,8 @@ public class SourcePYG extends SourceHtml {
 			if(tables.length>1){
 				tblPyg = tables[1];
 			}
-			String[] tres = tblPyg.split("<tr");		
-			for (String re : tres) {
+			String[] trs = tblPyg.split("<tr");		
+			for (String re : trs) {
 				RateElement rateElement=getRateElement(re, 1, -1, 3);
 				if(rateElement!=null){
 					elems.put(rateElement.currency+"/"+homeCurrency, rateElement);

@@ -59,8 +59,8 @@ public class SourceSDG extends SourceHtml {
 			if(tables.length>1){
 				tblPyg = tables[1];
 			}
-			String[] tres = tblPyg.split("<tr");		
-			for (String re : tres) {
+			String[] trs = tblPyg.split("<tr");		
+			for (String re : trs) {
 				// The page has no separate nominal column.
 				RateElement rateElement=getRateElement(re, 1, -1, 4);
 				if(rateElement!=null){

@@ -52,8 +52,8 @@ public class SourceSRD extends SourceHtml {
 				if(tables.length>1){
 					tblPyg = tables[1];
 				}
-				String[] tres = tblPyg.split("<tr");		
-				for (String re : tres) {
+				String[] trs = tblPyg.split("<tr");		
+				for (String re : trs) {
 					boolean per100=false;
 					// The "PER 100 " label is removed so the cell parses as a plain currency. The
 					// nominal is set to 100 afterwards.
