@@ -77,12 +77,11 @@ public abstract class RateSource extends CurrencyRates {
                 continue;
             }
             // Of several items of one pair, the one with the latest item date wins.
-            String itemDate = getField(item, 7, tags, flags);
+            String itemDate = parseDate(getField(item, 7, tags, flags));
             String last = itemDates.get(key);
-            if (itemDate == null || last == null || parseDate(itemDate).compareTo(last) > 0) {
+            if (itemDate == null || last == null || itemDate.compareTo(last) > 0) {
                 map.put(key, new RateElement(code, nominal, value, sell));
                 if (itemDate != null) {
-                    itemDate = parseDate(itemDate);
                     itemDates.put(key, itemDate);
                     if (rateDate == null || itemDate.compareTo(rateDate) > 0) {
                         rateDate = itemDate;
