@@ -45,10 +45,6 @@ public final class RbnzRates extends AbstractRateSource {
         if (context != null) {
             (loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", context)).addValueEventListener(new ValueHolder(15, this));
         }
-        FirebaseDatabase context1 = CurrencyHelper.adConfig;
-        if (context1 != null && loader == null) {
-            (loader = ContentLoader.createLoader(new StringBuilder(), sourceKey, "-content", context1)).addValueEventListener(new ValueHolder(15, this));
-        }
     }
 
     @Override
