@@ -6,7 +6,6 @@ import com.lanrevo.android.currencytable.source.Helps;
 import com.lanrevo.android.currencytable.source.RateElement;
 import com.lanrevo.android.currencytable.source.UrlContent;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -86,15 +85,9 @@ public class SourceSRD extends SourceHtml {
 
 		Calendar now = Calendar.getInstance();
 		int year = now.get(Calendar.YEAR);
-		try {
-			Calendar shown = Calendar.getInstance();
-			shown.setTime(sdfIn.parse((datetime + " " + year).trim()));
-			// a December date seen in January belongs to the previous year
-			if (now.get(Calendar.MONTH) == Calendar.JANUARY && shown.get(Calendar.MONTH) == Calendar.DECEMBER)
-				year--;
-		} catch (ParseException ignored) {
-		}
-
+		// a December date seen in January belongs to the previous year
+		if (now.get(Calendar.MONTH) == Calendar.JANUARY && formatDatetime((datetime + " " + year).trim()).startsWith(year + "-12"))
+			year--;
 		return formatDatetime((datetime + " " + year).trim());
 	}
 

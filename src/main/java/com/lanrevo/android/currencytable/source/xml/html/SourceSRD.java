@@ -10,12 +10,6 @@ import java.util.Locale;
 import java.util.Map;
 
 public class SourceSRD extends SourceHtml {
-	/**
-	 * The year added to dates comes from this calendar, which is refreshed each time a date is
-	 * read.
-	 */
-	private static Calendar today = Calendar.getInstance();
-	
 	public SourceSRD() {
 		super();
 		sourceKey="srd";
@@ -88,7 +82,7 @@ public class SourceSRD extends SourceHtml {
 			return "";
 		}
 		// The current year is appended to fit "MMM dd yyyy".
-		today = Calendar.getInstance();
+		Calendar today = Calendar.getInstance();
 		int year = today.get(Calendar.YEAR);
 		// a December date seen in January belongs to the previous year
 		if (today.get(Calendar.MONTH) == Calendar.JANUARY && formatDatetime((datetime + " " + year).trim()).startsWith(year + "-12"))
