@@ -5,6 +5,7 @@ import com.google.firebase.database.DatabaseReference;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -374,6 +375,18 @@ abstract public class Source {
         // sdfOut is static and shared by every source. SimpleDateFormat keeps parse state, so
         // calls through it must not overlap across threads.
         return  formatDatetime (datetime, sdfIn, sdfOut);
+    }
+
+    /**
+     * A day and month shown without a year, formatted with the current year; a December date seen
+     * in January gets the previous year.
+     */
+    protected String formatDatetimeOfThisYear (String dayAndMonth) {
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR);
+        if (now.get(Calendar.MONTH) == Calendar.JANUARY && formatDatetime((dayAndMonth + " " + year).trim()).startsWith(year + "-12"))
+            year--;
+        return formatDatetime((dayAndMonth + " " + year).trim());
     }
 
     // ______ my compareTo _________________________________________________

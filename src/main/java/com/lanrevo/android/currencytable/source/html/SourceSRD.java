@@ -7,7 +7,6 @@ import com.lanrevo.android.currencytable.source.RateElement;
 import com.lanrevo.android.currencytable.source.UrlContent;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -83,12 +82,7 @@ public class SourceSRD extends SourceHtml {
 		if (datetime == null)
 			return "";
 
-		Calendar now = Calendar.getInstance();
-		int year = now.get(Calendar.YEAR);
-		// a December date seen in January belongs to the previous year
-		if (now.get(Calendar.MONTH) == Calendar.JANUARY && formatDatetime((datetime + " " + year).trim()).startsWith(year + "-12"))
-			year--;
-		return formatDatetime((datetime + " " + year).trim());
+		return formatDatetimeOfThisYear(datetime);
 	}
 
 }

@@ -4,7 +4,6 @@ import com.lanrevo.android.currencytable.R;
 import com.lanrevo.android.currencytable.source.RateElement;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -82,14 +81,6 @@ public class SourceSRD extends SourceHtml {
 			return "";
 		}
 		// The current year is appended to fit "MMM dd yyyy".
-		Calendar today = Calendar.getInstance();
-		int year = today.get(Calendar.YEAR);
-		// a December date seen in January belongs to the previous year
-		if (today.get(Calendar.MONTH) == Calendar.JANUARY && formatDatetime((datetime + " " + year).trim()).startsWith(year + "-12"))
-			year--;
-		datetime = datetime + " "+year;
-		datetime = datetime.trim();
-		datetime = formatDatetime(datetime);
-        return datetime;
+		return formatDatetimeOfThisYear(datetime);
 	}
 }
