@@ -300,8 +300,6 @@ public abstract class SourceHtml extends SourceXml {
                 // Response lines are joined without separators.
                 stb.append(line);
             }
-            wr.close();
-            rd.close();
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
         } finally {
