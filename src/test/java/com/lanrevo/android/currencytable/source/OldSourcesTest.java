@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.firebase.database.FirebaseDatabase;
 import com.lanrevo.android.currencytable.Config;
 import com.lanrevo.android.currencytable.source.json.SourceTHB;
+import com.lanrevo.android.currencytable.source.xml.SourceBGN;
 import com.lanrevo.android.currencytable.source.xml.SourceEUR;
 
 import java.io.BufferedReader;
@@ -196,6 +197,9 @@ public class OldSourcesTest {
 			assertEquals("164.50", cached.get("EUR/JPY").rate);
 			assertEquals("2024-05-03", second.getDatetime());
 			assertEquals(1, server.requests.size());
+
+			Helps.DATABASE.getReference("bgn-content").setValue("2024-05-03;USD/BGN#1/1.8040|1700000000000");
+			assertEquals("1.8040", new SourceBGN().mapRateElements.get("USD/BGN").rate);
 		} finally {
 			Helps.DATABASE = null;
 		}

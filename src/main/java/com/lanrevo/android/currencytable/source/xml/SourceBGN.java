@@ -13,6 +13,8 @@ import org.w3c.dom.NodeList;
 
 public class SourceBGN extends SourceXml {
 	public SourceBGN() {
+		sourceKey = "bgn";
+		fullNameId = R.string.source_bgn_full;
 		flagId = R.drawable.flag_bgn;
 		continentId = R.string.continent_europe;
 		homeCurrency = "BGN";
