@@ -245,5 +245,8 @@ public class OldSourcesTest {
 		assertEquals("[USD/ZAR]", zar.getElementsMap(new String[0]).keySet().toString());
 		assertEquals("2024-05-03", zar.getDatetime());
 		feed("inr", "{\"message\":\"Service Unavailable\"}").getElementsMap(new String[0]);
+		Source aed = feed("aed", "<ul id=\"pills-tab\" role=\"tablist\"><li><p><span class=\"currency-code\">USD</span>"
+				+ "<br><b class=\"code\">3.6725</b></p></li></ul>");
+		assertEquals("[USD/AED]", aed.getElementsMap(new String[0]).keySet().toString());
 	}
 }
